@@ -1,0 +1,32 @@
+package id.co.renmerix.kururio.driver.model.v3;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Titled image entry pairing a caption with an image reference. It is not Serializable.
+ */
+public class OrdImg {
+    @SerializedName("title")
+    @Expose
+    private String title;
+    @SerializedName("uimg")
+    @Expose
+    private String uimg;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getUimg() {
+        return uimg;
+    }
+
+    public void setUimg(String uimg) {
+        this.uimg = uimg;
+    }
+}
