@@ -143,9 +143,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ItemVi
 
 		public ItemViewholder(View itemView) {
 			super(itemView);
-			timeChat = itemView.findViewById(R.id_2.timeChat);
-			isiChat = itemView.findViewById(R.id_2.isiChat);
-			statusChat = itemView.findViewById(R.id_2.statusChat);
+			timeChat = itemView.findViewById(R.id.timeChat);
+			isiChat = itemView.findViewById(R.id.isiChat);
+			statusChat = itemView.findViewById(R.id.statusChat);
 		}
 
 		@Override

@@ -128,8 +128,8 @@ public class NotifDriverAdapter extends RecyclerView.Adapter<NotifDriverAdapter.
 
 		public ViewHolder(View itemView) {
 			super(itemView);
-			judul = (TextView)itemView.findViewById(R.id_2.judul);
-			isi = (TextView)itemView.findViewById(R.id_2.isi);
+			judul = (TextView)itemView.findViewById(R.id.judul);
+			isi = (TextView)itemView.findViewById(R.id.isi);
 		}
 
 		@Override

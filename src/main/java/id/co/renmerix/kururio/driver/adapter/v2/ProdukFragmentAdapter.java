@@ -87,13 +87,13 @@ public class ProdukFragmentAdapter extends RecyclerView.Adapter<ProdukFragmentAd
 
 		public ViewHolder(View itemView) {
 			super(itemView);
-			image = itemView.findViewById(R.id_2.listprodukImg);
-			title = itemView.findViewById(R.id_2.listprodukTitle);
-			desc = itemView.findViewById(R.id_2.listprodukDesc);
-			harga = itemView.findViewById(R.id_2.listprodukHarga);
-			harco = itemView.findViewById(R.id_2.listprodukHarco);
-			jumlahpesan = itemView.findViewById(R.id_2.jumlahpesan);
-			catatan = itemView.findViewById(R.id_2.catatan);
+			image = itemView.findViewById(R.id.listprodukImg);
+			title = itemView.findViewById(R.id.listprodukTitle);
+			desc = itemView.findViewById(R.id.listprodukDesc);
+			harga = itemView.findViewById(R.id.listprodukHarga);
+			harco = itemView.findViewById(R.id.listprodukHarco);
+			jumlahpesan = itemView.findViewById(R.id.jumlahpesan);
+			catatan = itemView.findViewById(R.id.catatan);
 		}
 	}
 

@@ -166,29 +166,29 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
         // active order.
         thisApp.setPref_global("prefkey_idTransaksi", transaksiRide.getIdTransaksi());
 
-        uploadbarang = findViewById(R.id_2.upload_struck);
-        verifPesanan = findViewById(R.id_2.verifPesanan);
-        verifPesan = findViewById(R.id_2.verifPesan);
-        fotoStruk = findViewById(R.id_2.fotobarang);
-        layoutKsend = findViewById(R.id_2.layoutKsend);
-        uploadfotobarang = findViewById(R.id_2.uploadfotobarang);
-        selesaiUpload = findViewById(R.id_2.Selesai);
-        headUpload = findViewById(R.id_2.header_upload_bukti);
-        uploadtextdet = findViewById(R.id_2.text_detail_upload);
-        loading = findViewById(R.id_2.loading);
+        uploadbarang = findViewById(R.id.upload_struck);
+        verifPesanan = findViewById(R.id.verifPesanan);
+        verifPesan = findViewById(R.id.verifPesan);
+        fotoStruk = findViewById(R.id.fotobarang);
+        layoutKsend = findViewById(R.id.layoutKsend);
+        uploadfotobarang = findViewById(R.id.uploadfotobarang);
+        selesaiUpload = findViewById(R.id.Selesai);
+        headUpload = findViewById(R.id.header_upload_bukti);
+        uploadtextdet = findViewById(R.id.text_detail_upload);
+        loading = findViewById(R.id.loading);
         // Both status overlays start hidden. A location broadcast with status text reveals them.
         loading.setVisibility(View.GONE);
-        mylocation = findViewById(R.id_2.btn_mylocation);
-        start = findViewById(R.id_2.btn_start);
-        finish = findViewById(R.id_2.btn_finish);
-        order_status = findViewById(R.id_2.order_status);
-        lastup_positionlayout = findViewById(R.id_2.lastup_positionlayout);
-        lastup_positiontime = findViewById(R.id_2.lastup_positiontime);
+        mylocation = findViewById(R.id.btn_mylocation);
+        start = findViewById(R.id.btn_start);
+        finish = findViewById(R.id.btn_finish);
+        order_status = findViewById(R.id.order_status);
+        lastup_positionlayout = findViewById(R.id.lastup_positionlayout);
+        lastup_positiontime = findViewById(R.id.lastup_positiontime);
         order_status.setVisibility(View.GONE);
         lastup_positionlayout.setVisibility(View.GONE);
-        transitionsContainer = findViewById(R.id_2.layout_ksend_action);
-        textverifpesan = findViewById(R.id_2.textverifpesanan);
-        imgBackKode = findViewById(R.id_2.imgBackKode);
+        transitionsContainer = findViewById(R.id.layout_ksend_action);
+        textverifpesan = findViewById(R.id.textverifpesanan);
+        imgBackKode = findViewById(R.id.imgBackKode);
 
 
         mylocation.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
         // there.
         getOrderdetail();
 
-        SupportMapFragment mapfragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id_2.map_fragment);
+        SupportMapFragment mapfragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_fragment);
         mapfragment.getMapAsync(this);
 
         mylocation.setOnClickListener(new View.OnClickListener() {
@@ -217,7 +217,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                 }
             }
         });
-        findViewById(R.id_2.btn_call).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_call).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (ActivityCompat.checkSelfPermission(thisActi, Manifest.permission.CALL_PHONE)
@@ -257,7 +257,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
 
             }
         });
-        findViewById(R.id_2.btn_chat).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_chat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (transaksiRide.getStatus() == 5 || transaksiRide.getStatus() == 4 || transaksiRide.getStatus() == 7) {
@@ -272,7 +272,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                 }
             }
         });
-        findViewById(R.id_2.btn_detail).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_detail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (transaksiRide.getStatus() == 5 || transaksiRide.getStatus() == 4 || transaksiRide.getStatus() == 7) {
@@ -376,7 +376,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                 }
             }
         });
-        findViewById(R.id_2.myrefresh).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.myrefresh).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 refreshservloc();
@@ -404,7 +404,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
             }
         }, 2000);
 
-        findViewById(R.id_2.btn_gomaps).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_gomaps).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(thisActi);
@@ -414,10 +414,10 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                 final android.app.AlertDialog alertDialog = dialogBuilder.create();
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alertDialog.setView(dialogView);
-                TextView textmaps1 = (TextView) dialogView.findViewById(R.id_2.textmaps1);
-                TextView textmaps2 = (TextView) dialogView.findViewById(R.id_2.textmaps2);
-                LinearLayout textmaps1Layout = (LinearLayout) dialogView.findViewById(R.id_2.layoutTextmaps1);
-                LinearLayout textmaps2Layout = (LinearLayout) dialogView.findViewById(R.id_2.layoutTextmaps2);
+                TextView textmaps1 = (TextView) dialogView.findViewById(R.id.textmaps1);
+                TextView textmaps2 = (TextView) dialogView.findViewById(R.id.textmaps2);
+                LinearLayout textmaps1Layout = (LinearLayout) dialogView.findViewById(R.id.layoutTextmaps1);
+                LinearLayout textmaps2Layout = (LinearLayout) dialogView.findViewById(R.id.layoutTextmaps2);
                 alertDialog.show();
                 textmaps1.setText(R.string.ksend_pengiriman_paket);
                 textmaps2.setText(R.string.ksend_pengambilan_paket);

@@ -151,8 +151,8 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
      */
     private void updateFitur(){
         if(this.order!=null){
-            ImageView order_fiturimg = findViewById(R.id_2.order_fiturimg);
-            TextView order_fiturtext = findViewById(R.id_2.order_fiturtext);
+            ImageView order_fiturimg = findViewById(R.id.order_fiturimg);
+            TextView order_fiturtext = findViewById(R.id.order_fiturtext);
             if(order_fiturimg!=null && order_fiturtext!=null){
                 if(!this.order.getOrder_fitur_icon().equals("")){
                     order_fiturimg.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
      * accepts, such as "#RRGGBB". Any other value throws IllegalArgumentException.
      */
     private void updateStatus(){
-        TextView order_status = findViewById(R.id_2.order_status_text);
+        TextView order_status = findViewById(R.id.order_status_text);
         if(order_status!=null){
             if(!order.getOrder_status_text().equals("") &&
                     !order.getOrder_status_tewar().equals("") &&
@@ -355,7 +355,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
                 @Override
                 public void onResponse(Call<OrderUpdateResponseV3Json> call,
                                        Response<OrderUpdateResponseV3Json> response) {
-                    TextView myCounter = findViewById(R.id_2.myCounter);
+                    TextView myCounter = findViewById(R.id.myCounter);
                     if(myCounter!=null){myCounter.setBackgroundResource(R.drawable.bg_round_red_light);}
                     if(response.isSuccessful()){
                         if(response.body().getStatus()!=null){
@@ -372,7 +372,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
                                 if(response.body().isClose()){finish();}
                                 else {
                                     if(myCounter!=null){myCounter.setBackgroundResource(R.drawable.bg_round_green_light);}
-                                    TextView order_msg = findViewById(R.id_2.order_msg);
+                                    TextView order_msg = findViewById(R.id.order_msg);
                                     // The message is hidden first and shown again below only if
                                     // one of the visible buttons carries a message. When several
                                     // do, the upload button's message is written last and wins.
@@ -441,7 +441,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
                                         // updated in place.
                                         if(order.getBoxkmns() != null && order.getBoxkmns().size()>0){
                                             OrderDetailBoxketAdapter adapter = new OrderDetailBoxketAdapter(thisActi);
-                                            RecyclerView recyclerView = findViewById(R.id_2.order_boxkmns_recyclerview);
+                                            RecyclerView recyclerView = findViewById(R.id.order_boxkmns_recyclerview);
                                             recyclerView.setLayoutManager(new GridLayoutManager(thisActi, 1));
                                             recyclerView.setAdapter(adapter);
                                             adapter.addAll(order.getBoxkmns());
@@ -453,7 +453,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
                                                     // before it uses the location permission message and
                                                     // asks for ACCESS_FINE_LOCATION with code 199, once
                                                     // the driver taps OK.
-                                                    if(action==R.id_2.boxket_nohp) {
+                                                    if(action==R.id.boxket_nohp) {
                                                         if (ActivityCompat.checkSelfPermission(thisActi,
                                                                 android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                                             String permission_message = thisApp.getvalPref_global(thisApp.aleper_location);
@@ -492,7 +492,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
                                                             });
                                                             builder.show();
                                                         }
-                                                    } else if (action==R.id_2.boxket_whatsapp) {
+                                                    } else if (action==R.id.boxket_whatsapp) {
                                                         String number = boxket.getBoxket_nohp();
                                                         String msg = "Hii, " + boxket.getBoxket_line1();
                                                         // With a null or empty number nothing happens, and
@@ -608,7 +608,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
                 public void onFailure(Call<OrderUpdateResponseV3Json> call, Throwable t) {
                     Log.e(TAG, t.getMessage());
                     Log.e(TAG, getString(R.string.msg_jsonnotvalid)+" getOrderUpdate (Failure)");
-                    TextView myCounter = findViewById(R.id_2.myCounter);
+                    TextView myCounter = findViewById(R.id.myCounter);
                     if(myCounter!=null){myCounter.setBackgroundResource(R.drawable.bg_round_red_light);}
                     noback = false;
                 }
@@ -840,18 +840,18 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
 
         //Init Maps
         SupportMapFragment orderGoMap = (SupportMapFragment) getSupportFragmentManager()
-                .findFragmentById(R.id_2.order_map);
+                .findFragmentById(R.id.order_map);
         // onMapReady fires asynchronously, and it is the first place that loads order data.
         orderGoMap.getMapAsync(ActivityOrderGoV3.this);
 
-        TextView tx = findViewById(R.id_2.app_vertext);
+        TextView tx = findViewById(R.id.app_vertext);
         tx.setText(getString(R.string.app_name)+" "+thisApp.getvalPref_global(thisApp.appVertext));
 
-        order_driver_lastupdate = findViewById(R.id_2.order_driver_lastupdate);
+        order_driver_lastupdate = findViewById(R.id.order_driver_lastupdate);
         order_driver_lastupdate.setVisibility(View.GONE);
 
-        btn_upimg = findViewById(R.id_2.btn_upimg);
-        btn_upimg_icon = findViewById(R.id_2.btn_upimg_icon);
+        btn_upimg = findViewById(R.id.btn_upimg);
+        btn_upimg_icon = findViewById(R.id.btn_upimg_icon);
         btn_upimg.setVisibility(View.GONE);
         btn_upimg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -874,8 +874,8 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
             }
         });
 
-        btn_kode = findViewById(R.id_2.btn_kode);
-        btn_kode_icon = findViewById(R.id_2.btn_kode_icon);
+        btn_kode = findViewById(R.id.btn_kode);
+        btn_kode_icon = findViewById(R.id.btn_kode_icon);
         btn_kode.setVisibility(View.GONE);
         btn_kode.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -892,9 +892,9 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
                     View adView = inflater.inflate(R.layout.content_kode, null);
                     ad.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     ad.setView(adView);
-                    final TextView kodemsg = adView.findViewById(R.id_2.kodemsg);
-                    final TextInputEditText kodeinput = adView.findViewById(R.id_2.kodeinput);
-                    final MaterialButton kodesubmit = adView.findViewById(R.id_2.kodesubmit);
+                    final TextView kodemsg = adView.findViewById(R.id.kodemsg);
+                    final TextInputEditText kodeinput = adView.findViewById(R.id.kodeinput);
+                    final MaterialButton kodesubmit = adView.findViewById(R.id.kodesubmit);
                     kodemsg.setVisibility(View.GONE);
                     kodeinput.requestFocus();
 
@@ -1009,8 +1009,8 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
             }
         });
 
-        btn_status = findViewById(R.id_2.btn_status);
-        btn_status_icon = findViewById(R.id_2.btn_status_icon);
+        btn_status = findViewById(R.id.btn_status);
+        btn_status_icon = findViewById(R.id.btn_status_icon);
         btn_status.setVisibility(View.GONE);
         btn_status.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1049,7 +1049,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
             }
         });
 
-        btn_mylocation = findViewById(R.id_2.btn_mylocation);
+        btn_mylocation = findViewById(R.id.btn_mylocation);
         btn_mylocation.setVisibility(View.GONE);
         btn_mylocation.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1065,7 +1065,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
             }
         });
 
-        findViewById(R.id_2.btn_detail).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_detail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (order != null) {
@@ -1078,7 +1078,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
             }
         });
 
-        findViewById(R.id_2.btn_chat).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_chat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // ordcust is set only after an update reply whose order has customers, so chat
@@ -1103,7 +1103,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
         // Manual refresh. It cancels both in-flight calls, restarts the background job and reloads
         // the order and the map. doupdate is forced true, so buttons can show even if a dialog had
         // paused them.
-        findViewById(R.id_2.btn_refresh).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_refresh).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 thisApp.showAToast(thisActi, getString(R.string.msg_srefresh_service), 3);
@@ -1116,7 +1116,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
             }
         });
 
-        findViewById(R.id_2.btn_gmaps).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_gmaps).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (order != null) {
@@ -1125,10 +1125,10 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
                     View adView = inflater.inflate(R.layout.content_gomaps, null);
                     ad.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     ad.setView(adView);
-                    TextView text1 = adView.findViewById(R.id_2.textmaps1);
-                    TextView text2 = adView.findViewById(R.id_2.textmaps2);
-                    LinearLayout linearText1 = adView.findViewById(R.id_2.layoutTextmaps1);
-                    LinearLayout linearText2 = adView.findViewById(R.id_2.layoutTextmaps2);
+                    TextView text1 = adView.findViewById(R.id.textmaps1);
+                    TextView text2 = adView.findViewById(R.id.textmaps2);
+                    LinearLayout linearText1 = adView.findViewById(R.id.layoutTextmaps1);
+                    LinearLayout linearText2 = adView.findViewById(R.id.layoutTextmaps2);
 
                     text1.setText(R.string.ride_maps_ori);
                     text2.setText(R.string.ride_maps_dest);
@@ -1191,7 +1191,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
                     if (status != null && id_transaksi != null){
                         if (order != null) {
                             if (id_transaksi.equals(order.getId_transaksi())) {
-                                findViewById(R.id_2.btn_chat).performClick();
+                                findViewById(R.id.btn_chat).performClick();
                             }
                         }
                     }
@@ -1264,7 +1264,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
             if(doupdate) {
                 String counter = intent.getStringExtra("counter");
                 if (counter != null) {
-                    TextView myCounter = findViewById(R.id_2.myCounter);
+                    TextView myCounter = findViewById(R.id.myCounter);
                     if (myCounter != null) {myCounter.setText(counter);}
                     // The service counts down, and the "1" tick turns the badge grey and starts
                     // the next poll. The reply then turns the badge red or green.

@@ -102,7 +102,7 @@ public class ActivityOrderListV3 extends AppCompatActivity implements
     private TextView search_total;
 
     //filter
-    private BottomsheetFilterSearchInterface bottomsheetFilterSearchInterface;
+    private BottomsheetFilterSearch.BottomsheetFilterSearchInterface bottomsheetFilterSearchInterface;
     private BottomsheetFilterSearch bottomsheetFilterSearch;
     private FilterSearchAdapter filterSearchAdapter;
     private List<FilterSearch> filterSearches;
