@@ -59,6 +59,7 @@ public final class Backend {
     }
 
     private static final List<String> OPEN = List.of("appsplash", "applogin", "resetpassemail", "resetpassgo");
+    private final java.util.concurrent.atomic.AtomicInteger served = new java.util.concurrent.atomic.AtomicInteger();
     private final Map<String, Function<Req, JsonObject>> routes = new HashMap<>();
     private final HttpServer http;
     private final java.util.concurrent.ExecutorService pool = Executors.newCachedThreadPool(r -> {
@@ -143,6 +144,11 @@ public final class Backend {
         }
     }
 
+    /** How many requests were answered so far (the host waits for it to stand still). */
+    public int served() {
+        return served.get();
+    }
+
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
@@ -190,6 +196,7 @@ public final class Backend {
                 }
             }
             send(ex, code, "application/json; charset=UTF-8", out.toString().getBytes(StandardCharsets.UTF_8));
+            served.incrementAndGet();
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "application/json; charset=UTF-8", res("error", String.valueOf(e)).toString().getBytes(StandardCharsets.UTF_8));
