@@ -411,6 +411,14 @@ public final class Backend {
         }
     }
 
+    /** Closes the topup menu's transfer / QRIS option with the text given ("" opens it). */
+    public void setTopupMenu(String transferbank, String qris) {
+        synchronized (st) {
+            st.config.addProperty("menu_transferbank", transferbank);
+            st.config.addProperty("menu_qris", qris);
+        }
+    }
+
     public String topupStatus(String topupId) {
         synchronized (st) {
             return s(find(st.topups, "id", topupId), "status");

@@ -33,8 +33,8 @@ public class NumberTextWatcher implements TextWatcher {
         String text = grouped.toString();
         if (text.equals(s.toString())) return;
         busy = true;
-        s.replace(0, s.length(), text);
-        editText.setSelection(s.length());
+        editText.setText(text);
+        editText.setSelection(text.length());
         busy = false;
     }
 }

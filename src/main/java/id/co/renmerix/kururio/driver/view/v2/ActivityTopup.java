@@ -105,9 +105,6 @@ public class ActivityTopup extends AppCompatActivity implements
         // topupqrispersen response returns a non-empty qrispersen, which then replaces it.
         bialay_qris = 0.8;
 
-        IntentFilter filterTopup = new IntentFilter();
-        filterTopup.addAction("kururiodriver_topup");
-        registerReceiver(mMessageReceiverTopup, filterTopup);
         TextView topbar_title = (TextView) findViewById(R.id.topbar_title);
         topbar_title.setText(getString(R.string.topup));
         ImageView btn_right = (ImageView) findViewById(R.id.btn_right);
@@ -202,7 +199,7 @@ public class ActivityTopup extends AppCompatActivity implements
 
     /**
      * This receiver handles the "kururiodriver_topup" broadcast by reloading the list from page
-     * one. It is registered in onCreate.
+     * one. It is registered in onStart.
      */
     private BroadcastReceiver mMessageReceiverTopup = new BroadcastReceiver() {
         @Override
@@ -230,6 +227,9 @@ public class ActivityTopup extends AppCompatActivity implements
     @Override
     public void onStart() {
         super.onStart();
+        IntentFilter filterTopup = new IntentFilter();
+        filterTopup.addAction("kururiodriver_topup");
+        registerReceiver(mMessageReceiverTopup, filterTopup);
     }
 
     @Override
@@ -713,9 +713,8 @@ public class ActivityTopup extends AppCompatActivity implements
     public void onStop() {
         super.onStop();
         try {
-            // The receiver may already be unregistered, for example on a second stop after a
-            // restart. In that case an IllegalArgumentException is thrown, and it is caught so
-            // onStop still completes.
+            // An IllegalArgumentException (receiver not registered) is caught so onStop still
+            // completes.
             unregisterReceiver(mMessageReceiverTopup);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
