@@ -934,14 +934,11 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
                     kodesubmit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The counter is incremented before the empty check. An empty submit
-                            // therefore also counts as a tap and blocks the next real submit until
-                            // a reply resets it.
-                            btn_kode_submitted++;
                             String kodetext = kodeinput.getText().toString();
                             if(kodetext.equals("")){
                                 thisApp.showAToast(thisActi, getString(R.string.global_empty_kode), 4);
                             } else {
+                                btn_kode_submitted++;
                                 if(btn_kode_submitted>1){
                                     thisApp.showAToast(thisActi, getString(R.string.msg_waitingprocess), 4);
                                 } else {
@@ -1207,10 +1204,9 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null){
-                if(intent.hasExtra("status") && intent.hasExtra("id_transaksi")){
-                    String status = intent.getStringExtra("status");
+                if(intent.hasExtra("id_transaksi")){
                     String id_transaksi = intent.getStringExtra("id_transaksi");
-                    if (status != null && id_transaksi != null){
+                    if (id_transaksi != null){
                         if (order != null) {
                             if (id_transaksi.equals(order.getId_transaksi())) {
                                 getOrderUpdate();

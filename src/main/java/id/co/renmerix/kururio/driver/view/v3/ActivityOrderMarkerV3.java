@@ -83,8 +83,8 @@ public class ActivityOrderMarkerV3 extends AppCompatActivity implements OnMapRea
      */
     private final int mapPadding = 150;
     /**
-     * Maps a Google marker id to the index that marker had in listMarkers when it was added;
-     * onMarkerClick uses the same index to look up the order.
+     * Maps a Google marker id to the index of its point in globalmarkers; onMarkerClick uses the
+     * same index to look up the order.
      */
     private HashMap<String, Integer> mapMarker = new HashMap<>();
     private List<Marker> listMarkers = new ArrayList<>();
@@ -342,6 +342,7 @@ public class ActivityOrderMarkerV3 extends AppCompatActivity implements OnMapRea
                                         // Markers with an empty icon URL are neither drawn nor
                                         // included in the camera bounds.
                                         if (!pointMarker.getIcon().equals("")) {
+                                            final int index = globalmarkers.indexOf(pointMarker);
                                             final double mlat = Double.parseDouble(pointMarker.getLatitude());
                                             final double mlong = Double.parseDouble(pointMarker.getLongitude());
                                             builder.include(new LatLng(mlat, mlong));
@@ -380,12 +381,9 @@ public class ActivityOrderMarkerV3 extends AppCompatActivity implements OnMapRea
                                                             //add key
                                                             if (mMarker!=null) {
                                                                 String idx = mMarker.getId();
-                                                                // The index is listMarkers.size() - 1 at the moment
-                                                                // this marker is added. Markers are added in the
-                                                                // order their icon downloads finish, so the index
-                                                                // follows that order and not the position in
-                                                                // globalmarkers.
-                                                                mapMarker.put(idx, listMarkers.size() - 1);
+                                                                // Markers are added in the order their icon downloads
+                                                                // finish, so the key is the point's own index.
+                                                                mapMarker.put(idx, index);
                                                             }
                                                         }
                                                     });
