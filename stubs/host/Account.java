@@ -95,11 +95,16 @@ final class Account {
         }
         boolean newer = cmpVersion(r.version, s(st.config, "latest_version")) < 0;
         d.addProperty("dirty", false);
-        return o("status", "success", "msg", "", "uploctimer", s(st.config, "uploctimer"),
+        JsonObject out = o("status", "success", "msg", "", "uploctimer", s(st.config, "uploctimer"),
                 "upgrade", newer ? "Versi " + s(st.config, "latest_version") + " sudah tersedia. Perbarui aplikasi kamu." : "",
                 "upgradedate", newer ? s(st.config, "latest_date") : "", "isLoggedIn", true, "driverdetail", st.driverDetail(d),
                 "jobcount", act.size(), "jobactives", new JsonArray(),
                 "ordertext", act.isEmpty() ? "" : "Kamu punya " + act.size() + " order aktif", "infos", infos);
+        if (s(d, "work").equals("5")) { // signed out by the office: told once, then stopped and the session ends
+            d.addProperty("work", "4");
+            endSessions(r.id());
+        }
+        return out;
     }
 
     JsonObject setbid(Backend.Req r) {

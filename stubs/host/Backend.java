@@ -193,6 +193,7 @@ public final class Backend {
                     }
                     out = r.me == null && !OPEN.contains(name) ? res("loginexpired", "Sesi kamu sudah berakhir, silakan login kembali")
                             : routes.get(name).apply(r);
+                    if (r.me == null && name.equals("uploc")) out.getAsJsonObject().addProperty("driver_work", ""); // the screens act on an uploc answer only with it
                 }
             }
             send(ex, code, "application/json; charset=UTF-8", out.toString().getBytes(StandardCharsets.UTF_8));
@@ -395,6 +396,13 @@ public final class Backend {
         synchronized (st) {
             String id = s(login(login), "id");
             st.sessions.values().removeIf(se -> se.driver.equals(id));
+        }
+    }
+
+    /** The office signs the driver out: the next home call answers driver_work 5 once and ends the session. */
+    public void signOutDriver(String login) {
+        synchronized (st) {
+            login(login).addProperty("work", "5");
         }
     }
 
