@@ -89,6 +89,12 @@ public class MainScreenTest {
     }
 
     @Test
+    public void oneActiveJobOpensTheOrderList() {
+        signIn("sari", "rahasia2");
+        assertTrue(next() instanceof ActivityOrderListV3);
+    }
+
+    @Test
     public void drawerItemsOpenTheirScreens() {
         Activity a = signIn("budi", "rahasia1");
         NavigationView nav = a.findViewById(R.id.nav_view);
