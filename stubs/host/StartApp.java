@@ -4,7 +4,6 @@
 package host;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +23,7 @@ public class StartApp {
     @Test
     public void run() {
         Host host = new Host();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity a = host.start(ActivitySplash.class, launch);
+        Activity a = host.start(ActivitySplash.class, Host.launcher());
         String login = System.getProperty("login");
         for (int n = 1; a != null && n <= 5; n++) {
             String name = a.getClass().getSimpleName();

@@ -51,7 +51,7 @@ public class AuthTest {
     }
 
     private Activity launch() {
-        return host.start(ActivitySplash.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        return host.start(ActivitySplash.class, Host.launcher());
     }
 
     private Activity loginScreen() {
@@ -296,6 +296,7 @@ public class AuthTest {
         press(DialogInterface.BUTTON_NEUTRAL);
         assertTrue(c.isFinishing());
 
+        host.start(ActivityLogin.class, new Intent());
         assertNull(host.signIn("budi", "rahasia1"));
         assertTrue(host.signIn("budi", "ganti123") instanceof ActivityMain);
     }

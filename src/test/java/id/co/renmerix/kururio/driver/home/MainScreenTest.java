@@ -85,13 +85,13 @@ public class MainScreenTest {
         assertEquals("Rp 248.500", text(a, R.id.dompet_vault));
 
         host.click(a.findViewById(R.id.order_layout));
-        assertTrue(next() instanceof ActivityOrderListV3);
+        assertTrue(host.next() instanceof ActivityOrderListV3);
     }
 
     @Test
     public void oneActiveJobOpensTheOrderList() {
         signIn("sari", "rahasia2");
-        assertTrue(next() instanceof ActivityOrderListV3);
+        assertTrue(host.next() instanceof ActivityOrderListV3);
     }
 
     @Test
@@ -202,8 +202,8 @@ public class MainScreenTest {
         Activity a = signIn("budi", "rahasia1");
         host.backend.signOutDriver("budi");
         host.click(a.findViewById(R.id.dompet_layout));
-        assertTrue(next() instanceof ActivitySplash);
-        assertTrue(next() instanceof ActivityLogin);
+        assertTrue(host.next() instanceof ActivitySplash);
+        assertTrue(host.next() instanceof ActivityLogin);
     }
 
     @Test
@@ -212,8 +212,8 @@ public class MainScreenTest {
         host.backend.expireSession("budi");
         host.click(a.findViewById(R.id.dompet_layout));
         assertEquals("Sesi kamu sudah berakhir, silakan login kembali", ShadowToast.getTextOfLatestToast());
-        assertTrue(next() instanceof ActivitySplash);
-        assertTrue(next() instanceof ActivityLogin);
+        assertTrue(host.next() instanceof ActivitySplash);
+        assertTrue(host.next() instanceof ActivityLogin);
 
         a = host.signIn("budi", "rahasia1");
         host.click(a.findViewById(R.id.driver_start));
@@ -222,7 +222,7 @@ public class MainScreenTest {
         host.advance(15000);
         host.settle();
         assertTrue(a.isFinishing());
-        assertTrue(next() instanceof ActivitySplash);
+        assertTrue(host.next() instanceof ActivitySplash);
     }
 
     @Test
@@ -262,20 +262,7 @@ public class MainScreenTest {
     }
 
     private Activity signIn(String login, String password) {
-        host.start(ActivitySplash.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        assertTrue(next() instanceof ActivityLogin);
-        Activity a = host.signIn(login, password);
-        return a != null ? a : next();
-    }
-
-    // Host.next(), given a few more rounds when a cold first answer comes late.
-    private Activity next() {
-        Activity a = host.next();
-        for (int i = 0; a == null && i < 5; i++) {
-            host.settle();
-            a = host.next();
-        }
-        return a;
+        return host.signIn(login, password);
     }
 
     // budi without active orders: the customers cancelled them.
