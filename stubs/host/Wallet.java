@@ -185,7 +185,7 @@ final class Wallet {
             String name = k.equals("order") ? "Order" : k.equals("topup") ? "Topup" : "Penarikan";
             rows.add(o("debit", amt < 0 ? String.valueOf(-amt) : "0", "kredit", amt >= 0 ? String.valueOf(amt) : "0",
                     "saldotext", rp(n(e, "balance")), "waktu", s(e, "time"), "tipe_transaksi", k, "tipe_transaksi_nama", name,
-                    "tipe_transaksi_nama_indo", name, "keterangan", s(e, "desc"), "id_transaksi", k.equals("order") ? s(e, "ref") : "0",
+                    "tipe_transaksi_nama_indo", name, "keterangan", s(e, "desc"), "id_transaksi", k.equals("order") && x != null ? s(e, "ref") : "0",
                     "id_topup", k.equals("topup") ? s(e, "ref") : "0", "tipe_transaksi_bgcolor", amt >= 0 ? "#E8F5E9" : "#FFEBEE",
                     "tipe_transaksi_tecolor", amt >= 0 ? "#2E7D32" : "#C62828", "kredittext", amt >= 0 ? rp(amt) : "",
                     "debittext", amt < 0 ? rp(-amt) : "", "id_text", "#" + s(e, "id"),
