@@ -198,16 +198,15 @@ public class ActivityChat extends AppCompatActivity implements SwipeRefreshLayou
                 }
             }
         });
-
-        IntentFilter filterchat = new IntentFilter();
-        filterchat.addAction("kururiodriver_chatkururio");
-        // The receiver is registered once per creation and removed in onStop.
-        registerReceiver(mMessageReceiverChat, filterchat);
     }
 
     @Override
     public void onStart() {
         super.onStart();
+        IntentFilter filterchat = new IntentFilter();
+        filterchat.addAction("kururiodriver_chatkururio");
+        // The receiver is registered while the screen is visible and removed in onStop.
+        registerReceiver(mMessageReceiverChat, filterchat);
         // The list is reloaded every time the screen becomes visible, not just once at creation.
         get_chatlist();
     }

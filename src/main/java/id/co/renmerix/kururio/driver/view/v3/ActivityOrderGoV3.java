@@ -1207,10 +1207,9 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null){
-                if(intent.hasExtra("status") && intent.hasExtra("id_transaksi")){
-                    String status = intent.getStringExtra("status");
+                if(intent.hasExtra("id_transaksi")){
                     String id_transaksi = intent.getStringExtra("id_transaksi");
-                    if (status != null && id_transaksi != null){
+                    if (id_transaksi != null){
                         if (order != null) {
                             if (id_transaksi.equals(order.getId_transaksi())) {
                                 getOrderUpdate();
