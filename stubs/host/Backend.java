@@ -433,6 +433,15 @@ public final class Backend {
         }
     }
 
+    /** The push token the server holds for the driver's live session, "" if none. */
+    public String pushToken(String login) {
+        synchronized (st) {
+            String id = s(login(login), "id");
+            for (Store.Session se : st.sessions.values()) if (se.driver.equals(id) && se.expires > System.currentTimeMillis()) return se.fcm;
+            return "";
+        }
+    }
+
     /** Chat texts of an order, oldest first. */
     public List<String> chats(String orderId) {
         synchronized (st) {

@@ -18,10 +18,14 @@ import com.google.gson.GsonBuilder;
 
 import id.co.renmerix.kururio.driver.BuildConfig;
 import id.co.renmerix.kururio.driver.R;
+import id.co.renmerix.kururio.driver.model.v2.GetAppSplashResponseJson;
 import id.co.renmerix.kururio.driver.service.LocationService;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -188,13 +192,25 @@ public class MainApp extends Application {
     }
 
     /**
-     * Keeps a new push token. Every later request carries it in the X-Fcm-Token header, which is
-     * how the server learns it.
+     * Keeps a new push token and registers it with the server at once: the splash request sends
+     * nothing but the headers, and the server takes the token from X-Fcm-Token.
      */
     public void set_fcmidtoserver(String token) {
         if (token == null || token.equals("")) return;
         Log.e(TAG, "set_fcmidtoserver");
         tmpFCMid = token;
         setPref_global("fcmID", token);
+        getServiceGson(ApiServices.class).get_appsplash("https://api.example/ipa/driver/appsplash/")
+                .enqueue(new Callback<GetAppSplashResponseJson>() {
+                    @Override
+                    public void onResponse(Call<GetAppSplashResponseJson> call, Response<GetAppSplashResponseJson> response) {
+                        Log.e(TAG, "set_fcmidtoserver " + response.code());
+                    }
+
+                    @Override
+                    public void onFailure(Call<GetAppSplashResponseJson> call, Throwable t) {
+                        Log.e(TAG, "set_fcmidtoserver " + t.getMessage());
+                    }
+                });
     }
 }
