@@ -369,6 +369,13 @@ public final class Backend {
         }
     }
 
+    /** A photo the driver uploaded for an order ("struk", "foto_kirim", "foto_terima"): its URL, "" if none. */
+    public String orderPhoto(String orderId, String key) {
+        synchronized (st) {
+            return s(st.order(orderId), key);
+        }
+    }
+
     public long balance(String login) {
         synchronized (st) {
             return n(login(login), "balance");

@@ -512,8 +512,8 @@ public class Fcm extends FirebaseMessagingService {
      */
     private void sendNotificationTransaksi(String title, String messageBody, TransaksiRide transaksiRide){
         Intent intent;
-        // Tapping an order notification opens the order screen only for a logged-in driver. The
-        // extra key here is "transaksiRide", while the direct launches use "dataorder".
+        // Tapping an order notification opens the order screen only for a logged-in driver, with
+        // the order under "dataorder" as in the direct launches.
         if((thisApp.isLoggedIn)) {
             intent = new Intent(this, ActivityGetOrder.class);
         }else {
@@ -521,7 +521,7 @@ public class Fcm extends FirebaseMessagingService {
         }
 
         Bundle datapesanan = new Bundle();
-        datapesanan.putSerializable("transaksiRide", transaksiRide);
+        datapesanan.putSerializable("dataorder", transaksiRide);
         intent.putExtras(datapesanan);
         intent.setFlags(FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK);
 

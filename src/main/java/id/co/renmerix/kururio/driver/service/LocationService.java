@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import id.co.renmerix.kururio.driver.model.v2.GetAppUpLocResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.UpLocResponseJson;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
@@ -170,32 +171,42 @@ public class LocationService extends Service {
         final double longitude = location.getLongitude();
         final int wind = Math.round(location.getBearing());
         final String idTransaksi = thisApp.getvalPref_global("prefkey_idTransaksi");
-        // The address lookup may use the network, so it runs off the main thread.
+        // The address lookup may use the network, so it runs off the main thread. While a v2
+        // order is active (pref "prefkey_idTransaksi"), the v2 call answers with its status.
         new Thread(() -> {
             final String address = addressOf(latitude, longitude);
-            thisApp.getServiceGson(ApiServices.class)
-                    .set_uplocv3(url, latitude, longitude, address, wind, TimeZone.getDefault().getID(), idTransaksi)
-                    .enqueue(new Callback<UpLocResponseJson>() {
-                        @Override
-                        public void onResponse(Call<UpLocResponseJson> call, Response<UpLocResponseJson> response) {
-                            if (response.isSuccessful() && response.body() != null) {
-                                UpLocResponseJson body = response.body();
-                                if (thisApp.validUrl(body.getUplocurl()))
-                                    thisApp.setPref_global("uplocurl", body.getUplocurl());
-                                if (body.getUploctimer() != null && !body.getUploctimer().equals(""))
-                                    thisApp.setPref_global(thisApp.pref_global_uploctimer, body.getUploctimer());
-                                sendLocation(body, latitude, longitude, address, wind, idTransaksi);
-                            } else {
-                                Log.e(TAG, "set_uplocv3 HTTP " + response.code());
-                            }
-                        }
-
-                        @Override
-                        public void onFailure(Call<UpLocResponseJson> call, Throwable t) {
-                            Log.e(TAG, t.getMessage());
-                        }
-                    });
+            ApiServices api = thisApp.getServiceGson(ApiServices.class);
+            if (idTransaksi.equals("")) {
+                api.set_uplocv3(url, latitude, longitude, address, wind, TimeZone.getDefault().getID(), idTransaksi)
+                        .enqueue(answer(latitude, longitude, address, wind, idTransaksi));
+            } else {
+                api.set_uploc(url, latitude, longitude, address, wind, idTransaksi)
+                        .enqueue(answer(latitude, longitude, address, wind, idTransaksi));
+            }
         }).start();
+    }
+
+    private <T extends UpLocResponseJson> Callback<T> answer(final double latitude, final double longitude, final String address, final int wind, final String idTransaksi) {
+        return new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    UpLocResponseJson body = response.body();
+                    if (thisApp.validUrl(body.getUplocurl()))
+                        thisApp.setPref_global("uplocurl", body.getUplocurl());
+                    if (body.getUploctimer() != null && !body.getUploctimer().equals(""))
+                        thisApp.setPref_global(thisApp.pref_global_uploctimer, body.getUploctimer());
+                    sendLocation(body, latitude, longitude, address, wind, idTransaksi);
+                } else {
+                    Log.e(TAG, "set_uploc HTTP " + response.code());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                Log.e(TAG, t.getMessage());
+            }
+        };
     }
 
     private String addressOf(double latitude, double longitude) {
@@ -230,6 +241,13 @@ public class LocationService extends Service {
         }
         intent.putExtra("wind", String.valueOf(wind));
         intent.putExtra("idTransaksi", idTransaksi);
+        if (body instanceof GetAppUpLocResponseJson) {
+            GetAppUpLocResponseJson v2 = (GetAppUpLocResponseJson) body;
+            intent.putExtra("statustransaksi", v2.getStatustransaksi());
+            intent.putExtra("statustransaksitext", v2.getStatustransaksitext());
+            intent.putExtra("statustransaksitewar", v2.getStatustransaksitewar());
+            intent.putExtra("statustransaksibawar", v2.getStatustransaksibawar());
+        }
         sendBroadcast(intent);
     }
 
