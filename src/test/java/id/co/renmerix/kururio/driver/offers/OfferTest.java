@@ -112,6 +112,7 @@ public class OfferTest extends OffersBase {
         assertEquals("Order ditolak", toast());
         assertEquals(ActivityMain.class, host.next().getClass());
         assertTrue(tapNotification().isFinishing());
+        assertEquals("Order ditolak", toast());
         assertEquals("", host.backend.orderDriver("T1001"));
     }
 
