@@ -130,7 +130,7 @@ public class TopupTest extends WalletBase {
         Activity h = host.next();
         assertTrue(h instanceof ActivityTopupHistory);
         h.finish();
-        back(a);
+        host.back();
         host.push(host.backend.verifyTopup("TP04"));
         assertEquals("Berhasil", text(row(a, R.id.topuplistRecyclerView, 1), R.id.status_topup));
     }

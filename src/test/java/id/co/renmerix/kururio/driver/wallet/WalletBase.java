@@ -19,8 +19,6 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,14 +77,6 @@ abstract class WalletBase {
     /** Types key by key, as the watchers see it on a device. */
     static void keys(EditText e, String s) {
         for (char c : s.toCharArray()) e.getText().append(c);
-    }
-
-    /** The system brings a stopped screen back after the one above it closed. */
-    void back(Activity a) {
-        ReflectionHelpers.callInstanceMethod(Activity.class, a, "performRestart", ClassParameter.from(boolean.class, true));
-        ReflectionHelpers.callInstanceMethod(Activity.class, a, "performResume",
-                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
-        host.settle();
     }
 
     /** Waits until a request that the app sends off the main thread (search timer) was answered, then settles. */

@@ -65,7 +65,7 @@ public class WithdrawTest extends WalletBase {
         host.click(w.findViewById(R.id.btn_submit));
         assertTrue(w.isFinishing());
         assertEquals(98500, host.backend.balance("budi"));
-        back(main);
+        host.back();
         assertEquals("Rp 98.500", text(main, R.id.dompet_vault));
     }
 
@@ -107,7 +107,7 @@ public class WithdrawTest extends WalletBase {
         host.push(host.backend.verifyTopup("TP04"));
         keys(w.findViewById(R.id.nominal), "30000");
         host.click(w.findViewById(R.id.btn_submit));
-        back(main);
+        host.back();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_historyTrans, 0);
         Activity h = host.next();
 
