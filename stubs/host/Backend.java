@@ -450,12 +450,6 @@ public final class Backend {
         }
     }
 
-    public String withdrawStatus(String withdrawId) {
-        synchronized (st) {
-            return s(find(st.withdraws, "id", withdrawId), "status");
-        }
-    }
-
     /** The push token the server holds for the driver's live session, "" if none. */
     public String pushToken(String login) {
         synchronized (st) {
