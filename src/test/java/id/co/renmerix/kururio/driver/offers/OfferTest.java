@@ -119,6 +119,7 @@ public class OfferTest extends OffersBase {
     @Test
     public void tappingTheOfferNotificationOpensTheSameOffer() {
         signIn();
+        host.click(offer("T1005").findViewById(R.id.orderCancel)); // its notification is left untapped
         host.push(host.backend.offerPush("T1001"));
         shadowOf(app).clearNextStartedActivities();
         Activity offer = tapNotification();
