@@ -63,8 +63,11 @@ public class LocationService extends Service {
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
+            // While the driver is not working the tick goes on without uploads, so a "1" that
+            // home's answer sets later takes effect without another start.
             if (!isWorking()) {
-                stopSelf();
+                remaining = 0;
+                handler.postDelayed(this, 1000);
                 return;
             }
             if (remaining <= 0) {
@@ -87,14 +90,10 @@ public class LocationService extends Service {
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
     }
 
-    /** Each start uploads at once and restarts the countdown; stops when the driver is not working. */
+    /** Each start restarts the countdown, uploading at once while the driver is working. */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         handler.removeCallbacks(tick);
-        if (!isWorking()) {
-            stopSelf();
-            return START_NOT_STICKY;
-        }
         listenLocation();
         remaining = 0;
         handler.post(tick);

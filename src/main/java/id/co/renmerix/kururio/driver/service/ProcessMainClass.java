@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import id.co.renmerix.kururio.driver.myres.Log;
 
-/** Starts the location service; the service itself decides from pref "servicestart" whether to run. */
+/** Starts the location service; the service itself decides from pref "servicestart" whether to upload. */
 public class ProcessMainClass {
     private static final String TAG = "ProcessMainClass";
 

@@ -29,10 +29,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +44,7 @@ import host.Host;
 import id.co.renmerix.kururio.driver.R;
 import id.co.renmerix.kururio.driver.fragment.v3.ReloadBottomSheetV3;
 import id.co.renmerix.kururio.driver.view.v2.ActivityLogin;
+import id.co.renmerix.kururio.driver.view.v2.ActivityMain;
 import id.co.renmerix.kururio.driver.view.v2.ActivityNotifdriver;
 import id.co.renmerix.kururio.driver.view.v2.ActivityProfile;
 import id.co.renmerix.kururio.driver.view.v2.ActivityProfileChgpass;
@@ -175,6 +178,19 @@ public class MainScreenTest {
         host.settle();
         assertEquals(served + 1, host.backend.served());
         driverMarkerAt(map, -6.21, 106.82);
+
+        // she opens the app again while online: the service that it starts runs before home's answer is handled
+        synchronized (ReflectionHelpers.getField(host.backend, "st")) {
+            a = Robolectric.buildActivity(ActivityMain.class).setup().get();
+            host.runServices();
+        }
+        host.quiet();
+        map = map(a);
+        at(-6.215, 106.825);
+        host.advance(15000);
+        host.settle();
+        assertTrue(text(a, R.id.lastup_positiontime).startsWith("Posisi terakhir: 20"));
+        driverMarkerAt(map, -6.215, 106.825);
 
         host.click(a.findViewById(R.id.driver_stop));
         answer(DialogInterface.BUTTON_POSITIVE);
