@@ -204,6 +204,17 @@ public class HistoryTest {
     }
 
     @Test
+    public void onePageWithdrawalsAndHistoryAreNotAskedForAgainAtTheirEnd() {
+        host.signIn("sari", "rahasia2");
+        Activity w = host.start(ActivityWithdrawList.class, new Intent());
+        scrollDown(w, R.id.NestedScrollView);
+        assertEquals(6, rows(w, R.id.withdrawRecycleView));
+        Activity h = host.start(ActivityHistoryTrans.class, new Intent());
+        scrollDown(h, R.id.NestedScrollView);
+        assertEquals(7, rows(h, R.id.historyTranlist));
+    }
+
+    @Test
     public void withdrawProofOpensTheImageScreen() {
         host.signIn("budi", "rahasia1");
         Activity w = host.start(ActivityWithdrawList.class, new Intent());

@@ -37,8 +37,8 @@ public class InboxTest {
     }
 
     /** Logged in, the drawer's inbox item. */
-    private Activity inbox() {
-        Activity main = host.signIn("budi", "rahasia1");
+    private Activity inbox(String login, String password) {
+        Activity main = host.signIn(login, password);
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_notifdriver, 0);
         return host.next();
     }
@@ -51,7 +51,7 @@ public class InboxTest {
 
     @Test
     public void inboxPagesOnScroll() {
-        Activity n = inbox();
+        Activity n = inbox("budi", "rahasia1");
         assertEquals(10, HistoryTest.rows(n, R.id.notiflistrecycleview));
         assertTrue(Host.screen(n).startsWith("Notifikasi\nBonus akhir pekan\n2024-06-10 07:00 · Selesaikan 20 order"));
         ((NestedScrollView) n.findViewById(R.id.NestedScrollView)).scrollTo(0, 100000);
@@ -63,14 +63,23 @@ public class InboxTest {
     }
 
     @Test
+    public void onePageIsNotAskedForAgainAtItsEnd() {
+        host.backend.customerCancel("T2005");
+        Activity n = inbox("sari", "rahasia2");
+        ((NestedScrollView) n.findViewById(R.id.NestedScrollView)).scrollTo(0, 100000);
+        host.settle();
+        assertEquals(9, HistoryTest.rows(n, R.id.notiflistrecycleview));
+    }
+
+    @Test
     public void inboxExpiredSessionAndServerDown() {
-        Activity n = inbox();
+        Activity n = inbox("budi", "rahasia1");
         host.backend.expireSession("budi");
         pull(n);
         assertEquals(ActivitySplash.class.getName(), shadowOf(n).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Sesi kamu sudah berakhir"));
 
-        n = inbox();
+        n = inbox("budi", "rahasia1");
         host.backend.stop();
         pull(n);
         assertEquals(n.getString(R.string.msg_jsonnotvalid) + " (Failure)", ShadowToast.getTextOfLatestToast());

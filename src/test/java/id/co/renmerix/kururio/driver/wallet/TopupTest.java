@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -43,6 +44,15 @@ public class TopupTest extends WalletBase {
         host.settle();
         assertEquals(11, rows(a, R.id.topuplistRecyclerView));
         assertEquals("#TP07", text(row(a, R.id.topuplistRecyclerView, 10), R.id.id_topuptext));
+    }
+
+    @Test
+    public void onePageOfTopupsIsNotAskedForAgainAtItsEnd() {
+        host.signIn("sari", "rahasia2");
+        Activity a = host.start(ActivityTopup.class, new Intent());
+        ((NestedScrollView) a.findViewById(R.id.NestedScrollView)).scrollTo(0, 1000000);
+        host.settle();
+        assertEquals(6, rows(a, R.id.topuplistRecyclerView));
     }
 
     @Test

@@ -278,6 +278,7 @@ public class ActivityHistoryTrans extends AppCompatActivity implements SwipeRefr
                                             }
 
                                             transaksiHistoryAdapter.addAll(transaksiList);
+                                            transaksiHistoryAdapter.setMore(!topuplistpage.equals(""));
                                             firstloadtopuplist = false;
                                             Log.e(TAG, "firstloadtopuplist");
                                         }else {
@@ -288,8 +289,8 @@ public class ActivityHistoryTrans extends AppCompatActivity implements SwipeRefr
 
                                             transaksiHistoryAdapter.addItemMore(transaksiList);
                                             // An empty next-page token means the last page
-                                            // arrived, so the adapter stops asking for more; the
-                                            // first page never changes setMore and leaves it true.
+                                            // arrived, so the adapter stops asking for more, as
+                                            // on the first page.
                                             if (topuplistpage.equals("")){
                                                 transaksiHistoryAdapter.setMore(false);
                                             }else{

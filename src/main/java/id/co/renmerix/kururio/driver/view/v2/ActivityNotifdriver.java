@@ -152,6 +152,7 @@ public class ActivityNotifdriver extends AppCompatActivity implements SwipeRefre
                                 inboxlistpage = response.body().getNextpage();
                                 if (firstloadinboxlist){
                                     notifDriverAdapter.addAll(notifList);
+                                    notifDriverAdapter.setMore(!inboxlistpage.equals(""));
                                     firstloadinboxlist = false;
                                     Log.e(TAG,"firstloadinboxlist");
                                 }else{

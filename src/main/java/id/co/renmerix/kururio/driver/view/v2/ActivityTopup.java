@@ -664,8 +664,8 @@ public class ActivityTopup extends AppCompatActivity implements
                                 // it back as the page argument.
                                 topuplistpage = response.body().getNextpage();
                                 // On a first load the adapter receives the page through addAll.
-                                // Later pages are appended through addItemMore, and the "more"
-                                // flag follows the next page token.
+                                // Later pages are appended through addItemMore. On both, the
+                                // "more" flag follows the next page token.
                                 if (firstloadtopuplist) {
                                     // The empty placeholder appears only when the first page has
                                     // no items. An empty later page just hides the load-more row.
@@ -673,6 +673,7 @@ public class ActivityTopup extends AppCompatActivity implements
                                         img_empty.setVisibility(View.VISIBLE);
                                     }
                                     topuplistAdapter.addAll(topups);
+                                    topuplistAdapter.setMore(!topuplistpage.equals(""));
                                     firstloadtopuplist = false;
                                     Log.e(TAG, "firstloadtopuplist");
                                 } else {

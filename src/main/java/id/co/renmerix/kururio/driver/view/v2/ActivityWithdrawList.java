@@ -194,6 +194,7 @@ public class ActivityWithdrawList extends AppCompatActivity implements SwipeRefr
                                             withdrawlistpage = response.body().getNextpage();
                                             if (firstloadwithdrawlist) {
                                                 withdrawListAdapter.addAll(withdrawLists);
+                                                withdrawListAdapter.setMore(!"".equals(withdrawlistpage));
                                                 firstloadwithdrawlist = false;
                                                 Log.e(TAG, "firstloadwithdrawlist");
                                             } else {
