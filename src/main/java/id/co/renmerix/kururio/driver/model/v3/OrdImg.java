@@ -3,10 +3,13 @@ package id.co.renmerix.kururio.driver.model.v3;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Titled image entry pairing a caption with an image reference. It is not Serializable.
+ * Titled image entry pairing a caption with an image reference. It is Serializable, as the orders,
+ * top-ups and withdrawals that hold it are.
  */
-public class OrdImg {
+public class OrdImg implements Serializable {
     @SerializedName("title")
     @Expose
     private String title;
