@@ -15,7 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -34,6 +36,7 @@ import id.co.renmerix.kururio.driver.R;
 import id.co.renmerix.kururio.driver.view.v2.ActivityHistoryTrans;
 import id.co.renmerix.kururio.driver.view.v2.ActivityImageView;
 import id.co.renmerix.kururio.driver.view.v2.ActivitySplash;
+import id.co.renmerix.kururio.driver.view.v2.ActivityTopup;
 import id.co.renmerix.kururio.driver.view.v2.ActivityTopupDetail;
 import id.co.renmerix.kururio.driver.view.v2.ActivityWithdrawList;
 import id.co.renmerix.kururio.driver.view.v3.ActivityZoomImage;
@@ -95,6 +98,14 @@ public class HistoryTest {
 
     static int rows(Activity a, int list) {
         return ((RecyclerView) a.findViewById(list)).getAdapter().getItemCount();
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void await(BooleanSupplier c) {
@@ -201,6 +212,64 @@ public class HistoryTest {
         Activity t = host.next();
         assertTrue(t instanceof ActivityTopupDetail);
         assertTrue(Host.screen(t).contains("#TP01\nBerhasil"));
+    }
+
+    @Test
+    public void creditsStayGreenWhenANewEntryShiftsTheRows() {
+        host.signIn("budi", "rahasia1");
+        Activity h = host.start(ActivityHistoryTrans.class, new Intent());
+        host.backend.verifyTopup("TP04");
+        pull(h);
+        host.settle();
+        View added = ((RecyclerView) h.findViewById(R.id.historyTranlist)).getChildAt(0);
+        for (View credit : new View[]{added, row(h, "#L01")}) {
+            assertEquals(0xFF2E7D32, ((TextView) credit.findViewById(R.id.total)).getCurrentTextColor());
+        }
+        assertEquals(0xFFF44336, ((TextView) row(h, "#L02").findViewById(R.id.total)).getCurrentTextColor());
+    }
+
+    /** Taps the view of the row that shows text just as its rows are replaced, before they are laid out again. */
+    private static void tapAsTheRowsAreReplaced(View root, int list, String text, int view, Runnable reload) {
+        View r = find(root, text);
+        while (!(r.getParent() instanceof RecyclerView)) r = (View) r.getParent();
+        RecyclerView.ViewHolder holder = ((RecyclerView) root.findViewById(list)).getChildViewHolder(r);
+        reload.run();
+        long stop = System.currentTimeMillis() + 10000;
+        while (holder.getAdapterPosition() != RecyclerView.NO_POSITION && System.currentTimeMillis() < stop) {
+            if (shadowOf(getMainLooper()).isIdle()) sleep(10);
+            else shadowOf(getMainLooper()).runOneTask();
+        }
+        r.findViewById(view).performClick();
+    }
+
+    private static void pull(Activity a) {
+        ((SwipeRefreshLayout.OnRefreshListener) a).onRefresh();
+    }
+
+    @Test
+    public void aTapAsTheRowsAreReplacedIsDropped() {
+        Activity h = history();
+        tap(root(h), "Jenis");
+        View topup = find(sheet(), "Topup");
+        tapAsTheRowsAreReplaced(sheet(), R.id.filtersearchitem_recycleview, "Order", R.id.filter_nama, topup::performClick);
+        View choose = sheet().findViewById(R.id.btn_filter);
+        tapAsTheRowsAreReplaced(root(h), R.id.filtersearch_recycleview, "Jenis", R.id.filter_nama, choose::performClick);
+        host.settle();
+        assertEquals(1, rows(h, R.id.histranRecyclerView));
+        Activity v3 = h;
+        tapAsTheRowsAreReplaced(root(h), R.id.histranRecyclerView, "Topup #TP01", R.id.histran_item_detail, () -> pull(v3));
+        host.settle();
+
+        Activity w = host.start(ActivityWithdrawList.class, new Intent());
+        tapAsTheRowsAreReplaced(root(w), R.id.withdrawRecycleView, "1234567890", R.id.layout_withdraw, () -> pull(w));
+        Activity t = host.start(ActivityTopup.class, new Intent());
+        tapAsTheRowsAreReplaced(root(t), R.id.topuplistRecyclerView, "#TP01", R.id.topup_layout, () -> pull(t));
+        Activity v2 = host.start(ActivityHistoryTrans.class, new Intent());
+        tapAsTheRowsAreReplaced(root(v2), R.id.historyTranlist, "#L03", R.id.detailTransaksi, () -> pull(v2));
+        host.settle();
+        for (Activity a : new Activity[]{v3, v2}) {
+            assertTrue("no sheet opens", ((FragmentActivity) a).getSupportFragmentManager().getFragments().isEmpty());
+        }
     }
 
     @Test

@@ -71,7 +71,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ItemVi
 	public void addItemMore(List<Chat> chatList) {
 		int sizein = chats.size();
 		chats.addAll(chatList);
-		notifyItemRangeChanged(sizein, chats.size());
+		notifyItemRangeInserted(sizein, chatList.size());
 	}
 
 	public void setClickListener(ClickListener clickListener) {
@@ -146,13 +146,14 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ItemVi
 			timeChat = itemView.findViewById(R.id.timeChat);
 			isiChat = itemView.findViewById(R.id.isiChat);
 			statusChat = itemView.findViewById(R.id.statusChat);
+			itemView.setOnClickListener(this);
 		}
 
 		@Override
 		public void onClick(View view) {
-			// The list may be non-empty while getAdapterPosition returns NO_POSITION for a row
-			// being removed, and the listener must have been set before any click.
-			if (chats != null && chats.size() > 0) {
+			// getAdapterPosition returns NO_POSITION for a row being removed or rebound, and the
+			// listener must have been set before any click.
+			if (chats != null && chats.size() > 0 && getAdapterPosition() != RecyclerView.NO_POSITION) {
 				Chat chat = chats.get(getAdapterPosition());
 				clickListener.click(chat, view.getId(), view, getAdapterPosition());
 			}

@@ -93,7 +93,7 @@ public class NotifDriverAdapter extends RecyclerView.Adapter<NotifDriverAdapter.
 	public void addItemMore(List<InboxNotifList> lst) {
 		int sizein = notifList.size();
 		notifList.addAll(lst);
-		notifyItemRangeChanged(sizein, notifList.size());
+		notifyItemRangeInserted(sizein, lst.size());
 	}
 
 	@Override

@@ -122,15 +122,14 @@ public class TopupListAdapter extends RecyclerView.Adapter<TopupListAdapter.Item
     }
 
     /**
-     * Appends one page and keeps the rows already shown. The second argument is the new total
-     * size, not the number of added items. For example, with 10 rows present and 5 added, the call
-     * is (10, 15).
+     * Appends one page and keeps the rows already shown. For example, with 10 rows present and 5
+     * added, rows 10 to 14 are reported as inserted.
      */
     public void addItemMore(List<Topup> getTopups) {
         doShimmer = false;
         int sizeInit = topups.size();
         topups.addAll(getTopups);
-        notifyItemRangeChanged(sizeInit, topups.size());
+        notifyItemRangeInserted(sizeInit, getTopups.size());
     }
 
     @Override
@@ -325,10 +324,9 @@ public class TopupListAdapter extends RecyclerView.Adapter<TopupListAdapter.Item
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition can be NO_POSITION (-1) while a row is being removed or rebound.
-            // The size check does not cover that case. The click listener must have been set
-            // before any click.
-            if (topups != null && topups.size() > 0) {
+            // getAdapterPosition is NO_POSITION (-1) while a row is being removed or rebound; such
+            // a tap is dropped. The click listener must have been set before any click.
+            if (topups != null && topups.size() > 0 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 Topup dataTopup = topups.get(getAdapterPosition());
                 clickListener.click(dataTopup, v.getId(), v, getAdapterPosition());
             }

@@ -68,7 +68,7 @@ public class TransaksiHistoryAdapter extends RecyclerView.Adapter<TransaksiHisto
     public void addItemMore(List<TransakisList> getTransakisList) {
         int sizeInit = transakisList.size();
         transakisList.addAll(getTransakisList);
-        notifyItemRangeChanged(sizeInit, transakisList.size());
+        notifyItemRangeInserted(sizeInit, getTransakisList.size());
     }
 
     @Override
@@ -97,15 +97,13 @@ public class TransaksiHistoryAdapter extends RecyclerView.Adapter<TransaksiHisto
             viewHolder.listTrans.setVisibility(View.VISIBLE);
         }
 
-        // A debit of "0" means the row is a credit and shows the credit text. A credit of "0"
-        // means a debit, shown in red.
+        // A debit of "0" means the row is a credit and shows the credit text in green. A credit of
+        // "0" means a debit, shown in red. If both amounts are non-zero, the text stays unchanged.
         if (transakisList.getDebit().equals("0")){
             viewHolder.total.setText(transakisList.getKredittext());
+            viewHolder.total.setTextColor(thisActi.getResources().getColor(R.color.material_green_800));
         } else if (transakisList.getKredit().equals("0")){
             viewHolder.total.setText(transakisList.getDebittext());
-            // The red color is set only in this branch and never reset. A recycled view that
-            // showed a debit keeps red when it is bound to a credit row. If both amounts are
-            // non-zero, the text stays unchanged as well.
             viewHolder.total.setTextColor(thisActi.getResources().getColor(R.color.red));
         }
 
@@ -162,9 +160,9 @@ public class TransaksiHistoryAdapter extends RecyclerView.Adapter<TransaksiHisto
 
         @Override
         public void onClick(View v) {
-            // The click listener must be set before a click, and getAdapterPosition can still be
-            // -1 here.
-            if (transakisList != null && transakisList.size() > 0) {
+            // The click listener must be set before a click. A tap while getAdapterPosition is -1
+            // (the row being removed or rebound) is dropped.
+            if (transakisList != null && transakisList.size() > 0 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 TransakisList transakisList1 = transakisList.get(getAdapterPosition());
                 clickListener.click(transakisList1, v.getId(), v, getAdapterPosition());
             }

@@ -84,9 +84,7 @@ public class WithdrawListAdapter extends RecyclerView.Adapter<WithdrawListAdapte
     public void addItemMore(List<WithdrawList> getWithdrawList) {
         int sizeInit = withdrawLists.size();
         withdrawLists.addAll(getWithdrawList);
-        // The second argument is the new total size, not the number of added items. With 10 rows
-        // and 5 added, the call is (10, 15).
-        notifyItemRangeChanged(sizeInit, withdrawLists.size());
+        notifyItemRangeInserted(sizeInit, getWithdrawList.size());
     }
 
     @Override
@@ -164,7 +162,7 @@ public class WithdrawListAdapter extends RecyclerView.Adapter<WithdrawListAdapte
 
         @Override
         public void onClick(View v) {
-            if (withdrawLists != null && withdrawLists.size() > 0) {
+            if (withdrawLists != null && withdrawLists.size() > 0 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 WithdrawList dataWithdraw = withdrawLists.get(getAdapterPosition());
                 // The clicked row's layout is passed, not v. Both are the same view, since only
                 // layout_withdraw has this listener.

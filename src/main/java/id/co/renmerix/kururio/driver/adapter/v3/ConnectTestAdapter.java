@@ -53,10 +53,12 @@ public class ConnectTestAdapter extends RecyclerView.Adapter<ConnectTestAdapter.
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder,  final int position) {
         final ConnectTest test = connectTests.get(position);
-        // A null message leaves the text view as it is, so a recycled row can keep the previous
+        // A null message empties the text view, so a recycled row does not keep the previous
         // row's message.
         if (test.getMsg() != null) {
             holder.connecttest_title.setText(test.getMsg());
+        } else {
+            holder.connecttest_title.setText("");
         }
 
         // The divider is set on both branches so a recycled row never keeps a stale visibility.

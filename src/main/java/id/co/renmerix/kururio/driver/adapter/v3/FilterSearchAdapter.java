@@ -93,9 +93,9 @@ public class FilterSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onClick(View v) {
             // Only the name text is clickable. A listener must be set before the first click, or
             // this throws.
-            if (filterSearches != null && filterSearches.size() > 0) {
-                // The binding position is read twice. It is -1 while the item is being removed or
-                // re-laid out, which would make get throw.
+            // The binding position is -1 while the item is being removed or re-laid out; such a tap
+            // is dropped.
+            if (filterSearches != null && filterSearches.size() > 0 && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                 FilterSearch filterSearch = filterSearches.get(getBindingAdapterPosition());
                 clickListener.click(filterSearch, v.getId(), v, getBindingAdapterPosition());
             }

@@ -80,9 +80,9 @@ public class FilterSearchItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         @Override
         public void onClick(View v) {
-            // Needs a listener already set. A position of -1 during a removal would make get
-            // throw.
-            if (filterVals != null && filterVals.size() > 0) {
+            // Needs a listener already set. A tap while the position is -1 (the row being removed
+            // or rebound) is dropped.
+            if (filterVals != null && filterVals.size() > 0 && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                 FilterVal filterVals = FilterSearchItemAdapter.this.filterVals.get(getBindingAdapterPosition());
                 clickListener.click(filterVals, v.getId(), v, getBindingAdapterPosition());
             }

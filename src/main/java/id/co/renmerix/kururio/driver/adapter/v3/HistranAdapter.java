@@ -117,14 +117,13 @@ public class HistranAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Appends a page after the current items. The range passed is (start, new total) rather than
-     * (start, added count), so it covers at least the new rows.
+     * Appends a page after the current items and reports the new rows as inserted.
      */
     public void addItemMore(List<Histran> list) {
         doShimmer = false;
         int sizeInit = histrans.size();
         histrans.addAll(list);
-        notifyItemRangeChanged(sizeInit, histrans.size());
+        notifyItemRangeInserted(sizeInit, list.size());
     }
 
     public void setMore(boolean more) {
@@ -172,9 +171,9 @@ public class HistranAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public void onClick(View view) {
-            // Only the detail card is clickable. Clicks need a listener already set and a valid
-            // binding position.
-            if (histrans != null && histrans.size() > 0) {
+            // Only the detail card is clickable. Clicks need a listener already set; a tap while
+            // the binding position is -1 (the row being removed or rebound) is dropped.
+            if (histrans != null && histrans.size() > 0 && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                 Histran histran = histrans.get(getBindingAdapterPosition());
                 clickListener.click(histran);
             }

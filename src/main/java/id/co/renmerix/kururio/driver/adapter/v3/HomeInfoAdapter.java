@@ -73,8 +73,8 @@ public class HomeInfoAdapter extends RecyclerView.Adapter<HomeInfoAdapter.ViewHo
             holder.info_desc.setText(info.getDesc());
         }
 
-        // getUrl must not be null. A row first bound with a URL keeps its click listener after
-        // being rebound to a row without one, because the listener is never cleared.
+        // getUrl must not be null. A row without a URL drops the click listener that a recycled
+        // holder may still carry from a row with one.
         if (!info.getUrl().equals("")) {
             holder.info_content_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -84,6 +84,7 @@ public class HomeInfoAdapter extends RecyclerView.Adapter<HomeInfoAdapter.ViewHo
                 }
             });
         } else {
+            holder.info_content_layout.setOnClickListener(null);
             holder.info_content_layout.setBackgroundResource(R.drawable.bg_ripple_none_green);
         }
     }

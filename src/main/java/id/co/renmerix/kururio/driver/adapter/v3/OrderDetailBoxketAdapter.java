@@ -73,10 +73,12 @@ public class OrderDetailBoxketAdapter extends RecyclerView.Adapter<OrderDetailBo
     public void onBindViewHolder(@NonNull OrderDetailBoxketAdapter.ViewHolder holder, int position) {
         final Boxket boxket = boxkets.get(position);
 
-        // With no photo the view is left untouched, so a recycled holder can keep the image of an
+        // With no photo the view is cleared, so a recycled holder does not keep the image of an
         // earlier row.
         if (boxket.getBoxket_photo() != null && !boxket.getBoxket_photo().equals("")) {
             Glide.with(thisActi).load(boxket.getBoxket_photo()).into(holder.boxket_photo);
+        } else {
+            Glide.with(thisActi).clear(holder.boxket_photo);
         }
 
         if (boxket.getBoxket_line1() != null) {
@@ -87,11 +89,14 @@ public class OrderDetailBoxketAdapter extends RecyclerView.Adapter<OrderDetailBo
             holder.boxket_line2.setText(boxket.getBoxket_line2());
         }
 
-        // The else branch only ever hides line 3 and shrinks the photo; nothing here makes them
-        // visible or taller again, so a recycled holder keeps that state for later rows that do
-        // have a third line.
+        // The else branch hides line 3 and shrinks the photo; a row with a third line shows it
+        // again and gives the photo back its square size, so a recycled holder keeps neither.
         if (boxket.getBoxket_line3() != null && !boxket.getBoxket_line3().equals("")) {
             holder.boxket_line3.setText(boxket.getBoxket_line3());
+            holder.boxket_line3.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams params = holder.boxket_photo.getLayoutParams();
+            params.height = params.width;
+            holder.boxket_photo.setLayoutParams(params);
         } else {
             // No third line: hide it and shrink the photo to match
             holder.boxket_line3.setVisibility(View.GONE);
@@ -105,6 +110,8 @@ public class OrderDetailBoxketAdapter extends RecyclerView.Adapter<OrderDetailBo
         // A fresh listener pair is attached on every bind so each one captures this row's boxket
         // rather than the position.
         if (boxket.getBoxket_nohp() != null && !boxket.getBoxket_nohp().equals("")) {
+            holder.boxket_nohp.setVisibility(View.VISIBLE);
+            holder.boxket_whatsapp.setVisibility(View.VISIBLE);
             // The clicked view's id tells the listener which action was chosen
             holder.boxket_nohp.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -122,7 +129,7 @@ public class OrderDetailBoxketAdapter extends RecyclerView.Adapter<OrderDetailBo
                 }
             });
         } else {
-            // Like line 3, the buttons are hidden here but never shown again on rebind.
+            // Like line 3, the buttons are hidden here and shown again for a row with a number.
             holder.boxket_nohp.setVisibility(View.GONE);
             holder.boxket_whatsapp.setVisibility(View.GONE);
         }

@@ -57,18 +57,17 @@ public class OrderDetailHargroAdapter extends RecyclerView.Adapter<OrderDetailHa
 
         if (hargro.getTitle() != null && !hargro.getTitle().equals("")) {
             holder.hargro_title.setText(hargro.getTitle());
+            holder.hargro_title.setVisibility(View.VISIBLE);
         } else {
-            // Hidden titles are not made visible again on rebind, so a recycled holder may stay
-            // without a title.
+            // A title hidden here is shown again when the holder is rebound to a group with one.
             holder.hargro_title.setVisibility(View.GONE);
         }
 
         // Each group shows its price details in a nested single-column list
         if (hargro.getHardets() != null && hargro.getHardets().size() > 0) {
             List<Hardet> hardets = hargro.getHardets();
-            // A new child adapter and layout manager are built on every bind; groups with no
-            // hardets skip this and keep the nested list of whatever group the holder showed
-            // before.
+            // A new child adapter and layout manager are built on every bind; for groups with no
+            // hardets the nested list is emptied below, so it does not keep an earlier group's.
             OrderDetailHardetAdapter hardetAdpt = new OrderDetailHardetAdapter(thisActi);
             RecyclerView recyclerview_produk = holder.hargro_recyclerview;
             // A one-column grid lays the details out as a plain vertical list.
@@ -77,6 +76,8 @@ public class OrderDetailHargroAdapter extends RecyclerView.Adapter<OrderDetailHa
             // The child list is filled after setAdapter, and its addAll notifies the already
             // attached RecyclerView.
             hardetAdpt.addAll(hardets);
+        } else {
+            holder.hargro_recyclerview.setAdapter(null);
         }
     }
 

@@ -100,9 +100,9 @@ public class OrderDetailImageAdapter extends RecyclerView.Adapter<OrderDetailIma
 
         @Override
         public void onClick(View view) {
-            // The size check avoids indexing an empty list, but getBindingAdapterPosition can
-            // still return NO_POSITION (-1) during layout changes, which makes get throw.
-            if (orderImages != null && orderImages.size() > 0) {
+            // The size check avoids indexing an empty list, and a tap while
+            // getBindingAdapterPosition is NO_POSITION (-1) during layout changes is dropped.
+            if (orderImages != null && orderImages.size() > 0 && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                 OrdImg ordImg = orderImages.get(getBindingAdapterPosition());
                 // Requires setClickListener to have been called, otherwise a tap throws a
                 // NullPointerException.

@@ -135,9 +135,9 @@ public class OrderDetailProdukAdapter extends RecyclerView.Adapter<OrderDetailPr
 
         @Override
         public void onClick(View view) {
-            // The size check does not cover a -1 position from getBindingAdapterPosition, and
-            // clickListener must already be set.
-            if (produks != null && produks.size() > 0) {
+            // A tap while getBindingAdapterPosition is -1 (the row being removed or rebound) is
+            // dropped, and clickListener must already be set.
+            if (produks != null && produks.size() > 0 && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                 Produk produk = produks.get(getBindingAdapterPosition());
                 clickListener.click(produk);
             }

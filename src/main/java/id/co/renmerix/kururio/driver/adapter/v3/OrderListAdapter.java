@@ -118,14 +118,14 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
     }
 
     /**
-     * Appends without touching doShimmer. The second argument of notifyItemRangeChanged is a
-     * count, so with 4 old and 3 new items this passes (4, 7).
+     * Appends without touching doShimmer. With 4 old and 3 new items, rows 4 to 6 are reported as
+     * inserted.
      */
     public void addItemMore(List<OrderList> lst) {
         if (lst != null) {
             int i = orderLists.size();
             orderLists.addAll(lst);
-            notifyItemRangeChanged(i, orderLists.size());
+            notifyItemRangeInserted(i, lst.size());
         }
     }
 
@@ -309,9 +309,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
         @Override
         public void onClick(View v) {
             if (orderLists != null && orderLists.size() > 0) {
-                if (!doShimmer) {
-                    // getAdapterPosition returns NO_POSITION (-1) for a holder that is being
-                    // removed, and get(-1) would throw.
+                // getAdapterPosition returns NO_POSITION (-1) for a holder that is being removed
+                // or rebound; such a tap is dropped.
+                if (!doShimmer && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     OrderList orderList = orderLists.get(getAdapterPosition());
                     clickListener.click(orderList, v.getId(), menu, getAdapterPosition());
                 }
