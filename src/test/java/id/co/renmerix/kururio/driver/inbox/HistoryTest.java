@@ -185,6 +185,31 @@ public class HistoryTest {
     }
 
     @Test
+    public void historySheetsComeBackWithTheirDataAfterARestart() {
+        Activity h = history();
+        tap(root(h), "Penarikan ke BCA");
+        h = host.recreate();
+        assertTrue(Host.screen(h).contains("Detail Penarikan\nBCA"));
+        assertNotNull(find(sheet(), "Bukti transfer"));
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(root(h), "Topup #TP01");
+        h = host.recreate();
+        assertTrue(Host.screen(h).contains("Detail Top Up\nBCA"));
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(root(h), "Order #T3001");
+        h = host.recreate();
+        assertTrue(Host.screen(h).contains("Detail Order\n#T3001"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        tap(root(h), "Jenis");
+        h = host.recreate();
+        tap(sheet(), "Topup");
+        host.click(sheet().findViewById(R.id.btn_filter));
+        assertEquals(1, rows(h, R.id.histranRecyclerView));
+        assertTrue(Host.screen(h).contains("Topup #TP01"));
+    }
+
+    @Test
     public void historyExpiredSessionAndServerDown() {
         Activity h = history();
         host.backend.expireSession("budi");
@@ -197,6 +222,10 @@ public class HistoryTest {
         tap(root(h), "Jenis");
         host.click(sheet().findViewById(R.id.btn_filter));
         assertNotNull("reload sheet", sheet().findViewById(R.id.btn_reloadinternet));
+        h = host.recreate();
+        assertEquals("the screen's own reload sheet only", 1, ((FragmentActivity) h).getSupportFragmentManager().getFragments().size());
+        host.click(sheet().findViewById(R.id.btn_reloadinternet));
+        assertNotNull("asked again", sheet().findViewById(R.id.btn_reloadinternet));
     }
 
     @Test
@@ -208,6 +237,9 @@ public class HistoryTest {
         assertEquals(11, rows(h, R.id.historyTranlist));
         host.click(row(h, "#L03").findViewById(R.id.detailTransaksi));
         assertTrue(Host.screen(h).contains("Detail Transaksi\n#T3001"));
+        h = host.recreate();
+        assertTrue("the sheet comes back after a restart", Host.screen(h).contains("Detail Transaksi\n#T3001"));
+        ShadowDialog.getLatestDialog().dismiss();
         host.click(row(h, "#L01").findViewById(R.id.detailTopup));
         Activity t = host.next();
         assertTrue(t instanceof ActivityTopupDetail);

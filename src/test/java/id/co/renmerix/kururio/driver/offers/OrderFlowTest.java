@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -15,6 +17,9 @@ import com.google.android.gms.maps.GoogleMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import host.Host;
 import id.co.renmerix.kururio.driver.R;
@@ -23,6 +28,7 @@ import id.co.renmerix.kururio.driver.view.v2.ActivityKpasar;
 import id.co.renmerix.kururio.driver.view.v2.ActivityKsend;
 import id.co.renmerix.kururio.driver.view.v2.ActivityMain;
 import id.co.renmerix.kururio.driver.view.v2.ActivityRide;
+import id.co.renmerix.kururio.driver.view.v2.ActivitySplash;
 
 /** v2 order flows (A19 to A22): food, market, send and ride, from the accepted offer to the end. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +121,37 @@ public class OrderFlowTest extends OffersBase {
         sendReject("Pasar tutup");
         assertEquals(4, host.backend.orderStatus("T1004"));
         assertEquals(ActivityMain.class, host.next().getClass());
+    }
+
+    /** Opens the order's detail sheet, and the screen is built again from its saved state; returns what it shows. */
+    private String sheetAfterARestart(Activity a) {
+        host.click(a.findViewById(R.id.btn_detail));
+        return Host.screen(host.recreate());
+    }
+
+    @Test
+    public void detailSheetsComeBackWithTheirOrderAfterARestart() {
+        signIn();
+        assertTrue(sheetAfterARestart(open(ActivityKfood.class, "T2002")).contains("Pangsit Goreng"));
+        assertTrue(sheetAfterARestart(open(ActivityKsend.class, "T2003")).contains("Paket buku (2 kg)"));
+        assertTrue(sheetAfterARestart(open(ActivityRide.class, "T2001")).contains("Agus Salim"));
+        assertTrue(sheetAfterARestart(accept("T1004")).contains("Telur Ayam"));
+    }
+
+    @Test
+    public void detailSheetClosedBeforeItsAnswerLeavesTheAnswerToTheScreen() {
+        signIn();
+        Activity food = open(ActivityKfood.class, "T2002");
+        host.backend.expireSession("budi");
+        synchronized (ReflectionHelpers.getField(host.backend, "st")) { // the answer waits
+            food.findViewById(R.id.btn_detail).performClick();
+            shadowOf(getMainLooper()).idle();
+            ShadowDialog.getLatestDialog().dismiss();
+            shadowOf(getMainLooper()).idle();
+        }
+        host.settle();
+        assertTrue(ShadowToast.showedToast("Sesi kamu sudah berakhir, silakan login kembali"));
+        assertEquals(ActivitySplash.class, host.next().getClass());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -155,6 +156,9 @@ public class OrderGoTest {
     public void detailSheetCancelsWithANoteAndRefusesAnEmptyOne() {
         Activity go = go("T2001");
         Ui.tap(host, go.findViewById(R.id.btn_detail));
+        go = host.recreate();
+        assertNotNull("the sheet comes back with its order after a restart", Ui.text(Ui.dialog().getWindow().getDecorView(), "#T2001"));
+        assertEquals("and its cancel button", View.VISIBLE, Ui.dialog().findViewById(R.id.order_btn_cancel).getVisibility());
         Ui.tap(host, Ui.dialog().findViewById(R.id.order_btn_cancel));
         Dialog note = Ui.dialog();
         Ui.tap(host, note.findViewById(R.id.btn_doreject));
@@ -169,6 +173,15 @@ public class OrderGoTest {
         assertEquals("Order dibatalkan", Ui.toast());
         assertEquals(4, host.backend.orderStatus("T2001"));
         assertTrue(go.isFinishing());
+    }
+
+    @Test
+    public void callWithoutThePermissionAsksForTheCallPermission() {
+        Activity go = go("T2001");
+        Ui.tap(host, Ui.row(go, "Agus Salim").findViewById(R.id.boxket_nohp));
+        assertEquals(s(R.string.title_call_permission), shadowOf((android.app.AlertDialog) Ui.dialog()).getTitle().toString());
+        Ui.press(host, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(go).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test

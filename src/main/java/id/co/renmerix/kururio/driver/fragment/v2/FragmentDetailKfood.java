@@ -90,11 +90,29 @@ public class FragmentDetailKfood extends BottomSheetDialogFragment {
         this.thisActi = thisActi;
     }
 
+    /**
+     * For the system, which re-creates the sheet after a rotation or a restart of the process;
+     * onCreate then takes back what onSaveInstanceState kept.
+     */
+    public FragmentDetailKfood() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            transaksiRide = (TransaksiRide) savedInstanceState.getSerializable("dataorder");
+        }
         // STYLE_NO_FRAME with the sheet theme lets the layout draw its own background and corners.
         setStyle(STYLE_NO_FRAME, R.style.MyBottomSheetDialogTheme);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for the system, which re-creates the sheet after a rotation or a restart of the
+        // process.
+        outState.putSerializable("dataorder", transaksiRide);
     }
 
     @Override
@@ -254,7 +272,7 @@ public class FragmentDetailKfood extends BottomSheetDialogFragment {
                                                 thisApp.showAToast(thisActi, response.body().getMsg(), 5);
                                                 thisApp.isLoggedIn = false;
                                                 Intent launchNewIntent = new Intent(thisActi, ActivitySplash.class);
-                                                startActivity(launchNewIntent);
+                                                thisActi.startActivity(launchNewIntent);
                                                 thisActi.finishAffinity();
                                             } else if (response.body().getStatus().equals("success")) {
                                                 // On success the dialog and keyboard are closed
@@ -266,7 +284,7 @@ public class FragmentDetailKfood extends BottomSheetDialogFragment {
 
                                                 thisApp.showAToast(thisActi, response.body().getMsg(), 4);
                                                 Intent launchNewIntent = new Intent(thisActi, ActivityMain.class);
-                                                startActivity(launchNewIntent);
+                                                thisActi.startActivity(launchNewIntent);
                                                 thisActi.finishAffinity();
 
                                             } else {
@@ -276,12 +294,12 @@ public class FragmentDetailKfood extends BottomSheetDialogFragment {
                                                 thisApp.showAToast(thisActi, response.body().getMsg(), 4);
                                             }
                                         } else {
-                                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                                            thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
                                         }
                                     } else {
                                         // A non-2xx reply is only logged; the driver sees no
                                         // message.
-                                        Log.e(TAG, getString(R.string.msg_jsonnotvalid));
+                                        Log.e(TAG, thisActi.getString(R.string.msg_jsonnotvalid));
                                     }
                                 }
 
@@ -290,7 +308,7 @@ public class FragmentDetailKfood extends BottomSheetDialogFragment {
                                     btn_doreject.hideLoading();
                                     // t.getMessage() may be null.
                                     Log.e(TAG, t.getMessage());
-                                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                                    thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
                                 }
                             });
                         }
@@ -397,7 +415,7 @@ public class FragmentDetailKfood extends BottomSheetDialogFragment {
                                 thisApp.showAToast(thisActi, response.body().getMsg(), 5);
                                 thisApp.isLoggedIn = false;
                                 Intent launchNewIntent = new Intent(thisActi, ActivitySplash.class);
-                                startActivity(launchNewIntent);
+                                thisActi.startActivity(launchNewIntent);
                                 thisActi.finishAffinity();
                             } else if (response.body().getStatus().equals("success")) {
                                 // Only the first detail entry is used. An empty list throws here.
@@ -455,11 +473,11 @@ public class FragmentDetailKfood extends BottomSheetDialogFragment {
                                 thisApp.showAToast(thisActi, response.body().getMsg(), 4);
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
                         }
                     } else {
                         // A non-2xx reply is only logged, and the detail fields stay empty.
-                        Log.e("FragmentDetailKfood", getString(R.string.msg_jsonnotvalid));
+                        Log.e("FragmentDetailKfood", thisActi.getString(R.string.msg_jsonnotvalid));
                     }
                 }
 
@@ -468,7 +486,7 @@ public class FragmentDetailKfood extends BottomSheetDialogFragment {
                     Log.e("FragmentDetailKfood", t.getMessage());
                     // A network or parse failure shows a generic invalid-data toast tagged
                     // "(Failure)" to tell it apart from the "(Status)" case.
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
                 }
             });
         }

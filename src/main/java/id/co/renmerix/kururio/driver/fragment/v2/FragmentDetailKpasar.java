@@ -88,12 +88,30 @@ public class FragmentDetailKpasar extends BottomSheetDialogFragment {
         this.thisActi = thisActi;
     }
 
+    /**
+     * For the system, which re-creates the sheet after a rotation or a restart of the process;
+     * onCreate then takes back what onSaveInstanceState kept.
+     */
+    public FragmentDetailKpasar() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            transaksiRide = (TransaksiRide) savedInstanceState.getSerializable("dataorder");
+        }
         // The no-frame style with this theme lets the sheet's own layout draw its background and
         // corners.
         setStyle(BottomSheetDialogFragment.STYLE_NO_FRAME,R.style.MyBottomSheetDialogTheme);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for the system, which re-creates the sheet after a rotation or a restart of the
+        // process.
+        outState.putSerializable("dataorder", transaksiRide);
     }
 
     @Nullable
@@ -232,7 +250,7 @@ public class FragmentDetailKpasar extends BottomSheetDialogFragment {
                                                 thisApp.showAToast(thisActi,response.body().getMsg(),5);
                                                 thisApp.isLoggedIn = false;
                                                 Intent i=new Intent(thisActi, ActivitySplash.class);
-                                                startActivity(i);
+                                                thisActi.startActivity(i);
                                                 thisActi.finishAffinity();
                                             } else if (response.body().getStatus().equals("success")) {
                                                 rejectorderDialog.dismiss();
@@ -241,7 +259,7 @@ public class FragmentDetailKpasar extends BottomSheetDialogFragment {
                                                 }
                                                 thisApp.showAToast(thisActi,response.body().getMsg(),4);
                                                 Intent i=new Intent(thisActi, ActivityMain.class);
-                                                startActivity(i);
+                                                thisActi.startActivity(i);
                                                 thisActi.finishAffinity();
                                             } else {
                                                 thisApp.showAToast(thisActi,response.body().getMsg(),4);
@@ -250,12 +268,12 @@ public class FragmentDetailKpasar extends BottomSheetDialogFragment {
                                             // A reply with no status is reported as invalid JSON
                                             // and tagged "(Status)", so it can be told apart from
                                             // a network failure.
-                                            thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+ " (Status)",4);
+                                            thisApp.showAToast(thisActi,thisActi.getString(R.string.msg_jsonnotvalid)+ " (Status)",4);
                                         }
                                     } else {
                                         // A non-2xx reply is only logged. The driver sees the
                                         // loading stop but gets no message.
-                                        Log.e(TAG,getString(R.string.msg_jsonnotvalid));
+                                        Log.e(TAG,thisActi.getString(R.string.msg_jsonnotvalid));
                                     }
                                 }
 
@@ -265,7 +283,7 @@ public class FragmentDetailKpasar extends BottomSheetDialogFragment {
                                     Log.e(TAG,t.getMessage());
                                     // A network or parse failure is tagged "(Failure)" and leaves
                                     // the dialog open, so the driver can try again.
-                                    thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+ " (Failure)",4);
+                                    thisApp.showAToast(thisActi,thisActi.getString(R.string.msg_jsonnotvalid)+ " (Failure)",4);
                                 }
                             });
 
@@ -373,7 +391,7 @@ public class FragmentDetailKpasar extends BottomSheetDialogFragment {
                                 thisApp.showAToast(thisActi,response.body().getMsg(),5);
                                 thisApp.isLoggedIn = false;
                                 Intent i=new Intent(thisActi, ActivitySplash.class);
-                                startActivity(i);
+                                thisActi.startActivity(i);
                                 thisActi.finishAffinity();
                             } else if (response.body().getStatus().equals("success")) {
                                 // Only the first entry of orderdetail is used. A success reply
@@ -428,17 +446,17 @@ public class FragmentDetailKpasar extends BottomSheetDialogFragment {
                                 thisApp.showAToast(thisActi,response.body().getMsg(),4);
                             }
                         } else {
-                            thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+ " (Status)",4);
+                            thisApp.showAToast(thisActi,thisActi.getString(R.string.msg_jsonnotvalid)+ " (Status)",4);
                         }
                     } else {
-                        Log.e(TAG,getString(R.string.msg_jsonnotvalid));
+                        Log.e(TAG,thisActi.getString(R.string.msg_jsonnotvalid));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<MitraOrderJson> call, Throwable t) {
                     Log.e(TAG,t.getMessage());
-                    thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+ " (Failure)",4);
+                    thisApp.showAToast(thisActi,thisActi.getString(R.string.msg_jsonnotvalid)+ " (Failure)",4);
                 }
             });
         }

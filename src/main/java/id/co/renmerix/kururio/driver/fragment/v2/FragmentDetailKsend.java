@@ -69,12 +69,30 @@ public class FragmentDetailKsend extends BottomSheetDialogFragment {
         this.transaksiRide = transaksiRide;
         this.thisActi = thisActi;
     }
+
+    /**
+     * For the system, which re-creates the sheet after a rotation or a restart of the process;
+     * onCreate then takes back what onSaveInstanceState kept.
+     */
+    public FragmentDetailKsend() {
+    }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            transaksiRide = (TransaksiRide) savedInstanceState.getSerializable("dataorder");
+        }
         // STYLE_NO_FRAME with the sheet theme removes the default dialog frame so the layout's own
         // background shows.
         setStyle(STYLE_NO_FRAME, R.style.MyBottomSheetDialogTheme);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for the system, which re-creates the sheet after a rotation or a restart of the
+        // process.
+        outState.putSerializable("dataorder", transaksiRide);
     }
 
     @Override
@@ -203,7 +221,7 @@ public class FragmentDetailKsend extends BottomSheetDialogFragment {
                                                 thisApp.showAToast(thisActi, response.body().getMsg(), 5);
                                                 thisApp.isLoggedIn = false;
                                                 Intent login = new Intent(thisActi, ActivitySplash.class);
-                                                startActivity(login);
+                                                thisActi.startActivity(login);
                                                 thisActi.finishAffinity();
                                             } else {
                                                 // After a successful reject the task is restarted at
@@ -216,17 +234,17 @@ public class FragmentDetailKsend extends BottomSheetDialogFragment {
                                                     }
                                                     thisApp.showAToast(thisActi, response.body().getMsg(), 4);
                                                     Intent i = new Intent(thisActi, ActivityMain.class);
-                                                    startActivity(i);
+                                                    thisActi.startActivity(i);
                                                     thisActi.finishAffinity();
                                                 } else {
                                                     thisApp.showAToast(thisActi, response.body().getMsg(), 4);
                                                 }
                                             }
                                         } else {
-                                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                                            thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
                                         }
                                     } else {
-                                        Log.e(TAG, getString(R.string.msg_jsonnotvalid));
+                                        Log.e(TAG, thisActi.getString(R.string.msg_jsonnotvalid));
                                     }
                                 }
 
@@ -234,7 +252,7 @@ public class FragmentDetailKsend extends BottomSheetDialogFragment {
                                 public void onFailure(Call<KsendOrderRejectJson> call, Throwable t) {
                                     btn_doreject.hideLoading();
                                     Log.e(TAG, t.getMessage());
-                                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                                    thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
                                 }
                             });
                         }
@@ -287,7 +305,7 @@ public class FragmentDetailKsend extends BottomSheetDialogFragment {
                                 thisApp.showAToast(thisActi, response.body().getMsg(), 5);
                                 thisApp.isLoggedIn = false;
                                 Intent login = new Intent(thisActi, ActivitySplash.class);
-                                startActivity(login);
+                                thisActi.startActivity(login);
                                 thisActi.finishAffinity();
 
                             } else {
@@ -300,12 +318,12 @@ public class FragmentDetailKsend extends BottomSheetDialogFragment {
                                     // label.
                                     if (transaksiRide.getOrderFitur().equals("4")) {
                                         fiturIcon.setImageResource(R.drawable.fitur_k_send);
-                                        penumpang.setText(getString(R.string.app_ksend));
+                                        penumpang.setText(thisActi.getString(R.string.app_ksend));
                                     }
                                     else {
                                         fiturIcon.setImageResource(R.drawable.fitur_k_pickup);
-                                        penumpang.setText(getString(R.string.app_kpickup));
-                                        fitur.setText(getString(R.string.fitur_kpickup));
+                                        penumpang.setText(thisActi.getString(R.string.app_kpickup));
+                                        fitur.setText(thisActi.getString(R.string.fitur_kpickup));
                                     }
 
                                     // Status 7 closes the host activity, but the remaining fields
@@ -370,12 +388,12 @@ public class FragmentDetailKsend extends BottomSheetDialogFragment {
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
                         }
                     } else {
                         // A non-2xx response is only logged; the driver sees no message and the
                         // sheet keeps its old content.
-                        Log.e(TAG, getString(R.string.msg_jsonnotvalid));
+                        Log.e(TAG, thisActi.getString(R.string.msg_jsonnotvalid));
 
                     }
                 }
@@ -383,7 +401,7 @@ public class FragmentDetailKsend extends BottomSheetDialogFragment {
                 @Override
                 public void onFailure(Call<KsendOrderDetailJson> call, Throwable t) {
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
 
                 }
             });

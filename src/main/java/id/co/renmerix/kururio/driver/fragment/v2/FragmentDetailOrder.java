@@ -66,12 +66,30 @@ public class FragmentDetailOrder extends BottomSheetDialogFragment {
         this.thisActi   = thisActi;
     }
 
+    /**
+     * For the system, which re-creates the sheet after a rotation or a restart of the process;
+     * onCreate then takes back what onSaveInstanceState kept.
+     */
+    public FragmentDetailOrder() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            transaksiRide = (TransaksiRide) savedInstanceState.getSerializable("dataorder");
+        }
         // STYLE_NO_FRAME with this theme removes the default dialog frame so the sheet's own
         // layout draws the background.
         setStyle(STYLE_NO_FRAME, R.style.MyBottomSheetDialogTheme);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for the system, which re-creates the sheet after a rotation or a restart of the
+        // process.
+        outState.putSerializable("dataorder", transaksiRide);
     }
 
     @Override
@@ -186,7 +204,7 @@ public class FragmentDetailOrder extends BottomSheetDialogFragment {
                                             thisApp.showAToast(thisActi, response.body().getMsg(),5); // show server msg
                                             thisApp.isLoggedIn = false;
                                             Intent i = new Intent(thisActi, ActivitySplash.class);
-                                            startActivity(i);
+                                            thisActi.startActivity(i);
                                             thisActi.finishAffinity ();
                                             return;
                                         }
@@ -203,7 +221,7 @@ public class FragmentDetailOrder extends BottomSheetDialogFragment {
 
                                             // balik ke menu utama
                                             Intent i = new Intent(thisActi, ActivityMain.class);
-                                            startActivity(i);
+                                            thisActi.startActivity(i);
                                             // finishAffinity removes this screen and every
                                             // Activity below it, so ActivityMain becomes the only
                                             // screen and Back cannot return to the rejected order.
@@ -215,20 +233,20 @@ public class FragmentDetailOrder extends BottomSheetDialogFragment {
 
                                     } else {
                                         // jika ada masalah dengan jsonnya
-                                        thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)",4);
+                                        thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Status)",4);
                                     }
 
                                 } else {
                                    // An HTTP error response is only logged; the driver sees no
                                    // toast and the loading state has already been cleared.
-                                   Log.e (TAG, getString(R.string.msg_jsonnotvalid));
+                                   Log.e (TAG, thisActi.getString(R.string.msg_jsonnotvalid));
                                 }
                             }
                             @Override
                             public void onFailure(Call<GetAppOrderRejectResponseJson> call, Throwable t) {
                                 btn_doreject.hideLoading();
                                 Log.e (TAG, t.getMessage());
-                                thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)",4);
+                                thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Failure)",4);
                             }
                         });
                     } else {

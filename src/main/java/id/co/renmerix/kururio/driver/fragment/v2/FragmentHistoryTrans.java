@@ -42,10 +42,28 @@ public class FragmentHistoryTrans extends BottomSheetDialogFragment {
         this.thisActi   = thisActi;
     }
 
+    /**
+     * For the system, which re-creates the sheet after a rotation or a restart of the process;
+     * onCreate then takes back what onSaveInstanceState kept.
+     */
+    public FragmentHistoryTrans() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            transaksiRide = (TransaksiRide) savedInstanceState.getSerializable("dataorder");
+        }
         setStyle(STYLE_NO_FRAME, R.style.MyBottomSheetDialogTheme);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for the system, which re-creates the sheet after a rotation or a restart of the
+        // process.
+        outState.putSerializable("dataorder", transaksiRide);
     }
 
     @Override

@@ -53,10 +53,33 @@ public class BottomsheetFilterSearch extends BottomSheetDialogFragment {
         this.activepos = activepos;
     }
 
+    /**
+     * For the system, which re-creates the sheet after a rotation or a restart of the process;
+     * onCreate then takes back what onSaveInstanceState kept, and the choice goes to the screen
+     * below, which implements the interface.
+     */
+    public BottomsheetFilterSearch() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            thisActi = getActivity();
+            filterSearch = (FilterSearch) savedInstanceState.getSerializable("filtersearch");
+            activepos = savedInstanceState.getInt("activepos");
+            bottomsheetFilterSearchInterface = (BottomsheetFilterSearchInterface) thisActi;
+        }
         setStyle(BottomSheetDialogFragment.STYLE_NO_FRAME, R.style.MyBottomSheetDialogTheme);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for the system, which re-creates the sheet after a rotation or a restart of the
+        // process.
+        outState.putSerializable("filtersearch", filterSearch);
+        outState.putInt("activepos", activepos);
     }
 
     private static int getScreenHeight() {

@@ -62,7 +62,7 @@ public class OrderDetailBottomSheetV3 extends BottomSheetDialogFragment {
     private Activity thisActi;
     private MainApp thisApp;
     private ClickListener clickListener;
-    private final Order order;
+    private Order order;
     private boolean order_btncancel_show,order_btnreorder_show;
     private Dialog dialog;
     private static final String TAG = "OrderDetailBottomSheetV3";
@@ -76,7 +76,13 @@ public class OrderDetailBottomSheetV3 extends BottomSheetDialogFragment {
         order=orderx;
         order_btnreorder_show = false;
         order_btncancel_show = false;
+    }
 
+    /**
+     * For the system, which re-creates the sheet after a rotation or a restart of the process;
+     * onCreate then takes back what onSaveInstanceState kept.
+     */
+    public OrderDetailBottomSheetV3() {
     }
     /**
      * This only takes effect if called before the sheet is shown. Calling it afterwards does not
@@ -91,7 +97,23 @@ public class OrderDetailBottomSheetV3 extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            thisActi = getActivity();
+            order = (Order) savedInstanceState.getSerializable("order");
+            order_btncancel_show = savedInstanceState.getBoolean("btncancel");
+            order_btnreorder_show = savedInstanceState.getBoolean("btnreorder");
+        }
         setStyle(STYLE_NO_FRAME, R.style.MyBottomSheetDialogTheme);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for the system, which re-creates the sheet after a rotation or a restart of the
+        // process.
+        outState.putSerializable("order", order);
+        outState.putBoolean("btncancel", order_btncancel_show);
+        outState.putBoolean("btnreorder", order_btnreorder_show);
     }
 
     @Override
@@ -124,7 +146,7 @@ public class OrderDetailBottomSheetV3 extends BottomSheetDialogFragment {
         LinearLayout order_layout_lokasi = (LinearLayout)v.findViewById(R.id.order_layout_lokasi);
         // The location block is shown only when the order has an id and a non-empty transaction
         // id. Otherwise it is hidden entirely.
-        if (order.getOrder_id()!=null&&!order.getId_transaksi().equals("")){
+        if (order.getOrder_id()!=null&&order.getId_transaksi()!=null&&!order.getId_transaksi().equals("")){
             order_layout_lokasi.setVisibility(LinearLayout.VISIBLE);
             TextView order_id = (TextView) v.findViewById(R.id.order_id);TextView order_time = (TextView) v.findViewById(R.id.order_time);
             TextView order_orig_title = (TextView) v.findViewById(R.id.order_orig_title);TextView order_orig_desc = (TextView) v.findViewById(R.id.order_orig_desc);
@@ -215,16 +237,14 @@ public class OrderDetailBottomSheetV3 extends BottomSheetDialogFragment {
                                 != PackageManager.PERMISSION_GRANTED) {
                             // If the permission is not granted
                             // Requesting for permission
-                            String AlasanLocation = thisApp.getvalPref_global("aleper_location");
-
                             new AlertDialog.Builder(thisActi)
-                                    .setTitle(R.string.title_location_permission)
-                                    .setMessage(AlasanLocation)
+                                    .setTitle(R.string.title_call_permission)
+                                    .setMessage(R.string.msg_call_permission)
                                     .setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             //Prompt the user once explanation has been shown
                                             ActivityCompat.requestPermissions(thisActi,
-                                                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION},  199);
+                                                    new String[]{Manifest.permission.CALL_PHONE},  2);
                                         }
                                     })
                                     .create()
@@ -418,7 +438,7 @@ public class OrderDetailBottomSheetV3 extends BottomSheetDialogFragment {
                                                     thisApp.showAToast(thisActi, response.body().getMsg(), 5);
                                                     thisApp.isLoggedIn = false;
                                                     Intent intent = new Intent(thisActi, ActivitySplash.class);
-                                                    startActivity(intent);
+                                                    thisActi.startActivity(intent);
                                                     thisActi.finishAffinity();
                                                 } else {
                                                     if (response.body().getStatus().equals(thisApp.responseSuccessString)) {
@@ -435,19 +455,19 @@ public class OrderDetailBottomSheetV3 extends BottomSheetDialogFragment {
                                                     }
                                                 }
                                             } else {
-                                                thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                                                thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
                                             }
                                         } else {
                                             // A non-2xx response is only logged. The user sees no
                                             // message.
-                                            Log.e(TAG, getString(R.string.msg_jsonnotvalid));
+                                            Log.e(TAG, thisActi.getString(R.string.msg_jsonnotvalid));
                                         }
                                     }
                                     @Override
                                     public void onFailure(Call<OrderCancelResponseV3Json> call, Throwable t) {
                                         // t.getMessage() can be null for some throwables.
                                         Log.e(TAG, t.getMessage());
-                                        thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                                        thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
                                     }
                                 });
                             }

@@ -43,9 +43,21 @@ public class ReloadBottomSheetV3 extends BottomSheetDialogFragment {
         this.thisActi=thisActi;
     }
 
+    /**
+     * For the system, which re-creates the sheet after a rotation or a restart of the process.
+     * Such a sheet has no listener to retry with, so it closes itself in onCreate; the re-created
+     * screen loads again on its own.
+     */
+    public ReloadBottomSheetV3() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            thisActi = getActivity();
+            dismiss();
+        }
         setStyle(STYLE_NO_FRAME, R.style.MyBottomSheetDialogTheme);
     }
 

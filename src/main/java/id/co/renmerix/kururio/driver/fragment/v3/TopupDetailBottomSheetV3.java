@@ -33,23 +33,41 @@ public class TopupDetailBottomSheetV3 extends BottomSheetDialogFragment {
     private Activity thisActi;
     private MainApp thisApp;
 
-    private final Topup topup;
+    private Topup topup;
 
     private Dialog dialog;
 
     /**
-     * The Topup is held in a field and not in arguments, so it is not restored if the fragment is
-     * recreated.
+     * The Topup is held in a field, and kept in the saved state for a re-created sheet.
      */
     public TopupDetailBottomSheetV3(Activity thisActi, Topup topup) {
         this.thisActi=thisActi;
         this.topup =topup;
     }
 
+    /**
+     * For the system, which re-creates the sheet after a rotation or a restart of the process;
+     * onCreate then takes back what onSaveInstanceState kept.
+     */
+    public TopupDetailBottomSheetV3() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            thisActi = getActivity();
+            topup = (Topup) savedInstanceState.getSerializable("topup");
+        }
         setStyle(STYLE_NO_FRAME, R.style.MyBottomSheetDialogTheme);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for the system, which re-creates the sheet after a rotation or a restart of the
+        // process.
+        outState.putSerializable("topup", topup);
     }
 
     @Nullable

@@ -34,23 +34,41 @@ public class WithdrawDetailBottomSheetV3 extends BottomSheetDialogFragment {
     private Activity thisActi;
     private MainApp thisApp;
 
-    private final Withdraw withdraw;
+    private Withdraw withdraw;
 
     private Dialog dialog;
 
     /**
-     * The Withdraw is held in a field and not in arguments, so it is not restored if the fragment
-     * is recreated.
+     * The Withdraw is held in a field, and kept in the saved state for a re-created sheet.
      */
     public WithdrawDetailBottomSheetV3(Activity thisActi, Withdraw withdraw) {
         this.thisActi=thisActi;
         this.withdraw=withdraw;
     }
 
+    /**
+     * For the system, which re-creates the sheet after a rotation or a restart of the process;
+     * onCreate then takes back what onSaveInstanceState kept.
+     */
+    public WithdrawDetailBottomSheetV3() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            thisActi = getActivity();
+            withdraw = (Withdraw) savedInstanceState.getSerializable("withdraw");
+        }
         setStyle(STYLE_NO_FRAME, R.style.MyBottomSheetDialogTheme);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for the system, which re-creates the sheet after a rotation or a restart of the
+        // process.
+        outState.putSerializable("withdraw", withdraw);
     }
 
     @Nullable

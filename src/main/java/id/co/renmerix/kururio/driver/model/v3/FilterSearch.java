@@ -3,13 +3,14 @@ package id.co.renmerix.kururio.driver.model.v3;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * One search filter as sent by the server. There is no Serializable, unlike the other models, so
- * it cannot go into a Bundle as is.
+ * One search filter as sent by the server. It is Serializable, so a filter sheet keeps it in its
+ * arguments.
  */
-public class FilterSearch {
+public class FilterSearch implements Serializable {
     @SerializedName("searchname")
     @Expose
     private String searchname;

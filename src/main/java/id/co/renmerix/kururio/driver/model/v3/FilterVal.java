@@ -3,10 +3,12 @@ package id.co.renmerix.kururio.driver.model.v3;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One option of a search filter. selected is boxed, so an absent key gives null.
  */
-public class FilterVal {
+public class FilterVal implements Serializable {
     @Expose
     @SerializedName("text")
     private String text;

@@ -449,23 +449,21 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
                                                 @Override
                                                 public void click(Boxket boxket, int action) {
                                                     // The phone action needs CALL_PHONE. It is requested
-                                                    // directly with request code 2. The dialog shown
-                                                    // before it uses the location permission message and
-                                                    // asks for ACCESS_FINE_LOCATION with code 199, once
-                                                    // the driver taps OK.
+                                                    // directly with request code 2, and again from the
+                                                    // call permission dialog shown with it, once the
+                                                    // driver taps OK.
                                                     if(action==R.id.boxket_nohp) {
                                                         if (ActivityCompat.checkSelfPermission(thisActi,
                                                                 android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                                                            String permission_message = thisApp.getvalPref_global(thisApp.aleper_location);
                                                             new AlertDialog.Builder(thisActi)
-                                                                    .setTitle(R.string.title_location_permission)
-                                                                    .setMessage(permission_message)
+                                                                    .setTitle(R.string.title_call_permission)
+                                                                    .setMessage(R.string.msg_call_permission)
                                                                     .setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
                                                                         @Override
                                                                         public void onClick(DialogInterface dialog, int which) {
                                                                             ActivityCompat.requestPermissions(
                                                                                     thisActi, new String[]
-                                                                                            {android.Manifest.permission.ACCESS_FINE_LOCATION}, 199);
+                                                                                            {android.Manifest.permission.CALL_PHONE}, 2);
                                                                         }
                                                                     }).create().show();
                                                             ActivityCompat.requestPermissions(thisActi,
