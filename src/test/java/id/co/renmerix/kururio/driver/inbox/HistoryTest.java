@@ -86,10 +86,14 @@ public class HistoryTest {
     }
 
     /** The list row that shows the text. */
-    static View row(Activity a, String text) {
-        View v = find(root(a), text);
+    static View row(View root, String text) {
+        View v = find(root, text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
+    }
+
+    static View row(Activity a, String text) {
+        return row(root(a), text);
     }
 
     static View sheet() {
@@ -112,11 +116,7 @@ public class HistoryTest {
         long end = System.currentTimeMillis() + 10000;
         while (!c.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            sleep(20);
         }
         assertTrue(c.getAsBoolean());
     }
@@ -262,8 +262,7 @@ public class HistoryTest {
 
     /** Taps the view of the row that shows text just as its rows are replaced, before they are laid out again. */
     private static void tapAsTheRowsAreReplaced(View root, int list, String text, int view, Runnable reload) {
-        View r = find(root, text);
-        while (!(r.getParent() instanceof RecyclerView)) r = (View) r.getParent();
+        View r = row(root, text);
         RecyclerView.ViewHolder holder = ((RecyclerView) root.findViewById(list)).getChildViewHolder(r);
         reload.run();
         long stop = System.currentTimeMillis() + 10000;
