@@ -426,6 +426,14 @@ public final class Backend {
         }
     }
 
+    /** A newer version out since the date given: home then tells of the upgrade. */
+    public void setLatestVersion(String version, String date) {
+        synchronized (st) {
+            st.config.addProperty("latest_version", version);
+            st.config.addProperty("latest_date", date);
+        }
+    }
+
     /** Closes the topup menu's transfer / QRIS option with the text given ("" opens it). */
     public void setTopupMenu(String transferbank, String qris) {
         synchronized (st) {

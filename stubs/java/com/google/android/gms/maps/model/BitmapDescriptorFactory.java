@@ -11,6 +11,11 @@ public final class BitmapDescriptorFactory {
         return new BitmapDescriptor(image, 0);
     }
 
+    // The map's own marker icon, for a marker whose image could not be had.
+    public static BitmapDescriptor defaultMarker() {
+        return new BitmapDescriptor(null, 0);
+    }
+
     public static BitmapDescriptor fromResource(int resourceId) {
         return new BitmapDescriptor(null, resourceId);
     }

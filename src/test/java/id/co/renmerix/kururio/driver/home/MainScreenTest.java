@@ -92,6 +92,23 @@ public class MainScreenTest {
     }
 
     @Test
+    public void upgradeNoticeShowsOnceAndMyLocationAsksOnce() {
+        host.backend.setLatestVersion("3.0.18", "2024-07-01");
+        Activity a = signIn("budi", "rahasia1");
+        assertTrue(Host.screen(a).contains("Versi 3.0.18 sudah tersedia"));
+        int shown = ShadowDialog.getShownDialogs().size();
+        host.click(a.findViewById(R.id.dompet_layout));
+        assertEquals("no second upgrade notice", shown, ShadowDialog.getShownDialogs().size());
+
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        int listening = shadowOf(lm).getLocationUpdateListeners().size();
+        a.findViewById(R.id.myLocation).performClick();
+        a.findViewById(R.id.myLocation).performClick();
+        host.settle();
+        assertEquals(listening, shadowOf(lm).getLocationUpdateListeners().size());
+    }
+
+    @Test
     public void oneActiveJobOpensTheOrderList() {
         signIn("sari", "rahasia2");
         assertTrue(host.next() instanceof ActivityOrderListV3);

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +165,25 @@ public class HistoryTest {
     }
 
     @Test
+    public void aPageAnsweredAfterAPullIsDropped() {
+        Activity h = history();
+        scrollDownLeavingItsAnswer(h, R.id.nestedScrollview);
+        pull(h);
+        host.settle();
+        assertEquals(10, rows(h, R.id.histranRecyclerView));
+        assertNull(find(root(h), "Order #T0101 selesai"));
+    }
+
+    /** Scrolls to the end and waits until the next page's answer waits on the main thread, not yet handled. */
+    private void scrollDownLeavingItsAnswer(Activity a, int scrollView) {
+        int served = host.backend.served();
+        ((NestedScrollView) a.findViewById(scrollView)).scrollTo(0, 100000);
+        shadowOf(getMainLooper()).idle();
+        long stop = System.currentTimeMillis() + 10000;
+        while ((host.backend.served() == served || shadowOf(getMainLooper()).isIdle()) && System.currentTimeMillis() < stop) sleep(10);
+    }
+
+    @Test
     public void historyRowOpensItsDetailSheet() {
         Activity h = history();
         tap(root(h), "Order #T3001");
@@ -244,6 +264,10 @@ public class HistoryTest {
         Activity t = host.next();
         assertTrue(t instanceof ActivityTopupDetail);
         assertTrue(Host.screen(t).contains("#TP01\nBerhasil"));
+        host.back();
+        host.backend.stop();
+        host.click(row(h, "#L01").findViewById(R.id.detailTopup));
+        assertEquals("a failed detail leaves the next tap free", View.GONE, h.findViewById(R.id.pageloading).getVisibility());
     }
 
     @Test

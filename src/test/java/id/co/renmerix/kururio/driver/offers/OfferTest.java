@@ -93,8 +93,21 @@ public class OfferTest extends OffersBase {
     }
 
     @Test
+    public void acceptWhileTheServerIsDownCanBeTriedAgain() {
+        signIn();
+        Activity ride = offer("T1001"), food = offer("T1002");
+        host.backend.stop();
+        for (Activity a : new Activity[]{ride, food}) {
+            host.click(a.findViewById(R.id.orderAccept));
+            assertEquals(View.VISIBLE, a.findViewById(R.id.orderAccept).getVisibility());
+        }
+    }
+
+    @Test
     public void offerClosesWhenNoLongerOpenOrServerDown() {
         signIn();
+        assertTrue(host.start(ActivityGetOrder.class, new android.content.Intent()).isFinishing());
+        assertTrue(host.start(ActivityGetKpasar.class, new android.content.Intent()).isFinishing());
         host.push(host.backend.offerPush("T1002"));
         host.backend.customerCancel("T1002");
         assertTrue(host.next().isFinishing());

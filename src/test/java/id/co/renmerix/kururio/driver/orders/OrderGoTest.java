@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Base64;
@@ -173,6 +174,21 @@ public class OrderGoTest {
         assertEquals("Order dibatalkan", Ui.toast());
         assertEquals(4, host.backend.orderStatus("T2001"));
         assertTrue(go.isFinishing());
+    }
+
+    @Test
+    public void mapLoadsOnceTheLocationPermissionIsGranted() {
+        host.signIn("budi", "rahasia1");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity go = open("T2001");
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) ((FragmentActivity) go).getSupportFragmentManager().findFragmentById(R.id.order_map)).getMapAsync(g -> map[0] = g);
+        host.settle();
+        assertEquals(0, map[0].getMarkers().size());
+        String[] asked = shadowOf(go).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        go.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        Ui.until(() -> map[0].getMarkers().size() == 3 && map[0].getPolylines().size() == 1);
     }
 
     @Test

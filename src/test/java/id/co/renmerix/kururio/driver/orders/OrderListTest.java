@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -101,6 +103,16 @@ public class OrderListTest {
         assertTrue(go instanceof ActivityOrderGoV3);
         assertEquals("T2003", go.getIntent().getStringExtra("id_transaksi"));
         assertNotNull(Ui.text(go, "Menuju lokasi pengambilan"));
+    }
+
+    @Test
+    public void overlappingReloadsShowEachOrderOnce() {
+        Activity list = openList(host.signIn("budi", "rahasia1"));
+        assertEquals(4, rows(list));
+        ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+        list.sendBroadcast(new Intent("TimerServiceKururioDriver").putExtra("counter", "1"));
+        host.settle();
+        assertEquals(4, rows(list));
     }
 
     @Test

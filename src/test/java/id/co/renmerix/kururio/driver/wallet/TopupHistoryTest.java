@@ -1,5 +1,6 @@
 package id.co.renmerix.kururio.driver.wallet;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,20 @@ public class TopupHistoryTest extends WalletBase {
     }
 
     @Test
+    public void aPageAnsweredAfterAPullIsDropped() throws Exception {
+        Activity h = history();
+        String first = text(row(h, LIST, 0), R.id.id_topuptext);
+        int served = host.backend.served();
+        ((NestedScrollView) h.findViewById(R.id.NestedScrollView)).scrollTo(0, 1000000);
+        shadowOf(getMainLooper()).idle();
+        for (int i = 0; i < 1000 && (host.backend.served() == served || shadowOf(getMainLooper()).isIdle()); i++) Thread.sleep(10);
+        ((SwipeRefreshLayout.OnRefreshListener) h).onRefresh();
+        host.settle();
+        assertEquals(10, rows(h, LIST));
+        assertEquals(first, text(row(h, LIST, 0), R.id.id_topuptext));
+    }
+
+    @Test
     public void waitingTopupOpensUploadOthersDetail() {
         Activity h = history();
         Intent up = tapRow(h, 1);
@@ -99,5 +115,15 @@ public class TopupHistoryTest extends WalletBase {
 
         host.push(host.backend.verifyTopup("TP04"));
         assertTrue(u.isFinishing());
+    }
+
+    @Test
+    public void uploadThatFailsCanBeSentAgain() throws Exception {
+        Activity u = host.start(ActivityTopupUpload.class, tapRow(history(), 1));
+        host.click(u.findViewById(R.id.pickfile));
+        cropResult(u, Activity.RESULT_OK);
+        host.backend.stop();
+        host.click(u.findViewById(R.id.uploadfile));
+        assertEquals(View.GONE, u.findViewById(R.id.pageloading).getVisibility());
     }
 }

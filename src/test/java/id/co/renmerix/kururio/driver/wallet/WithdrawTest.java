@@ -99,6 +99,12 @@ public class WithdrawTest extends WalletBase {
         host.click(w.findViewById(R.id.btn_submit));
         assertEquals(w.getString(R.string.msg_jsonnotvalid) + " (Failure)", ShadowToast.getTextOfLatestToast());
         assertFalse(w.isFinishing());
+
+        ShadowToast.reset();
+        w = host.start(ActivityWithdraw.class, new Intent());
+        keys(w.findViewById(R.id.nominal), "50000");
+        host.click(w.findViewById(R.id.btn_submit));
+        assertEquals("sent without a bank account listed", w.getString(R.string.msg_jsonnotvalid) + " (Failure)", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

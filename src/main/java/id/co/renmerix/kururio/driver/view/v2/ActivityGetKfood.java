@@ -263,9 +263,9 @@ public class ActivityGetKfood extends AppCompatActivity {
                     int minutes = (int) ((elapsedMilliseconds/(1000*60))%60);
                     int total = seconds + (minutes*60);
                     // Reaching zero counts as the offer expiring: the app goes to ActivityMain and
-                    // every activity in this task is finished. Because getText runs on every
-                    // redraw, zero can trigger this more than once.
-                    if(total == 0) {
+                    // every activity in this task is finished. getText runs on every redraw, so
+                    // only the first zero does this.
+                    if(total == 0 && !isFinishing()) {
                         Intent intent = new Intent(getBaseContext(), ActivityMain.class);
                         startActivity(intent);
                         finishAffinity();
@@ -358,6 +358,7 @@ public class ActivityGetKfood extends AppCompatActivity {
                         public void onFailure(Call<GetAppOrderAccResponseJson> call, Throwable t) {
                             //LOADING OFF
                             loading.setVisibility(View.GONE);
+                            orderAccept.setVisibility(View.VISIBLE);
                             Log.e(TAG, t.getMessage());
                             thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+" (Failure)",4);
                         }

@@ -94,12 +94,13 @@ public class ActivityGetKpasar extends AppCompatActivity {
         foodOrderJson = new FoodOrderJson();
         transaksiRide = new TransaksiRide();
 
-        // finish() does not end onCreate, so the lines below still run after it is called.
+        // finish() does not end onCreate, so the lines below still run after it is called; without
+        // extras there is no order, and the branch below closes the screen.
         if(getIntent().getExtras()==null){
             finish();
         }
         Bundle bundle = getIntent().getExtras();
-        transaksiRide = (TransaksiRide) bundle.getSerializable("dataorder");
+        transaksiRide = bundle != null ? (TransaksiRide) bundle.getSerializable("dataorder") : null;
         // Only a ride passed in with status 1 goes on to the server check. Any other status, or a
         // missing "dataorder" extra, shows a toast and closes the screen.
         if(transaksiRide!=null&&transaksiRide.status==1){
@@ -344,9 +345,10 @@ public class ActivityGetKpasar extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<GetAppOrderAccResponseJson> call, Throwable t) {
-                    // On a network failure the accept button stays hidden. The order can still
-                    // expire through the timer.
+                    // On a network failure the accept button comes back, so the driver can try
+                    // again before the timer ends.
                     loading.setVisibility(View.GONE);
+                    orderAccept.setVisibility(View.VISIBLE);
                     Log.e(TAG, t.getMessage());
                     thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
                 }

@@ -169,7 +169,7 @@ public class ActivityGetKsend extends AppCompatActivity {
                                                 dompettext = transaksiRide.getHargatext();
                                             }
 
-                                            biayaDompet.setText(transaksiRide.getHargatext());
+                                            biayaDompet.setText(dompettext);
                                             totalBiaya.setText(transaksiRide.getBiaya_akhirtext());
                                         } else {
                                             biayaCash.setText(transaksiRide.getHargatext());
@@ -375,9 +375,10 @@ public class ActivityGetKsend extends AppCompatActivity {
                 }
                 @Override
                 public  void onFailure(@NonNull Call<KsendOrderAccJson> call, @NonNull Throwable t) {
-                    // On a network failure the accept button stays hidden here, and the screen
-                    // waits for the countdown to end.
+                    // On a network failure the accept button comes back, so the driver can try
+                    // again before the countdown ends.
                     loading.setVisibility(View.GONE);
+                    orderAccept.setVisibility(View.VISIBLE);
                     Log.e(TAG, t.getMessage());
                     thisApp.showAToast(thisActi
                             , getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);

@@ -118,7 +118,8 @@ public class ActivityGetOrder extends AppCompatActivity {
         statusbid = getIntent().getStringExtra("statusbid");
 
         // get data
-        transaksiRide = (TransaksiRide) getIntent().getExtras().getSerializable("dataorder");
+        transaksiRide = getIntent().getExtras() != null
+                ? (TransaksiRide) getIntent().getExtras().getSerializable("dataorder") : null;
 
         // Only an order with status 1 is offered. Any other status, or a missing "dataorder"
         // extra, shows an error toast and closes the screen.
@@ -393,6 +394,7 @@ public class ActivityGetOrder extends AppCompatActivity {
                         @Override
                         public void onFailure(Call<GetAppOrderAccResponseJson> call, Throwable t) {
                             loading.setVisibility(View.GONE);
+                            orderAccept.setVisibility(View.VISIBLE);
                             Log.e(TAG, t.getMessage());
                             thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
                         }

@@ -68,6 +68,8 @@ public class ActivityHistoryTrans extends AppCompatActivity implements SwipeRefr
      * of the list (addAll) or is appended (addItemMore).
      */
     private Boolean firstloadtopuplist = true;
+    /** The latest list request; the answer of an earlier one that overlapped it is dropped. */
+    private Call<GetAppTransaksiHistoryResponseJson> listCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,7 +127,7 @@ public class ActivityHistoryTrans extends AppCompatActivity implements SwipeRefr
                                         public void onResponse(Call<GetTopupDetailResponseJson> call, Response<GetTopupDetailResponseJson> response) {
                                             // Hidden before the status checks so the overlay is
                                             // cleared on every HTTP response, whatever the
-                                            // outcome; onFailure leaves it visible.
+                                            // outcome; onFailure clears it too.
                                             pageloading.setVisibility(View.GONE);
                                             if (response.isSuccessful()) {
                                                 if (response.body().getStatus() != null){
@@ -165,6 +167,7 @@ public class ActivityHistoryTrans extends AppCompatActivity implements SwipeRefr
 
                                         @Override
                                         public void onFailure(Call<GetTopupDetailResponseJson> call, Throwable t) {
+                                            pageloading.setVisibility(View.GONE);
                                             Log.e(TAG, t.getMessage());
                                             thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+ " (Failure) xcx", 4);
                                         }
@@ -241,11 +244,12 @@ public class ActivityHistoryTrans extends AppCompatActivity implements SwipeRefr
         if (thisApp.validUrl("https://api.example/ipa/driver/histran/")){
             img_empty.setVisibility(View.GONE);
             topuplist_loadmore.setVisibility(View.VISIBLE);
-            thisApp.getServiceGson(ApiServices.class)
-                    .get_transaksihis("https://api.example/ipa/driver/histran/", topuplistpage)
-                    .enqueue(new Callback<GetAppTransaksiHistoryResponseJson>() {
+            listCall = thisApp.getServiceGson(ApiServices.class)
+                    .get_transaksihis("https://api.example/ipa/driver/histran/", topuplistpage);
+            listCall.enqueue(new Callback<GetAppTransaksiHistoryResponseJson>() {
                         @Override
                         public void onResponse(Call<GetAppTransaksiHistoryResponseJson> call, Response<GetAppTransaksiHistoryResponseJson> response) {
+                            if (call != listCall) return;
                             // INVISIBLE keeps the bar's space in the layout; it becomes GONE only
                             // when a later page comes back empty.
                             topuplist_loadmore.setVisibility(View.INVISIBLE);

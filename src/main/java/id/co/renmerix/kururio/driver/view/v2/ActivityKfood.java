@@ -720,7 +720,8 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
 
     /**
      * Frames the driver together with the destination while status is 6, and otherwise with the
-     * pickup point. mMap must already be ready, since this is called from broadcasts and clicks.
+     * pickup point. It is called from broadcasts and clicks, which can come before the map is
+     * ready.
      */
     private void zoommap() {
         LatLng latLng = new LatLng(transaksiRide.getLatitude_driver(), transaksiRide.getLongitude_driver());
@@ -735,7 +736,8 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
         builder.include(latLng);
         LatLngBounds bounds = builder.build();
         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 200);
-        mMap.animateCamera(cu);
+        // A position can arrive before onMapReady has set the map; the camera then stays.
+        if (mMap != null) mMap.animateCamera(cu);
     }
 
     @Override

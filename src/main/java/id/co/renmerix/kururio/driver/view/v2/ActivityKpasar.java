@@ -578,7 +578,8 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
         builder.include(driver);
 
         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 200);
-        mMap.animateCamera(cu);
+        // A position can arrive before onMapReady has set the map; the camera then stays.
+        if (mMap != null) mMap.animateCamera(cu);
     }
 
     /**

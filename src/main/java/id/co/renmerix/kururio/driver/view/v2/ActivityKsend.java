@@ -656,7 +656,8 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
         builder.include(currentlatlng);
         LatLngBounds bounds = builder.build();
         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 200);
-        mMap.animateCamera(cu);
+        // A position can arrive before onMapReady has set the map; the camera then stays.
+        if (mMap != null) mMap.animateCamera(cu);
     }
 
     /**

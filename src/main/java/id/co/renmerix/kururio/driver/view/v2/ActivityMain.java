@@ -515,6 +515,8 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             locationRequest.setInterval(20 * 1000);
             Log.e(TAG, "LocationServices Start");
+            // A request still waiting for its first fix gives way to this one.
+            if (locationCallback != null) client.removeLocationUpdates(locationCallback);
             locationCallback = new LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
@@ -662,13 +664,14 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
                                                         // degrees.
                                                         int mapsdriver_wind = Integer.parseInt(driver_windorth);
                                                         // Only one driver marker exists at a time. The old
-                                                        // one is removed before the new one is added.
+                                                        // one is removed before the new one is added; none
+                                                        // is added before the map is ready.
                                                         if (markerdriver != null) markerdriver.remove();
-                                                        markerdriver = mMap.addMarker(new MarkerOptions()
+                                                        if (mMap != null) markerdriver = mMap.addMarker(new MarkerOptions()
                                                                 .position(latLng)
                                                                 .rotation(mapsdriver_wind)
                                                                 .zIndex(1)
-                                                                .icon(BitmapDescriptorFactory.fromBitmap(tmpmarkerbmp))
+                                                                .icon(tmpmarkerbmp == null ? BitmapDescriptorFactory.defaultMarker() : BitmapDescriptorFactory.fromBitmap(tmpmarkerbmp))
                                                         );
                                                     }
                                                 });
@@ -838,6 +841,8 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
         // Cancels the latest home request so its callback doesn't touch the destroyed views. Only
         // the most recent call is kept in the field.
         if(callHomeV3ResponseJson != null) callHomeV3ResponseJson.cancel();
+        // A location request still waiting for its first fix ends with the screen.
+        if(locationCallback != null) client.removeLocationUpdates(locationCallback);
         // Leaving the screen marks the service as not to be started.
         thisApp.setPref_global(thisApp.pref_global_servicestart,"0");
     }
@@ -1268,6 +1273,7 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
                                     if(!appUpgradedate.equals(response.body().getUpgradedate())) {
                                         //show update
                                         thisApp.setPref_global(thisApp.pref_global_appUpgrade,response.body().getUpgradedate());
+                                        appUpgradedate = response.body().getUpgradedate();
                                         SweetAlertDialog pDialog = new SweetAlertDialog(thisActi, SweetAlertDialog.WARNING_TYPE)
                                                 .setContentText(response.body().getUpgrade())
                                                 .setConfirmText(getString(R.string.btn_upgrade))

@@ -42,6 +42,8 @@ public class ActivityNotifdriver extends AppCompatActivity implements SwipeRefre
 
     private List<InboxNotifList> notifList = new ArrayList<>();
     private Boolean firstloadinboxlist = true;
+    /** The latest list request; the answer of an earlier one that overlapped it is dropped. */
+    private Call<GetAppNotifDriverResponseJson> listCall;
     private String inboxlistpage = "";
 
     @Override
@@ -133,9 +135,11 @@ public class ActivityNotifdriver extends AppCompatActivity implements SwipeRefre
                     "https://driver.app.example/ipa/driver/inboxlist/",
                     inboxlistpage
             );
+            listCall = call;
             call.enqueue(new Callback<GetAppNotifDriverResponseJson>() {
                 @Override
                 public void onResponse(Call<GetAppNotifDriverResponseJson> call, Response<GetAppNotifDriverResponseJson> response) {
+                    if (call != listCall) return;
                     notiflist_loadmore.setVisibility(View.INVISIBLE);
                     if (response.isSuccessful()){
 

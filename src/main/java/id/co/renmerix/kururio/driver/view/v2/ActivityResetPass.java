@@ -179,6 +179,13 @@ public class ActivityResetPass extends AppCompatActivity {
         }.start();
     }
 
+    // A countdown still running ends with the screen.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (CDT != null) CDT.cancel();
+    }
+
     // Shows the remaining time as m:ss
     private void updateTimer() {
         int minutes = (int) timeleft / 60000;

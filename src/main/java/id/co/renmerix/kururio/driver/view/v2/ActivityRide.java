@@ -442,7 +442,8 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
 
         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 200);
 
-        mMap.animateCamera(cu);
+        // A position can arrive before onMapReady has set the map; the camera then stays.
+        if (mMap != null) mMap.animateCamera(cu);
     }
 
 

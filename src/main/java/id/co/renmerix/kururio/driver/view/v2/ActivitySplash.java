@@ -180,8 +180,8 @@ public class ActivitySplash extends AppCompatActivity {
     }
 
     /**
-     * Fetches the messaging token; on failure it returns silently, leaving the spinner and text as
-     * they were with no retry button.
+     * Fetches the messaging token; on failure the callback gets false, which shows the retry
+     * button.
      */
     public void doFCM(){
         Log.e(TAG, "do FCM");
@@ -189,6 +189,7 @@ public class ActivitySplash extends AppCompatActivity {
             @Override
             public void onComplete(Task<String> task) {
                 if (!task.isSuccessful()) {
+                    if(onSetFCMid != null) onSetFCMid.onComplete(false);
                     return;
                 }
                 String token = task.getResult();

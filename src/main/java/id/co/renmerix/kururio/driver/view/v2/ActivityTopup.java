@@ -79,6 +79,8 @@ public class ActivityTopup extends AppCompatActivity implements
     private String topuplistpage = "";
     private List<Topup> topups = new ArrayList<>();
     private Boolean firstloadtopuplist = true;
+    /** The latest list request; the answer of an earlier one that overlapped it is dropped. */
+    private Call<GetTopupListResponseJson> listCall;
     private List<Bank> banks = new ArrayList<>();
     private AlertDialog alertDialogMenu, alertDialogQris, alertDialogTransfer;
     private Topup topupactive;
@@ -636,10 +638,12 @@ public class ActivityTopup extends AppCompatActivity implements
             // response, and hidden completely when a later page comes back empty.
             topuplist_loadmore.setVisibility(View.VISIBLE);
             Map<String, String> headers = new HashMap();
-            thisApp.getServiceGson(ApiServices.class).get_topuplist(
-                    "https://driver.courierapp.example/ipa/driver/topuplist/", topuplistpage, "", headers).enqueue(new Callback<GetTopupListResponseJson>() {
+            listCall = thisApp.getServiceGson(ApiServices.class).get_topuplist(
+                    "https://driver.courierapp.example/ipa/driver/topuplist/", topuplistpage, "", headers);
+            listCall.enqueue(new Callback<GetTopupListResponseJson>() {
                 @Override
                 public void onResponse(Call<GetTopupListResponseJson> call, Response<GetTopupListResponseJson> response) {
+                    if (call != listCall) return;
                     topuplist_loadmore.setVisibility(View.INVISIBLE);
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {

@@ -53,7 +53,9 @@ public class ActivityTopupHistory extends AppCompatActivity implements SwipeRefr
     private TopupListAdapter topuplistAdapter;
     private RecyclerView topuplistRecyclerView;
     private LinearLayout loadmore;
-    private String page = "", nextpage;
+    private String page = "", nextpage = "";
+    /** The latest list request; the answer of an earlier one that overlapped it is dropped. */
+    private Call<GetTopupListResponseJson> listCall;
     private List<Topup> topups = new ArrayList<Topup>();
 
     private TextView search_total;
@@ -352,9 +354,11 @@ public class ActivityTopupHistory extends AppCompatActivity implements SwipeRefr
             // The load-more footer is shown only for pages after the first. Page one uses the
             // shimmer rows instead.
             if(!page.equals("1")) loadmore.setVisibility(View.VISIBLE);
-            thisApp.getServiceGson(ApiServices.class).get_topuplist("https://api.delivery-service.example/ipa/driver/topuphistory/", page, search.getText().toString(), filter).enqueue(new Callback<GetTopupListResponseJson>() {
+            listCall = thisApp.getServiceGson(ApiServices.class).get_topuplist("https://api.delivery-service.example/ipa/driver/topuphistory/", page, search.getText().toString(), filter);
+            listCall.enqueue(new Callback<GetTopupListResponseJson>() {
                 @Override
                 public void onResponse(Call<GetTopupListResponseJson> call, Response<GetTopupListResponseJson> response) {
+                    if (call != listCall) return;
                     // The footer is made invisible on every response, but it still takes up space.
                     // It is only removed entirely when there is no next page.
                     loadmore.setVisibility(View.INVISIBLE);

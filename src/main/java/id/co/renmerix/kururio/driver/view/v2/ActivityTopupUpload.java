@@ -166,8 +166,7 @@ public class ActivityTopupUpload extends AppCompatActivity {
                             @Override
                             public void onResponse(Call<GetTopupUploadResponseJson> call, Response<GetTopupUploadResponseJson> response) {
                                 // The overlay is hidden for every HTTP response, which allows
-                                // another upload afterwards. The failure path below leaves it
-                                // visible, so no retry is possible until the screen is reopened.
+                                // another upload afterwards. The failure path below hides it too.
                                 pageloading.setVisibility(View.GONE);
                                 if(response.isSuccessful()) {
                                     if(response.body().getStatus() != null)  {
@@ -207,6 +206,7 @@ public class ActivityTopupUpload extends AppCompatActivity {
 
                             @Override
                             public void onFailure(Call<GetTopupUploadResponseJson> call, Throwable t) {
+                                pageloading.setVisibility(View.GONE);
                                 Log.e(TAG, t.getMessage());
                                 thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", 4);
                             }

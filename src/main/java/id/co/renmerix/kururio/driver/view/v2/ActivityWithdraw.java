@@ -283,9 +283,9 @@ public class ActivityWithdraw extends AppCompatActivity implements SwipeRefreshL
     private void do_withdraw() {
         if(thisApp.validUrl("https://driver.app.example/ipa/driver/withdrawdo/")) {
             ApiServices apiServices = thisApp.getServiceGson(ApiServices.class);
-            // This index lookup requires a loaded, non-empty method list. Before the first list
-            // response arrives, withdrawMetpems is still null.
-            String metpem_bank = withdrawMetpems.get(bank.getSelectedItemPosition()).getMetpem_bank();
+            // No method is selected before the first list response or without saved methods; the
+            // bank then goes out empty and the server's answer says what is missing.
+            String metpem_bank = bank.getSelectedItemPosition() < 0 ? "" : withdrawMetpems.get(bank.getSelectedItemPosition()).getMetpem_bank();
             // amount: drop thousands separators, decimal comma becomes a dot
             apiServices.do_withdraw("https://driver.app.example/ipa/driver/withdrawdo/", nominal.getText().toString().replace(".", "").replace(",", "."), norek.getText().toString(), metpem_bank, atas_nama.getText().toString()).enqueue(new Callback<GetAppWithdrawResponseJson>() {
                 @Override

@@ -52,6 +52,8 @@ public class ActivityWithdrawList extends AppCompatActivity implements SwipeRefr
     private String withdrawlistpage = "";
 
     private Boolean firstloadwithdrawlist = true;
+    /** The latest list request; the answer of an earlier one that overlapped it is dropped. */
+    private Call<GetAppWithdrawListResponseJson> listCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,10 +173,11 @@ public class ActivityWithdrawList extends AppCompatActivity implements SwipeRefr
     private void get_withdrawlist() {
         if (thisApp.validUrl("https://api.example/ipa/driver/withdrawlist/")) {
             withdrawlist_loadmore.setVisibility(View.VISIBLE);
-            thisApp.getServiceGson(ApiServices.class).get_withdrawlist("https://api.example/ipa/driver/withdrawlist/", withdrawlistpage)
-                    .enqueue(new Callback<GetAppWithdrawListResponseJson>() {
+            listCall = thisApp.getServiceGson(ApiServices.class).get_withdrawlist("https://api.example/ipa/driver/withdrawlist/", withdrawlistpage);
+            listCall.enqueue(new Callback<GetAppWithdrawListResponseJson>() {
                         @Override
                         public void onResponse(@NonNull Call<GetAppWithdrawListResponseJson> call, @NonNull Response<GetAppWithdrawListResponseJson> response) {
+                            if (call != listCall) return;
                             withdrawlist_loadmore.setVisibility(View.INVISIBLE);
                             if (response.isSuccessful()) {
                                 if (response.body().getStatus() != null) {

@@ -60,7 +60,9 @@ public class ActivityHistranV3 extends AppCompatActivity implements SwipeRefresh
     private RecyclerView histranRecyclerView;
     private LinearLayout loadmore;
     private ConstraintLayout loadingpage;
-    private String page,nextpage;
+    private String page,nextpage = "";
+    /** The latest list request; the answer of an earlier one that overlapped it is dropped. */
+    private Call<HistranResponseV3Json> listCall;
     public HistranAdapter histranAdapter;
     private SwipeRefreshLayout swipeRefresh;
 
@@ -301,9 +303,11 @@ public class ActivityHistranV3 extends AppCompatActivity implements SwipeRefresh
             String mySearch = search.getText().toString();
             Call<HistranResponseV3Json> apiCall = apiServices
                     .get_histranv3("https://api.example/ipa/driver/histranv3/" , page, mySearch,filter);
+            listCall = apiCall;
             apiCall.enqueue(new Callback<HistranResponseV3Json>() {
                 @Override
                 public void onResponse( Call<HistranResponseV3Json> call, Response<HistranResponseV3Json> response) {
+                    if (call != listCall) return;
                     loadmore.setVisibility(View.INVISIBLE);
                     if (response.isSuccessful() ) {
                         if(response.body().getStatus() != null){

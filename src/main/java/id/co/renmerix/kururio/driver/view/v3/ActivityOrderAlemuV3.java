@@ -119,11 +119,11 @@ public class ActivityOrderAlemuV3 extends AppCompatActivity {
 
         //region ID_MULCALL
         idmulcall = getIntent().getStringExtra("id_mulcall");
-        // finish() does not stop the rest of onCreate: the alert request, sound and timer setup
-        // still run with the missing id.
+        // Without an id the screen closes before the alert request, sound and timer start.
         if(idmulcall == null || idmulcall.equals("")){
             thisApp.showAToast(thisActi,getString(R.string.app_errextras),4);
             finish();
+            return;
         }
         //endregion
 
@@ -176,10 +176,9 @@ public class ActivityOrderAlemuV3 extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Both are dereferenced without a null check. BG is set in playSound during onCreate;
-        // timer comes from findViewById and is checked for null elsewhere.
-        BG.stop();
-        timer.stop();
+        // Both are null when onCreate returned early for a missing id.
+        if (BG != null) BG.stop();
+        if (timer != null) timer.stop();
     }
 
     @Override

@@ -382,13 +382,12 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
                                     // Auto-fit runs only while the my-location button is hidden,
                                     // meaning the user has not panned away. Once the user moves
                                     // the map, polling stops moving the camera until the button is
-                                    // pressed.
-                                    if(btn_mylocation.getVisibility() == View.GONE){
+                                    // pressed. LatLngBounds.Builder.build() throws
+                                    // IllegalStateException when no point was included, so an
+                                    // empty zooms list leaves the camera where it is.
+                                    if(btn_mylocation.getVisibility() == View.GONE && !response.body().getZooms().isEmpty()){
                                         List<PointMarker> zooms = response.body().getZooms();
                                         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-                                        // LatLngBounds.Builder.build() throws
-                                        // IllegalStateException when no point was included. An
-                                        // empty zooms list therefore breaks this reply.
                                         for (PointMarker zoom : zooms) {
                                             double lat = Double.parseDouble(zoom.getLatitude());
                                             double lng = Double.parseDouble(zoom.getLongitude());
@@ -684,7 +683,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
                                                                     .position(latLng)
                                                                     .rotation(rotation)
                                                                     .zIndex(zindex)
-                                                                    .icon(BitmapDescriptorFactory.fromBitmap(pointMarker.getBitmap()))
+                                                                    .icon(pointMarker.getBitmap() == null ? BitmapDescriptorFactory.defaultMarker() : BitmapDescriptorFactory.fromBitmap(pointMarker.getBitmap()))
                                                             );
                                                             mapMarkers.add(mapMarker);
                                                             Log.e(TAG, "runOnUiThread " + pointMarker.getIcon());
@@ -725,7 +724,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
                                                             .position(latLng)
                                                             .rotation(rotation)
                                                             .zIndex(globalmarkers.size() +1)
-                                                            .icon(BitmapDescriptorFactory.fromBitmap(markerbmp))
+                                                            .icon(markerbmp == null ? BitmapDescriptorFactory.defaultMarker() : BitmapDescriptorFactory.fromBitmap(markerbmp))
                                                     );
                                                 }
                                             });
@@ -772,6 +771,15 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
 
     //MAPS
     private final int mapPadding = 200;
+
+    // The location permission that onMapReady asked for: once granted, the map loads as it would
+    // have then.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) onMapReady(mMap);
+    }
+
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;

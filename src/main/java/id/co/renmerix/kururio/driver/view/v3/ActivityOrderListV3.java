@@ -84,6 +84,8 @@ public class ActivityOrderListV3 extends AppCompatActivity implements
      * load-more spinner when this is non-empty.
      */
     private String nextpage = "";
+    /** The latest page request; the answer of an earlier one that overlapped it is dropped. */
+    private Call<OrderListResponseJson> listCall;
     /**
      * True while the next response should replace the list instead of appending. A successful page
      * load clears it.
@@ -411,9 +413,11 @@ public class ActivityOrderListV3 extends AppCompatActivity implements
             String search_s = search.getText().toString();
 
             Call<OrderListResponseJson> call = ginApiServices.get_orderlist(urls, item, page, search_s, filter);
+            if (item == null || item.equals("")) listCall = call;
             call.enqueue(new Callback<OrderListResponseJson>() {
                 @Override
                 public void onResponse(Call<OrderListResponseJson> call, Response<OrderListResponseJson> response) {
+                    if ((item == null || item.equals("")) && call != listCall) return;
 
                     if (myCounter != null)
                         myCounter.setBackgroundResource(R.drawable.bg_round_green_light);

@@ -358,9 +358,8 @@ public class ActivityOrderMarkerV3 extends AppCompatActivity implements OnMapRea
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
-                                                    // This runs even when the download failed, so the
-                                                    // marker is still added with whatever bitmap
-                                                    // pointMarker holds.
+                                                    // This runs even when the download failed; the
+                                                    // marker then gets the map's default icon.
                                                     runOnUiThread(new Runnable() {
                                                         public void run() {
                                                             // Add a marker at the marker position
@@ -373,7 +372,7 @@ public class ActivityOrderMarkerV3 extends AppCompatActivity implements OnMapRea
                                                                     .position(latlong)
                                                                     .rotation(mdirection)
                                                                     .zIndex(mZIndex)
-                                                                    .icon(BitmapDescriptorFactory.fromBitmap(pointMarker.getBitmap()))
+                                                                    .icon(pointMarker.getBitmap() == null ? BitmapDescriptorFactory.defaultMarker() : BitmapDescriptorFactory.fromBitmap(pointMarker.getBitmap()))
                                                             );
                                                             listMarkers.add(mMarker);
                                                             Log.e(TAG, "runOnUiThread " + pointMarker.getIcon());
@@ -431,8 +430,8 @@ public class ActivityOrderMarkerV3 extends AppCompatActivity implements OnMapRea
                                                     driverMarker = mMap.addMarker(new MarkerOptions()
                                                             .position(latlong)
                                                             .rotation(mdirection)
-                                                            .zIndex(globalmarkers.size()+1)
-                                                            .icon(BitmapDescriptorFactory.fromBitmap(markerbmp))
+                                                            .zIndex((globalmarkers == null ? 0 : globalmarkers.size())+1)
+                                                            .icon(markerbmp == null ? BitmapDescriptorFactory.defaultMarker() : BitmapDescriptorFactory.fromBitmap(markerbmp))
                                                     );
                                                 }
                                             });
@@ -454,15 +453,20 @@ public class ActivityOrderMarkerV3 extends AppCompatActivity implements OnMapRea
                                 }
 
                                 // The bounds cover the order markers with a non-empty icon and the
-                                // driver marker from this response.
-                                LatLngBounds bounds = builder.build();
-                                //adjust zoom to Markers
-                                cu = CameraUpdateFactory.newLatLngBounds(bounds, mapPadding);
+                                // driver marker from this response. With none of them there is
+                                // nothing to frame, and the camera stays.
+                                try {
+                                    LatLngBounds bounds = builder.build();
+                                    //adjust zoom to Markers
+                                    cu = CameraUpdateFactory.newLatLngBounds(bounds, mapPadding);
 
-                                //only first load
-                                if (callOrderMarkerfirst) {
-                                    mMap.animateCamera(cu);
-                                    callOrderMarkerfirst=false;
+                                    //only first load
+                                    if (callOrderMarkerfirst) {
+                                        mMap.animateCamera(cu);
+                                        callOrderMarkerfirst=false;
+                                    }
+                                } catch (IllegalStateException e) {
+                                    Log.e(TAG, "getOrderMap: no marker to frame");
                                 }
                             } else {
                                 Log.e(TAG, getString(R.string.msg_jsonnotvalid) + " getOrderMap (Not Success)");
