@@ -15,13 +15,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import host.Host;
 import id.co.renmerix.kururio.driver.R;
 import id.co.renmerix.kururio.driver.model.v2.Topup;
 import id.co.renmerix.kururio.driver.view.v2.ActivityTopupDetail;
+import id.co.renmerix.kururio.driver.view.v2.ActivityTopupHistory;
 import id.co.renmerix.kururio.driver.view.v2.ActivityTopupUpload;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,18 @@ public class TopupHistoryTest extends WalletBase {
         host.settle();
         assertEquals(10, rows(h, LIST));
         assertEquals(first, text(row(h, LIST, 0), R.id.id_topuptext));
+    }
+
+    @Test
+    public void scrollBeforeTheFirstAnswerAsksForNothing() {
+        host.signIn("budi", "rahasia1");
+        Activity h;
+        synchronized (ReflectionHelpers.getField(host.backend, "st")) {
+            h = Robolectric.buildActivity(ActivityTopupHistory.class).setup().get();
+            ((NestedScrollView) h.findViewById(R.id.NestedScrollView)).scrollTo(0, 1000000);
+        }
+        host.settle();
+        assertEquals(10, rows(h, LIST));
     }
 
     @Test
