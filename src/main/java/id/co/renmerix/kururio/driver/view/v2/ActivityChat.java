@@ -146,8 +146,8 @@ public class ActivityChat extends AppCompatActivity implements SwipeRefreshLayou
                     Calendar now = Calendar.getInstance();
                     int jam =now.get(Calendar.HOUR_OF_DAY);
                     int menit=now.get(Calendar.MINUTE);
-                    // An hour or minute below 10 gets a leading zero, so 9:05 becomes "09:05", while
-                    // 14:30 stays "14:30".
+                    // An hour or minute below 10 gets a leading zero, so 9:05 becomes "09:05",
+                    // while 14:30 stays "14:30".
                     String smenit = (menit >= 10 ? "" : "0") + String.valueOf(menit);
                     if (jam >= 10) chat1.setChat_cdate(String.valueOf(jam)+":"+smenit);
                     else chat1.setChat_cdate("0"+String.valueOf(jam)+":"+smenit);
