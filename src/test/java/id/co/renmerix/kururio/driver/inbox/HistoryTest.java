@@ -167,20 +167,11 @@ public class HistoryTest {
     @Test
     public void aPageAnsweredAfterAPullIsDropped() {
         Activity h = history();
-        scrollDownLeavingItsAnswer(h, R.id.nestedScrollview);
+        host.leaveTheAnswerOf(() -> ((NestedScrollView) h.findViewById(R.id.nestedScrollview)).scrollTo(0, 100000));
         pull(h);
         host.settle();
         assertEquals(10, rows(h, R.id.histranRecyclerView));
         assertNull(find(root(h), "Order #T0101 selesai"));
-    }
-
-    /** Scrolls to the end and waits until the next page's answer waits on the main thread, not yet handled. */
-    private void scrollDownLeavingItsAnswer(Activity a, int scrollView) {
-        int served = host.backend.served();
-        ((NestedScrollView) a.findViewById(scrollView)).scrollTo(0, 100000);
-        shadowOf(getMainLooper()).idle();
-        long stop = System.currentTimeMillis() + 10000;
-        while ((host.backend.served() == served || shadowOf(getMainLooper()).isIdle()) && System.currentTimeMillis() < stop) sleep(10);
     }
 
     @Test

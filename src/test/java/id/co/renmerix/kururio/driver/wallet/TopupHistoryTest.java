@@ -1,6 +1,5 @@
 package id.co.renmerix.kururio.driver.wallet;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,13 +68,10 @@ public class TopupHistoryTest extends WalletBase {
     }
 
     @Test
-    public void aPageAnsweredAfterAPullIsDropped() throws Exception {
+    public void aPageAnsweredAfterAPullIsDropped() {
         Activity h = history();
         String first = text(row(h, LIST, 0), R.id.id_topuptext);
-        int served = host.backend.served();
-        ((NestedScrollView) h.findViewById(R.id.NestedScrollView)).scrollTo(0, 1000000);
-        shadowOf(getMainLooper()).idle();
-        for (int i = 0; i < 1000 && (host.backend.served() == served || shadowOf(getMainLooper()).isIdle()); i++) Thread.sleep(10);
+        host.leaveTheAnswerOf(() -> ((NestedScrollView) h.findViewById(R.id.NestedScrollView)).scrollTo(0, 1000000));
         ((SwipeRefreshLayout.OnRefreshListener) h).onRefresh();
         host.settle();
         assertEquals(10, rows(h, LIST));
