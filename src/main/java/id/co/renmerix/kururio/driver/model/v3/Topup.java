@@ -31,11 +31,11 @@ public class Topup implements Serializable {
         this.id_topup = id_topup;
     }
 
-    public String getWithdraw_id() {
+    public String getTopup_id() {
         return topup_id;
     }
 
-    public void setWithdraw_id(String topup_id) {
+    public void setTopup_id(String topup_id) {
         this.topup_id = topup_id;
     }
 
