@@ -128,8 +128,8 @@ public class NotifDriverAdapter extends RecyclerView.Adapter<NotifDriverAdapter.
 
 		public ViewHolder(View itemView) {
 			super(itemView);
-			judul = (TextView)itemView.findViewById(R.id.judul);
-			isi = (TextView)itemView.findViewById(R.id.isi);
+			judul = itemView.findViewById(R.id.judul);
+			isi = itemView.findViewById(R.id.isi);
 		}
 
 		@Override

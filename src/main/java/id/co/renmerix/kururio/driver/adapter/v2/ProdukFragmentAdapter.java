@@ -58,7 +58,7 @@ public class ProdukFragmentAdapter extends RecyclerView.Adapter<ProdukFragmentAd
 		// product picture, placeholder when no thumbnail
 		if(obj.getThumbnail().isEmpty()){
 			Glide.with(thisActi)
-					.load(Integer.valueOf(R.mipmap.kfood_menu))
+					.load(R.mipmap.kfood_menu)
 					.into(holder.image);
 		}else {
 			Glide.with(thisActi)

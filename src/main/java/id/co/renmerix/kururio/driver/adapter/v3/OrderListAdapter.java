@@ -220,9 +220,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
                 // The flags overload of fromHtml exists only from API 24; older devices take the
                 // single-argument form.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    holder.line3.setText(Html.fromHtml((String) orderList.getLine3html(), Html.FROM_HTML_MODE_COMPACT));
+                    holder.line3.setText(Html.fromHtml(orderList.getLine3html(), Html.FROM_HTML_MODE_COMPACT));
                 } else {
-                    holder.line3.setText(Html.fromHtml((String) orderList.getLine3html()));
+                    holder.line3.setText(Html.fromHtml(orderList.getLine3html()));
                 }
             } else {
                 holder.line3.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
                 stalist.add(orderLsta);
             }
         } else {
-            stalist = (List) orderList.getStalist();
+            stalist = orderList.getStalist();
         }
 
         // A new child adapter and layout manager are built on every bind, so recycled rows never
