@@ -69,10 +69,9 @@ public class OrderDetailHargroAdapter extends RecyclerView.Adapter<OrderDetailHa
             // A new child adapter and layout manager are built on every bind; for groups with no
             // hardets the nested list is emptied below, so it does not keep an earlier group's.
             OrderDetailHardetAdapter hardetAdpt = new OrderDetailHardetAdapter(thisActi);
-            RecyclerView recyclerview_produk = holder.hargro_recyclerview;
             // A one-column grid lays the details out as a plain vertical list.
-            recyclerview_produk.setLayoutManager(new GridLayoutManager(thisActi, 1));
-            recyclerview_produk.setAdapter(hardetAdpt);
+            holder.hargro_recyclerview.setLayoutManager(new GridLayoutManager(thisActi, 1));
+            holder.hargro_recyclerview.setAdapter(hardetAdpt);
             // The child list is filled after setAdapter, and its addAll notifies the already
             // attached RecyclerView.
             hardetAdpt.addAll(hardets);
