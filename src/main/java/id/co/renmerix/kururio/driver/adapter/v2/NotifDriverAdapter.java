@@ -80,9 +80,9 @@ public class NotifDriverAdapter extends RecyclerView.Adapter<NotifDriverAdapter.
 	/**
 	 * Replaces the whole list; despite the name nothing is appended.
 	 */
-	public void addAll(List<InboxNotifList> foodJSons){
+	public void addAll(List<InboxNotifList> notifs){
 		notifList.clear();
-		notifList.addAll(foodJSons);
+		notifList.addAll(notifs);
 		notifyDataSetChanged();
 	}
 

@@ -46,12 +46,12 @@ public class FilterSearchItemAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder,  final int position) {
         FilterSearchItemAdapter.ViewHolderSearch viewHolder = (FilterSearchItemAdapter.ViewHolderSearch) holder;
-        final FilterVal filterVals = this.filterVals.get(position);
+        final FilterVal filterVal = this.filterVals.get(position);
 
-        viewHolder.filter_nama.setText(filterVals.getText());
+        viewHolder.filter_nama.setText(filterVal.getText());
         // The null check comes first because getSelected returns a Boolean, and unboxing null
         // would throw. Null counts as unselected.
-        if (filterVals.getSelected() != null && filterVals.getSelected()) {
+        if (filterVal.getSelected() != null && filterVal.getSelected()) {
             viewHolder.filter_img.setBackgroundResource(R.drawable.ic_checkbox_selected);
         } else {
             viewHolder.filter_img.setBackgroundResource(R.drawable.ic_checkbox);
@@ -83,13 +83,13 @@ public class FilterSearchItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Needs a listener already set. A tap while the position is -1 (the row being removed
             // or rebound) is dropped.
             if (filterVals != null && filterVals.size() > 0 && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
-                FilterVal filterVals = FilterSearchItemAdapter.this.filterVals.get(getBindingAdapterPosition());
-                clickListener.click(filterVals, v.getId(), v, getBindingAdapterPosition());
+                FilterVal filterVal = filterVals.get(getBindingAdapterPosition());
+                clickListener.click(filterVal, v.getId(), v, getBindingAdapterPosition());
             }
         }
     }
 
     public interface ClickListener {
-        void click(FilterVal filterVals, int id, View v, int position);
+        void click(FilterVal filterVal, int id, View v, int position);
     }
 }

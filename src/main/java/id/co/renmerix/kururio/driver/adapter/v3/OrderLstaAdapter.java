@@ -32,9 +32,9 @@ public class OrderLstaAdapter extends RecyclerView.Adapter<OrderLstaAdapter.View
     private MainApp thisApp;
     private final boolean doShimmer;
 
-    public OrderLstaAdapter(Activity paramActi, List<OrderLsta> paranOL, boolean paramDoShimmer) {
+    public OrderLstaAdapter(Activity paramActi, List<OrderLsta> paramOrderLstas, boolean paramDoShimmer) {
         thisActi = paramActi;
-        orderLstas = paranOL;
+        orderLstas = paramOrderLstas;
         doShimmer = paramDoShimmer;
     }
 
