@@ -80,9 +80,9 @@ public class NotifDriverAdapter extends RecyclerView.Adapter<NotifDriverAdapter.
 	/**
 	 * Replaces the whole list; despite the name nothing is appended.
 	 */
-	public void addAll(List<InboxNotifList> foodJSons){
+	public void addAll(List<InboxNotifList> notifs){
 		notifList.clear();
-		notifList.addAll(foodJSons);
+		notifList.addAll(notifs);
 		notifyDataSetChanged();
 	}
 
@@ -128,8 +128,8 @@ public class NotifDriverAdapter extends RecyclerView.Adapter<NotifDriverAdapter.
 
 		public ViewHolder(View itemView) {
 			super(itemView);
-			judul = (TextView)itemView.findViewById(R.id.judul);
-			isi = (TextView)itemView.findViewById(R.id.isi);
+			judul = itemView.findViewById(R.id.judul);
+			isi = itemView.findViewById(R.id.isi);
 		}
 
 		@Override
