@@ -189,7 +189,7 @@ public class ActivityHistoryTrans extends AppCompatActivity implements SwipeRefr
                 // The list sits inside a NestedScrollView, so its own scroll events do not report
                 // the end; the bottom is found from the outer scroll view instead.
                 LinearLayoutManager layoutManager = (LinearLayoutManager)listHistory.getLayoutManager();
-                View view = (View) v.getChildAt(v.getChildCount() - 1);
+                View view = v.getChildAt(v.getChildCount() - 1);
                 if(view != null && layoutManager != null){
                     // True once the scroll offset reaches the last child's height minus the
                     // viewport, e.g. content 2400 px in a 1600 px view hits at scrollY 800;

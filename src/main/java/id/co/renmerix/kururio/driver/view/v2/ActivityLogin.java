@@ -72,7 +72,7 @@ public class ActivityLogin extends AppCompatActivity {
 
 
 
-        TextView layoutAppversion = (TextView )findViewById(R.id.layoutAppversion);
+        TextView layoutAppversion = findViewById(R.id.layoutAppversion);
         layoutAppversion.setText(thisApp.getvalPref_global("appVertext"));
 
 

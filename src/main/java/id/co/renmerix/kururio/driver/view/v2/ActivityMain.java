@@ -207,7 +207,7 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
         // layout_top_content hides the list whenever the angle comes back to 0.
         rotationAngle = 180;
 
-        loading = (ConstraintLayout)findViewById(R.id.loading);
+        loading = findViewById(R.id.loading);
         // The loading overlay stays hidden until get_home() starts a request.
         loading.setVisibility(View.GONE);
 
@@ -217,21 +217,21 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
         fromswitch=false;
         updatecenter=true;
 
-        toolbar = (MaterialToolbar)findViewById(R.id.Toolbar);
+        toolbar = findViewById(R.id.Toolbar);
         setSupportActionBar(toolbar);
-        dompet = (TextView)findViewById(R.id.dompet_vault);
+        dompet = findViewById(R.id.dompet_vault);
 
-        driverProfile =(CircularImageView)findViewById(R.id.driver_profil);
-        driverstart = (ImageView)findViewById(R.id.driver_start);
-        driverstop = (ImageView)findViewById(R.id.driver_stop);
-        progressBar = (MKLoader)findViewById(R.id.progressbar);
-        lastup_positionlayout = (LinearLayout)findViewById(R.id.lastup_positionlayout);
-        lastup_positiontime = (TextView)findViewById(R.id.lastup_positiontime);
-        app_verlayout = (CardView)findViewById(R.id.app_verlayout);
-        app_vertext = (TextView)findViewById(R.id.app_vertext);
-        layout_top_content = (LinearLayout)findViewById(R.id.layout_top_content);
-        image_content = (ImageView) findViewById(R.id.image_content);
-        infolist_recycleview = (RecyclerView)findViewById(R.id.infolist_recycleview);
+        driverProfile = findViewById(R.id.driver_profil);
+        driverstart = findViewById(R.id.driver_start);
+        driverstop = findViewById(R.id.driver_stop);
+        progressBar = findViewById(R.id.progressbar);
+        lastup_positionlayout = findViewById(R.id.lastup_positionlayout);
+        lastup_positiontime = findViewById(R.id.lastup_positiontime);
+        app_verlayout = findViewById(R.id.app_verlayout);
+        app_vertext = findViewById(R.id.app_vertext);
+        layout_top_content = findViewById(R.id.layout_top_content);
+        image_content = findViewById(R.id.image_content);
+        infolist_recycleview = findViewById(R.id.infolist_recycleview);
         lastup_positionlayout.setVisibility(View.GONE);
         app_verlayout.setVisibility(View.VISIBLE);
 
@@ -241,8 +241,8 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
         driverstop.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 
-        CardView orderLayout = (CardView) findViewById(R.id.order_layout);
-        TextView orderText = (TextView) findViewById(R.id.order_text);
+        CardView orderLayout = findViewById(R.id.order_layout);
+        TextView orderText = findViewById(R.id.order_text);
         // The order card stays hidden until get_home() returns a non-empty order text.
         if(orderLayout!=null && orderText!=null) orderLayout.setVisibility(View.GONE);
         openchat = getIntent().getStringExtra("openchat");
@@ -570,7 +570,7 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
             // The counter text is shown only while the start button is GONE, meaning the driver is
             // working or in a job. A counter broadcast that arrives while stopped is ignored.
             if(counter!=null) {
-                TextView textView = (TextView)findViewById(R.id.myCounter);
+                TextView textView = findViewById(R.id.myCounter);
                 if(textView!=null)
                     if(driverstart.getVisibility() == View.GONE)
                         textView.setText(counter);
@@ -889,14 +889,14 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
      * It must run before get_home() fills those views.
      */
     public void DrawerLayout() {
-        drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawer = findViewById(R.id.drawerLayout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // syncState() after the listener is set makes the toolbar icon match the drawer's current
         // open/closed state.
         drawer.setDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
@@ -937,10 +937,10 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
     }
 
     private void initMenuDrawer(View headerview) {
-        imagedriverLM = (CircularImageView) headerview.findViewById(R.id.imagedriverLM);
-        namadriverLM = (TextView) headerview.findViewById(R.id.namadriverLM);
-        platnomorLM = (TextView) headerview.findViewById(R.id.platnomorLM);
-        jobfiturLM = (TextView) headerview.findViewById(R.id.jobfiturLM);
+        imagedriverLM = headerview.findViewById(R.id.imagedriverLM);
+        namadriverLM = headerview.findViewById(R.id.namadriverLM);
+        platnomorLM = headerview.findViewById(R.id.platnomorLM);
+        jobfiturLM = headerview.findViewById(R.id.jobfiturLM);
         fromswitch=true;
     }
 
@@ -1113,7 +1113,7 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
                                         if(response.body().getStatus().equals(thisApp.res_success)) {
                                             Log.e(TAG,"doStopwork Success");
 
-                                            TextView counterView = (TextView) findViewById(R.id.myCounter);
+                                            TextView counterView = findViewById(R.id.myCounter);
                                             // Clears the timer text, since counter broadcasts are
                                             // ignored once the start button shows again.
                                             if(counterView != null) counterView.setText("");
@@ -1197,8 +1197,8 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
                                     thisApp.setPref_global(thisApp.pref_global_uploctimer,response.body().getUploctimer());
                                 }
 
-                                CardView orderLayout = (CardView) findViewById(R.id.order_layout);
-                                TextView orderText = (TextView) findViewById(R.id.order_text);
+                                CardView orderLayout = findViewById(R.id.order_layout);
+                                TextView orderText = findViewById(R.id.order_text);
                                 if(orderLayout!=null && orderText!=null) {
                                     if(response.body().getOrdertext()!=null && !response.body().getOrdertext().equals("")) {
                                         orderLayout.setVisibility(View.VISIBLE);

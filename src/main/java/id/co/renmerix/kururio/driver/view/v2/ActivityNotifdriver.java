@@ -56,7 +56,7 @@ public class ActivityNotifdriver extends AppCompatActivity implements SwipeRefre
 
 
 
-        TextView topbar_title = (TextView) findViewById(R.id.topbar_title);
+        TextView topbar_title = findViewById(R.id.topbar_title);
         topbar_title.setText(getString(R.string.notif));
 
         findViewById(R.id.topbar_btnback).setOnClickListener(new View.OnClickListener() {
@@ -66,12 +66,12 @@ public class ActivityNotifdriver extends AppCompatActivity implements SwipeRefre
             }
         });
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(this);
 
-        notiflistrecycleview = (RecyclerView) findViewById(R.id.notiflistrecycleview);
-        nestedScrollView = (NestedScrollView) findViewById(R.id.NestedScrollView);
-        notiflist_loadmore  =  (LinearLayout) findViewById(R.id.notiflist_loadmore);
+        notiflistrecycleview = findViewById(R.id.notiflistrecycleview);
+        nestedScrollView = findViewById(R.id.NestedScrollView);
+        notiflist_loadmore  =  findViewById(R.id.notiflist_loadmore);
         RecyclerView.LayoutManager mLayoutManagerlist = new GridLayoutManager(thisActi, 1);
 
         notifDriverAdapter  = new NotifDriverAdapter(this,thisActi);

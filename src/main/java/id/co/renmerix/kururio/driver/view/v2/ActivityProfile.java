@@ -52,11 +52,11 @@ public class ActivityProfile extends AppCompatActivity {
                 finish();
             }
         });
-        namaDriver = (EditText) findViewById(R.id.namaDriver);
-        emailDriver = (EditText) findViewById(R.id.emailDriver);
-        noTelp = (EditText) findViewById(R.id.noTelp);
-        imageDriver = (CircularImageView) findViewById(R.id.imageDriver);
-        logout = (MaterialButton) findViewById(R.id.logout);
+        namaDriver = findViewById(R.id.namaDriver);
+        emailDriver = findViewById(R.id.emailDriver);
+        noTelp = findViewById(R.id.noTelp);
+        imageDriver = findViewById(R.id.imageDriver);
+        logout = findViewById(R.id.logout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

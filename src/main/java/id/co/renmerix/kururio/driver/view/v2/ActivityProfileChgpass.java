@@ -45,10 +45,10 @@ public class ActivityProfileChgpass extends AppCompatActivity {
                 finish();
             }
         });
-        password = (EditText) findViewById(R.id.passwordNow);
-        newPass = (EditText) findViewById(R.id.newPass);
-        renewPass = (EditText) findViewById(R.id.renewPass);
-        btn_reset = (MaterialButton) findViewById(R.id.btn_resetpass);
+        password = findViewById(R.id.passwordNow);
+        newPass = findViewById(R.id.newPass);
+        renewPass = findViewById(R.id.renewPass);
+        btn_reset = findViewById(R.id.btn_resetpass);
         btn_reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

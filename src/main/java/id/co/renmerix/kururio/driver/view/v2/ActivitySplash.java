@@ -46,10 +46,10 @@ public class ActivitySplash extends AppCompatActivity {
         thisApp = (MainApp)getApplication();
         thisActi = ActivitySplash.this;
 
-        splashLoading = (TextView)findViewById(R.id.layoutsplashText);
-        reloadingBtn = (LoadingButton)findViewById(R.id.reloadingBtn);
+        splashLoading = findViewById(R.id.layoutsplashText);
+        reloadingBtn = findViewById(R.id.reloadingBtn);
         thisApp.getappname();
-        loading = (SmoothProgressBar)findViewById(R.id.layoutsplashLoading);
+        loading = findViewById(R.id.layoutsplashLoading);
 
         if(reloadingBtn != null){
             reloadingBtn.setVisibility(View.INVISIBLE);

@@ -32,8 +32,8 @@ public class ActivityTestPesanan extends AppCompatActivity {
         String title = getIntent().getStringExtra("title");
         String msg = getIntent().getStringExtra("msg");
 
-        TextView tTitle = (TextView)findViewById(R.id.title);
-        TextView tMsg = (TextView)findViewById(R.id.msg);
+        TextView tTitle = findViewById(R.id.title);
+        TextView tMsg = findViewById(R.id.msg);
 
         tTitle.setText(title);
         tMsg.setText(msg);

@@ -100,16 +100,16 @@ public class ActivityTopup extends AppCompatActivity implements
         thisApp = (MainApp) getApplication();
         thisActi = this;
 
-        img_empty = (LinearLayout) findViewById(R.id.img_empty);
+        img_empty = findViewById(R.id.img_empty);
         img_empty.setVisibility(View.GONE);
 
         // This is the default QRIS fee rate in percent. It is used until a successful topuplist or
         // topupqrispersen response returns a non-empty qrispersen, which then replaces it.
         bialay_qris = 0.8;
 
-        TextView topbar_title = (TextView) findViewById(R.id.topbar_title);
+        TextView topbar_title = findViewById(R.id.topbar_title);
         topbar_title.setText(getString(R.string.topup));
-        ImageView btn_right = (ImageView) findViewById(R.id.btn_right);
+        ImageView btn_right = findViewById(R.id.btn_right);
         btn_right.setImageResource(R.drawable.ic_history);
         btn_right.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,14 +126,14 @@ public class ActivityTopup extends AppCompatActivity implements
             }
         });
 
-        pageloading = (ConstraintLayout) findViewById(R.id.pageloading);
+        pageloading = findViewById(R.id.pageloading);
         pageloading.setVisibility(View.GONE);
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(this);
-        topuplistRecyclerView = (RecyclerView) findViewById(R.id.topuplistRecyclerView);
-        nestedScrollView = (NestedScrollView) findViewById(R.id.NestedScrollView);
-        topuplist_loadmore = (LinearLayout) findViewById(R.id.topuplist_loadmore);
+        topuplistRecyclerView = findViewById(R.id.topuplistRecyclerView);
+        nestedScrollView = findViewById(R.id.NestedScrollView);
+        topuplist_loadmore = findViewById(R.id.topuplist_loadmore);
 
         // TOPUP - list
         GridLayoutManager topuplistlayoutManager = new GridLayoutManager(thisActi, 1);
@@ -378,11 +378,11 @@ public class ActivityTopup extends AppCompatActivity implements
 
                                 alertDialogQris.show();
 
-                                topup_text_nominal = ((TextView) popupTopupQris.findViewById(R.id.topup_text_nominal));
-                                topup_text_bialay = ((TextView) popupTopupQris.findViewById(R.id.topup_text_bialay));
-                                topup_text_total = ((TextView) popupTopupQris.findViewById(R.id.topup_text_total));
+                                topup_text_nominal = popupTopupQris.findViewById(R.id.topup_text_nominal);
+                                topup_text_bialay = popupTopupQris.findViewById(R.id.topup_text_bialay);
+                                topup_text_total = popupTopupQris.findViewById(R.id.topup_text_total);
 
-                                nominalTopup = (EditText) popupTopupQris.findViewById(R.id.nominalTopup);
+                                nominalTopup = popupTopupQris.findViewById(R.id.nominalTopup);
                                 // NumberTextWatcher formats the field with grouping dots. The
                                 // second watcher reads that formatted text to update the nominal,
                                 // fee and total labels.
@@ -541,10 +541,10 @@ public class ActivityTopup extends AppCompatActivity implements
                                     alertDialogTransfer.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                                     alertDialogTransfer.setView(popupTopupTransfer);
 
-                                    nominalTopup = (EditText) popupTopupTransfer.findViewById(R.id.nominalTopup);
+                                    nominalTopup = popupTopupTransfer.findViewById(R.id.nominalTopup);
                                     nominalTopup.addTextChangedListener(new NumberTextWatcher(nominalTopup));
 
-                                    spinnerBank = (Spinner) popupTopupTransfer.findViewById(R.id.spinnerBank);
+                                    spinnerBank = popupTopupTransfer.findViewById(R.id.spinnerBank);
                                     List<String> spinnerBankList = new ArrayList<String>();
                                     for (int i = 0; i < banks.size(); i++) {
                                         spinnerBankList.add(banks.get(i).getMetpem_bank());

@@ -55,7 +55,7 @@ public class ActivityTopupDetail extends AppCompatActivity {
 		thisActi = ActivityTopupDetail.this;
 
 		//Top Bar
-		TextView tvTopbarTitle = (TextView) findViewById(R.id.topbar_title);
+		TextView tvTopbarTitle = findViewById(R.id.topbar_title);
 		tvTopbarTitle.setText(getString(R.string.topup_detail));
 
 		findViewById(R.id.topbar_btnback).setOnClickListener(new View.OnClickListener() {
@@ -78,25 +78,25 @@ public class ActivityTopupDetail extends AppCompatActivity {
 			return;
 		}
 		
-		id_topuptext = (TextView) findViewById(R.id.id_topuptext);
-		status_topup = (TextView) findViewById(R.id.status_topup);
-		namaBank = (TextView) findViewById(R.id.namaBank);
-		atasNama = (TextView) findViewById(R.id.atasNama);
-		noRek = (TextView) findViewById(R.id.noRek);
-		kodeTransaksi = (TextView) findViewById(R.id.kodeTransaksi);
-		nominal = (TextView) findViewById(R.id.nominal);
-		logoBank = (ImageView) findViewById(R.id.logoBank);
-		buktitransfer_status = (ImageView) findViewById(R.id.buktitransfer_status);
-		buktitransfer_img = (ImageView) findViewById(R.id.buktitransfer_img);
-		buktitransfer_upload = (LinearLayout) findViewById(R.id.buktitransfer_upload);
-		layout_qris = (LinearLayout) findViewById(R.id.layout_qris);
-		topup_text_total = (TextView) findViewById(R.id.topup_text_total);
-		topup_text_bialay = (TextView) findViewById(R.id.topup_text_bialay);
-		topup_text_nominal = (TextView) findViewById(R.id.topup_text_nominal);
-		qris_img = (ImageView) findViewById(R.id.qris_img);
-		layout_bukti = (LinearLayout) findViewById(R.id.layout_bukti);
-		totalTransferManual = (TextView) findViewById(R.id.totalTransferManual);
-		topup_notedesc = (TextView) findViewById(R.id.topup_notedesc);
+		id_topuptext = findViewById(R.id.id_topuptext);
+		status_topup = findViewById(R.id.status_topup);
+		namaBank = findViewById(R.id.namaBank);
+		atasNama = findViewById(R.id.atasNama);
+		noRek = findViewById(R.id.noRek);
+		kodeTransaksi = findViewById(R.id.kodeTransaksi);
+		nominal = findViewById(R.id.nominal);
+		logoBank = findViewById(R.id.logoBank);
+		buktitransfer_status = findViewById(R.id.buktitransfer_status);
+		buktitransfer_img = findViewById(R.id.buktitransfer_img);
+		buktitransfer_upload = findViewById(R.id.buktitransfer_upload);
+		layout_qris = findViewById(R.id.layout_qris);
+		topup_text_total = findViewById(R.id.topup_text_total);
+		topup_text_bialay = findViewById(R.id.topup_text_bialay);
+		topup_text_nominal = findViewById(R.id.topup_text_nominal);
+		qris_img = findViewById(R.id.qris_img);
+		layout_bukti = findViewById(R.id.layout_bukti);
+		totalTransferManual = findViewById(R.id.totalTransferManual);
+		topup_notedesc = findViewById(R.id.topup_notedesc);
 		
 		id_topuptext.setText(topup.getId_topuptext());
 		status_topup.setText(topup.getStatus_topup());
