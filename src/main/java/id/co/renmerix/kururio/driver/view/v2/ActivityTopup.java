@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -267,7 +268,7 @@ public class ActivityTopup extends AppCompatActivity implements
                                 // The transparent window background lets the inflated layout's own
                                 // shape appear as the dialog. The same is done for every dialog in
                                 // this class.
-                                alertDialogMenu.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                alertDialogMenu.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 alertDialogMenu.setView(popupTopupMenu);
 
                                 alertDialogMenu.show();
@@ -373,7 +374,7 @@ public class ActivityTopup extends AppCompatActivity implements
                                 alertDialogQris = dialogBuilder.create();
                                 View popupTopupQris = thisActi.getLayoutInflater().inflate(R.layout.content_topup_qris, null);
 
-                                alertDialogQris.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                alertDialogQris.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 alertDialogQris.setView(popupTopupQris);
 
                                 alertDialogQris.show();
@@ -538,7 +539,7 @@ public class ActivityTopup extends AppCompatActivity implements
                                     alertDialogTransfer = dialogBuilder.create();
                                     View popupTopupTransfer = thisActi.getLayoutInflater().inflate(R.layout.content_topup_plus, null);
 
-                                    alertDialogTransfer.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                    alertDialogTransfer.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     alertDialogTransfer.setView(popupTopupTransfer);
 
                                     nominalTopup = popupTopupTransfer.findViewById(R.id.nominalTopup);
@@ -731,7 +732,7 @@ public class ActivityTopup extends AppCompatActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && data != null) {
             // request code of the crop image activity
-            if (requestCode == 203) {
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 Uri resultUri = CropImage.INSTANCE.getActivityResult(data).getUri();
                 try {
                     final InputStream imageStream = getContentResolver().openInputStream(resultUri);
