@@ -74,7 +74,6 @@ public class ActivityProfileChgpass extends AppCompatActivity {
                                         thisActi.finishAffinity();
                                     }else if(response.body().getStatus().equals("success")){
                                         thisApp.setPref_global("lastpassword", response.body().getPassword());
-                                        Intent servloc = thisApp.servloc;
                                         MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(thisActi);
                                         dialog.setMessage(getString(R.string.msg_chgpasssucces));
                                         dialog.setNeutralButton(getString(R.string.btn_ok), new DialogInterface.OnClickListener() {

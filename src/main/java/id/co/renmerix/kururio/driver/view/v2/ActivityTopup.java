@@ -411,7 +411,7 @@ public class ActivityTopup extends AppCompatActivity implements
                                             // The field holds dot-grouped digits from
                                             // NumberTextWatcher, so the dots are removed before
                                             // parsing. For example, "150.000" becomes 150000.
-                                            int n1 = Integer.parseInt(String.valueOf(nominal.replace(".", "")));
+                                            int n1 = Integer.parseInt(nominal.replace(".", ""));
                                             // fee is bialay_qris percent, counted per whole hundred
                                             int n2 = (int) Math.round((n1 / 100) * bialay_qris);
                                             // Indonesian-style formatting uses '.' for grouping,
