@@ -45,10 +45,10 @@ public class ActivityProfileChgpass extends AppCompatActivity {
                 finish();
             }
         });
-        password = (EditText) findViewById(R.id.passwordNow);
-        newPass = (EditText) findViewById(R.id.newPass);
-        renewPass = (EditText) findViewById(R.id.renewPass);
-        btn_reset = (MaterialButton) findViewById(R.id.btn_resetpass);
+        password = findViewById(R.id.passwordNow);
+        newPass = findViewById(R.id.newPass);
+        renewPass = findViewById(R.id.renewPass);
+        btn_reset = findViewById(R.id.btn_resetpass);
         btn_reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,7 +74,6 @@ public class ActivityProfileChgpass extends AppCompatActivity {
                                         thisActi.finishAffinity();
                                     }else if(response.body().getStatus().equals("success")){
                                         thisApp.setPref_global("lastpassword", response.body().getPassword());
-                                        Intent servloc = thisApp.servloc;
                                         MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(thisActi);
                                         dialog.setMessage(getString(R.string.msg_chgpasssucces));
                                         dialog.setNeutralButton(getString(R.string.btn_ok), new DialogInterface.OnClickListener() {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -100,16 +101,16 @@ public class ActivityTopup extends AppCompatActivity implements
         thisApp = (MainApp) getApplication();
         thisActi = this;
 
-        img_empty = (LinearLayout) findViewById(R.id.img_empty);
+        img_empty = findViewById(R.id.img_empty);
         img_empty.setVisibility(View.GONE);
 
         // This is the default QRIS fee rate in percent. It is used until a successful topuplist or
         // topupqrispersen response returns a non-empty qrispersen, which then replaces it.
         bialay_qris = 0.8;
 
-        TextView topbar_title = (TextView) findViewById(R.id.topbar_title);
+        TextView topbar_title = findViewById(R.id.topbar_title);
         topbar_title.setText(getString(R.string.topup));
-        ImageView btn_right = (ImageView) findViewById(R.id.btn_right);
+        ImageView btn_right = findViewById(R.id.btn_right);
         btn_right.setImageResource(R.drawable.ic_history);
         btn_right.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,14 +127,14 @@ public class ActivityTopup extends AppCompatActivity implements
             }
         });
 
-        pageloading = (ConstraintLayout) findViewById(R.id.pageloading);
+        pageloading = findViewById(R.id.pageloading);
         pageloading.setVisibility(View.GONE);
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(this);
-        topuplistRecyclerView = (RecyclerView) findViewById(R.id.topuplistRecyclerView);
-        nestedScrollView = (NestedScrollView) findViewById(R.id.NestedScrollView);
-        topuplist_loadmore = (LinearLayout) findViewById(R.id.topuplist_loadmore);
+        topuplistRecyclerView = findViewById(R.id.topuplistRecyclerView);
+        nestedScrollView = findViewById(R.id.NestedScrollView);
+        topuplist_loadmore = findViewById(R.id.topuplist_loadmore);
 
         // TOPUP - list
         GridLayoutManager topuplistlayoutManager = new GridLayoutManager(thisActi, 1);
@@ -267,7 +268,7 @@ public class ActivityTopup extends AppCompatActivity implements
                                 // The transparent window background lets the inflated layout's own
                                 // shape appear as the dialog. The same is done for every dialog in
                                 // this class.
-                                alertDialogMenu.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                alertDialogMenu.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 alertDialogMenu.setView(popupTopupMenu);
 
                                 alertDialogMenu.show();
@@ -373,16 +374,16 @@ public class ActivityTopup extends AppCompatActivity implements
                                 alertDialogQris = dialogBuilder.create();
                                 View popupTopupQris = thisActi.getLayoutInflater().inflate(R.layout.content_topup_qris, null);
 
-                                alertDialogQris.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                alertDialogQris.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 alertDialogQris.setView(popupTopupQris);
 
                                 alertDialogQris.show();
 
-                                topup_text_nominal = ((TextView) popupTopupQris.findViewById(R.id.topup_text_nominal));
-                                topup_text_bialay = ((TextView) popupTopupQris.findViewById(R.id.topup_text_bialay));
-                                topup_text_total = ((TextView) popupTopupQris.findViewById(R.id.topup_text_total));
+                                topup_text_nominal = popupTopupQris.findViewById(R.id.topup_text_nominal);
+                                topup_text_bialay = popupTopupQris.findViewById(R.id.topup_text_bialay);
+                                topup_text_total = popupTopupQris.findViewById(R.id.topup_text_total);
 
-                                nominalTopup = (EditText) popupTopupQris.findViewById(R.id.nominalTopup);
+                                nominalTopup = popupTopupQris.findViewById(R.id.nominalTopup);
                                 // NumberTextWatcher formats the field with grouping dots. The
                                 // second watcher reads that formatted text to update the nominal,
                                 // fee and total labels.
@@ -410,7 +411,7 @@ public class ActivityTopup extends AppCompatActivity implements
                                             // The field holds dot-grouped digits from
                                             // NumberTextWatcher, so the dots are removed before
                                             // parsing. For example, "150.000" becomes 150000.
-                                            int n1 = Integer.parseInt(String.valueOf(nominal.replace(".", "")));
+                                            int n1 = Integer.parseInt(nominal.replace(".", ""));
                                             // fee is bialay_qris percent, counted per whole hundred
                                             int n2 = (int) Math.round((n1 / 100) * bialay_qris);
                                             // Indonesian-style formatting uses '.' for grouping,
@@ -538,13 +539,13 @@ public class ActivityTopup extends AppCompatActivity implements
                                     alertDialogTransfer = dialogBuilder.create();
                                     View popupTopupTransfer = thisActi.getLayoutInflater().inflate(R.layout.content_topup_plus, null);
 
-                                    alertDialogTransfer.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                    alertDialogTransfer.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     alertDialogTransfer.setView(popupTopupTransfer);
 
-                                    nominalTopup = (EditText) popupTopupTransfer.findViewById(R.id.nominalTopup);
+                                    nominalTopup = popupTopupTransfer.findViewById(R.id.nominalTopup);
                                     nominalTopup.addTextChangedListener(new NumberTextWatcher(nominalTopup));
 
-                                    spinnerBank = (Spinner) popupTopupTransfer.findViewById(R.id.spinnerBank);
+                                    spinnerBank = popupTopupTransfer.findViewById(R.id.spinnerBank);
                                     List<String> spinnerBankList = new ArrayList<String>();
                                     for (int i = 0; i < banks.size(); i++) {
                                         spinnerBankList.add(banks.get(i).getMetpem_bank());
@@ -731,7 +732,7 @@ public class ActivityTopup extends AppCompatActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && data != null) {
             // request code of the crop image activity
-            if (requestCode == 203) {
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 Uri resultUri = CropImage.INSTANCE.getActivityResult(data).getUri();
                 try {
                     final InputStream imageStream = getContentResolver().openInputStream(resultUri);
