@@ -104,7 +104,7 @@ public class ActivityHistranV3 extends AppCompatActivity implements SwipeRefresh
             }
         });
 
-        histranRecyclerView = (RecyclerView) findViewById(R.id.histranRecyclerView);
+        histranRecyclerView = findViewById(R.id.histranRecyclerView);
         histranRecyclerView.setLayoutManager(new GridLayoutManager(thisActi,1));
         histranAdapter = new HistranAdapter(thisActi);
         histranAdapter.setMoreLoading(ActivityHistranV3.this);

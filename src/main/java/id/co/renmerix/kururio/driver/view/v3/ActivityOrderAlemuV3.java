@@ -195,7 +195,7 @@ public class ActivityOrderAlemuV3 extends AppCompatActivity {
     }
 
     private void playSound(){
-        BG = (MediaPlayer) MediaPlayer.create(getBaseContext(), R.raw.kururio_2);
+        BG = MediaPlayer.create(getBaseContext(), R.raw.kururio_2);
         BG.setLooping(true);
         // MediaPlayer volume is a 0.0 to 1.0 scalar, so 100 is far above full scale.
         BG.setVolume(100, 100);

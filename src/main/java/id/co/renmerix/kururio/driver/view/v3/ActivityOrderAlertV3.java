@@ -83,7 +83,7 @@ public class ActivityOrderAlertV3 extends AppCompatActivity {
 
         urlacc = "";
         autobid = false;
-        orderalert_msg = (TextView) this.findViewById(R.id.orderalert_msg);
+        orderalert_msg = this.findViewById(R.id.orderalert_msg);
         orderalert_msg.setVisibility(View.GONE);
 
         orderAccept = findViewById(R.id.orderAccept);
@@ -140,7 +140,7 @@ public class ActivityOrderAlertV3 extends AppCompatActivity {
         getOrderAlert();
         playSound();
 
-        timer = (TickTockView) findViewById(R.id.timer);
+        timer = findViewById(R.id.timer);
         if (timer!=null) {
             // set the OnTickListener
             timer.setOnTickListener(new TickTockView.OnTickListener() {

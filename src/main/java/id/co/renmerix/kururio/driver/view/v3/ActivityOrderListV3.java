@@ -386,7 +386,7 @@ public class ActivityOrderListV3 extends AppCompatActivity implements
     public void get_orderlist(String item) {
         String urls = "https://api.driver.example/ipa/driver/orderlist/";
         if (thisApp.validUrl(urls)) {
-            TextView myCounter = (TextView) findViewById(R.id.myCounter);
+            TextView myCounter = findViewById(R.id.myCounter);
             // Red marks a request in flight, and the response turns it green.
             if (myCounter != null) myCounter.setBackgroundResource(R.drawable.bg_round_red_light);
 
@@ -527,7 +527,7 @@ public class ActivityOrderListV3 extends AppCompatActivity implements
         public void onReceive(Context context, Intent intent) {
             String counterValue = intent.getStringExtra("counter");
             if (counterValue != null) {
-                TextView myCounter = (TextView) findViewById(R.id.myCounter);
+                TextView myCounter = findViewById(R.id.myCounter);
                 if (myCounter != null) myCounter.setText(counterValue);
 
                 // A counter value of "1" from the service broadcast triggers a full reload and

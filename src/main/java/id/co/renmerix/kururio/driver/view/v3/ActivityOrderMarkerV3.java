@@ -249,7 +249,7 @@ public class ActivityOrderMarkerV3 extends AppCompatActivity implements OnMapRea
             // The built-in my-location button is hidden because btn_zoommyloc gives the same
             // function.
             mMap.getUiSettings().setMyLocationButtonEnabled(false);
-            mMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) this);
+            mMap.setOnMarkerClickListener(this);
             mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 @Override
                 public void onInfoWindowClick(Marker marker) {
