@@ -209,16 +209,15 @@ public class ActivityOrderAlertV3 extends AppCompatActivity {
 
     public void getOrderAcc() {
 
-        final String finalurlapi_act = urlacc;
         // The accept is sent only when the server-provided URL passes validation; otherwise the
         // driver gets an error toast and nothing is queued.
-        if (thisApp.validUrl(finalurlapi_act)) {
+        if (thisApp.validUrl(urlacc)) {
             this.loading.setVisibility(View.VISIBLE);
 
             // Retrofit delivers the callbacks on the main thread, so the views can be touched
             // directly inside them.
             ApiServices getOrderAccApi = thisApp.getServiceGson(ApiServices.class);
-            callOrderAcc = getOrderAccApi.get_orderaccV3(finalurlapi_act, Idtransaksi);
+            callOrderAcc = getOrderAccApi.get_orderaccV3(urlacc, Idtransaksi);
             callOrderAcc.enqueue(new Callback<OrderAccResponseV3Json>() {
                 @Override
                 public void onResponse(Call<OrderAccResponseV3Json> call, Response<OrderAccResponseV3Json> response) {

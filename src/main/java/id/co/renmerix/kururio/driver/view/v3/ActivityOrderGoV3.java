@@ -495,10 +495,9 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
                                                         // With a null or empty number nothing happens, and
                                                         // no message is shown.
                                                         if (number != null && !number.equals("")) {
-                                                            String toNumber = number;
                                                             // The number and text are put into the query string
                                                             // as given, without URL encoding.
-                                                            String url = "https://api.whatsapp.com/send?phone="+toNumber+"&text="+msg;
+                                                            String url = "https://api.whatsapp.com/send?phone="+number+"&text="+msg;
                                                             // Try WhatsApp first, then WhatsApp Business
                                                             try {
                                                                 PackageManager pm = thisActi.getPackageManager();
