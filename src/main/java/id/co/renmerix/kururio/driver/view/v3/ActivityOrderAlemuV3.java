@@ -330,9 +330,9 @@ public class ActivityOrderAlemuV3 extends AppCompatActivity {
 
                                             if(order.getBoxkets() != null && order.getBoxkets().size() > 0){
                                                 OrderDetailBoxketAdapter odbAdapter = new OrderDetailBoxketAdapter(thisActi);
-                                                RecyclerView recyclerView_hargo = findViewById(R.id.boxket_recyclerview);
-                                                recyclerView_hargo.setLayoutManager(new GridLayoutManager(thisActi, 1));
-                                                recyclerView_hargo.setAdapter(odbAdapter);
+                                                RecyclerView recyclerView_boxket = findViewById(R.id.boxket_recyclerview);
+                                                recyclerView_boxket.setLayoutManager(new GridLayoutManager(thisActi, 1));
+                                                recyclerView_boxket.setAdapter(odbAdapter);
                                                 odbAdapter.addAll(order.getBoxkets());
                                             }
                                             if(order.getHargros() != null && order.getHargros().size() > 0){

@@ -1071,11 +1071,11 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
             @Override
             public void onClick(View v) {
                 if (order != null) {
-                    OrderDetailBottomSheetV3 bottomSheetV2 = new OrderDetailBottomSheetV3(thisActi, order);
+                    OrderDetailBottomSheetV3 orderDetailBottomSheet = new OrderDetailBottomSheetV3(thisActi, order);
                     // btncancelview comes from the last successful update and is false before any
                     // reply.
-                    bottomSheetV2.showBtnCancel(btncancelview);
-                    bottomSheetV2.show(getSupportFragmentManager(), bottomSheetV2.getTag());
+                    orderDetailBottomSheet.showBtnCancel(btncancelview);
+                    orderDetailBottomSheet.show(getSupportFragmentManager(), orderDetailBottomSheet.getTag());
                 }
             }
         });
@@ -1259,7 +1259,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
     // Shows the timer service countdown and reloads the order when it reaches "1"
     private final BroadcastReceiver mCounterReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context count, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // Ticks are ignored while a button dialog or request has paused updates. The badge
             // then keeps its last value and no reload is triggered.
             if(doupdate) {

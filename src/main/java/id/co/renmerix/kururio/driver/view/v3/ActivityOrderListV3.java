@@ -409,10 +409,10 @@ public class ActivityOrderListV3 extends AppCompatActivity implements
                 }
             }
 
-            ApiServices ginApiServices = thisApp.getServiceGson(ApiServices.class);
+            ApiServices apiServices = thisApp.getServiceGson(ApiServices.class);
             String search_s = search.getText().toString();
 
-            Call<OrderListResponseJson> call = ginApiServices.get_orderlist(urls, item, page, search_s, filter);
+            Call<OrderListResponseJson> call = apiServices.get_orderlist(urls, item, page, search_s, filter);
             if (item == null || item.equals("")) listCall = call;
             call.enqueue(new Callback<OrderListResponseJson>() {
                 @Override

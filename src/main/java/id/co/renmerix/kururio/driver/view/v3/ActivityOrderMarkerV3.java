@@ -313,8 +313,8 @@ public class ActivityOrderMarkerV3 extends AppCompatActivity implements OnMapRea
                                 thisApp.showAToast(thisActi, response.body().getMsg(), 5);
                                 thisApp.isLoggedIn = false;
                                 //backToSplash
-                                Intent https = new Intent(thisActi, ActivitySplash.class);
-                                startActivity(https);
+                                Intent intent = new Intent(thisActi, ActivitySplash.class);
+                                startActivity(intent);
                                 thisActi.finishAffinity();
                             } else if (response.body().getStatus().equals("success")) {
                                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
