@@ -17,6 +17,7 @@ import id.co.renmerix.kururio.driver.R;
 import id.co.renmerix.kururio.driver.adapter.v3.ConnectTestAdapter;
 import id.co.renmerix.kururio.driver.model.v3.ConnectTest;
 import id.co.renmerix.kururio.driver.model.v3.ConnectTestJson;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -135,7 +136,7 @@ public class ActivityConnectTest extends AppCompatActivity {
                                         msg = getString(R.string.msg_jsonnotvalid) + " (Status)";
                                     } else {
                                         if (response.body().getStatus().equals("loginexpired")) {
-                                            thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                            thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                             thisApp.isLoggedIn = false;
                                             Intent logoutIntent = new Intent(thisActi, ActivitySplash.class);
                                             startActivity(logoutIntent);

@@ -33,6 +33,7 @@ import id.co.renmerix.kururio.driver.model.v3.HistranResponseV3Json;
 import id.co.renmerix.kururio.driver.model.v3.Order;
 import id.co.renmerix.kururio.driver.model.v3.Topup;
 import id.co.renmerix.kururio.driver.model.v3.Withdraw;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -315,7 +316,7 @@ public class ActivityHistranV3 extends AppCompatActivity implements SwipeRefresh
                             // and closes every activity in this task, so no stale screen is left
                             // behind.
                             if(response.body().getStatus().equals("loginexpired")){
-                                thisApp.showAToast(thisActi,response.body().getMsg(),1);
+                                thisApp.showAToast(thisActi,response.body().getMsg(),AToast.info);
                                 thisApp.isLoggedIn = false;
                                 Intent intent = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(intent);

@@ -27,6 +27,7 @@ import id.co.renmerix.kururio.driver.fragment.v3.ReloadBottomSheetV3;
 import id.co.renmerix.kururio.driver.model.v3.Order;
 import id.co.renmerix.kururio.driver.model.v3.OrderAccResponseV3Json;
 import id.co.renmerix.kururio.driver.model.v3.OrderAlertResponseV3Json;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -96,7 +97,7 @@ public class ActivityOrderAlemuV3 extends AppCompatActivity {
                 // quick taps give 1 and then 2, so only the first reaches getOrderAcc.
                 btn_acc_submitted++;
                 if(btn_acc_submitted>1){
-                    thisApp.showAToast(thisActi,getString(R.string.msg_waitingprocess),4);
+                    thisApp.showAToast(thisActi,getString(R.string.msg_waitingprocess),AToast.error);
                 }else {
                     getOrderAcc();
                 }
@@ -121,7 +122,7 @@ public class ActivityOrderAlemuV3 extends AppCompatActivity {
         idmulcall = getIntent().getStringExtra("id_mulcall");
         // Without an id the screen closes before the alert request, sound and timer start.
         if(idmulcall == null || idmulcall.equals("")){
-            thisApp.showAToast(thisActi,getString(R.string.app_errextras),4);
+            thisApp.showAToast(thisActi,getString(R.string.app_errextras),AToast.error);
             finish();
             return;
         }
@@ -226,22 +227,22 @@ public class ActivityOrderAlemuV3 extends AppCompatActivity {
                         // an empty body would throw here.
                         if(response.body().getStatus() != null){
                             if(response.body().getStatus().equals("loginexpired")){
-                                thisApp.showAToast(thisActi, response.body().getMsg(),5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(),AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent intent = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(intent);
                                 thisActi.finishAffinity();
                             }else if(response.body().getStatus().equals("success")){
-                                thisApp.showAToast(thisActi, response.body().getMsg(),3);
+                                thisApp.showAToast(thisActi, response.body().getMsg(),AToast.success);
                             }else{
-                                thisApp.showAToast(thisActi, response.body().getMsg(),4);
+                                thisApp.showAToast(thisActi, response.body().getMsg(),AToast.error);
                                 // A rejection, for example an order already taken, stays visible
                                 // in the alert text and not only in a toast.
                                 orderalert_msg.setVisibility(View.VISIBLE);
                                 orderalert_msg.setText(response.body().getMsg());
                             }
                         }else{
-                            thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+" (Status)",4);
+                            thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+" (Status)",AToast.error);
                         }
 
                         // Once a response arrives, accept is hidden and close is shown, whether
@@ -263,7 +264,7 @@ public class ActivityOrderAlemuV3 extends AppCompatActivity {
                 public void onFailure(Call<OrderAccResponseV3Json> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     btn_acc_submitted = 0;
-                    thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+" (Failure)",4);
+                    thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+" (Failure)",AToast.error);
                     if (!getSupportFragmentManager().isDestroyed()) {
                         // The reload sheet's click handler is empty, so the sheet only informs the
                         // driver and does not retry.
@@ -277,7 +278,7 @@ public class ActivityOrderAlemuV3 extends AppCompatActivity {
                 }
             });
         }else{
-            thisApp.showAToast(thisActi,getString(R.string.msg_errorurlapi),4);
+            thisApp.showAToast(thisActi,getString(R.string.msg_errorurlapi),AToast.error);
         }
     }
     //endregion
@@ -297,7 +298,7 @@ public class ActivityOrderAlemuV3 extends AppCompatActivity {
                     if (response.isSuccessful()) {
                         if(response.body().getStatus() != null){
                             if(response.body().getStatus().equals("loginexpired")){
-                                thisApp.showAToast(thisActi, response.body().getMsg(),5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(),AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent intent = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(intent);

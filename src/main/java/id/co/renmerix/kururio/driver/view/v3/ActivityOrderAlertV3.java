@@ -34,6 +34,7 @@ import id.co.renmerix.kururio.driver.model.v3.Order;
 import id.co.renmerix.kururio.driver.model.v3.OrderAccResponseV3Json;
 import id.co.renmerix.kururio.driver.model.v3.OrderAlertResponseV3Json;
 import id.co.renmerix.kururio.driver.model.v3.Produk;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -102,7 +103,7 @@ public class ActivityOrderAlertV3 extends AppCompatActivity {
                 btn_acc_submitted++;
                 if (btn_acc_submitted > 1) {
                     // button di klik sebelum response-nya keluar
-                    thisApp.showAToast(thisActi,getString(R.string.msg_waitingprocess),4);
+                    thisApp.showAToast(thisActi,getString(R.string.msg_waitingprocess),AToast.error);
                 } else {
                     getOrderAcc();
                 }
@@ -131,7 +132,7 @@ public class ActivityOrderAlertV3 extends AppCompatActivity {
         // server.
         Idtransaksi = getIntent().getStringExtra("Idtransaksi");
         if (Idtransaksi == null || Idtransaksi.equals("")) {
-            thisApp.showAToast(thisActi,getString(R.string.app_errextras),4);
+            thisApp.showAToast(thisActi,getString(R.string.app_errextras),AToast.error);
             finish();
         }
 
@@ -229,21 +230,21 @@ public class ActivityOrderAlertV3 extends AppCompatActivity {
                             // splash screen, clearing every activity in this task.
                             if (response.body().getStatus().equals("loginexpired")) {
                                 // tampilkan msg
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 // back to log in
                                 thisApp.isLoggedIn = false;
                                 Intent intent = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(intent);
                                 thisActi.finishAffinity();
                             } else if (response.body().getStatus().equals("success")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 3);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.success);
                             } else {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 orderalert_msg.setVisibility(View.VISIBLE);
                                 orderalert_msg.setText(response.body().getMsg());
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Status)", AToast.error);
                         }
                         // Any parsed accept response, whether success or refusal, ends the offer
                         // on this screen. Accept is hidden and only close remains.
@@ -263,7 +264,7 @@ public class ActivityOrderAlertV3 extends AppCompatActivity {
                 public void onFailure(Call<OrderAccResponseV3Json> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     btn_acc_submitted = 0;
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", AToast.error);
                     // The bottom sheet is shown only while the fragment manager is alive. A
                     // failure arriving after the activity is torn down must not try to add a
                     // fragment.
@@ -279,7 +280,7 @@ public class ActivityOrderAlertV3 extends AppCompatActivity {
                 }
             });
         } else {
-            thisApp.showAToast(thisActi, getString(R.string.msg_errorurlapi),4);
+            thisApp.showAToast(thisActi, getString(R.string.msg_errorurlapi),AToast.error);
         }
 
     }
@@ -300,7 +301,7 @@ public class ActivityOrderAlertV3 extends AppCompatActivity {
                         if (response.body().getStatus()!=null) {
                             if (response.body().getStatus().equals("loginexpired")) {
                                 // tampilkan msg
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 // back to log in
                                 thisApp.isLoggedIn = false;
                                 Intent intent = new Intent(thisActi, ActivitySplash.class);

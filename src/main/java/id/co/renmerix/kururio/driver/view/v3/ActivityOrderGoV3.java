@@ -63,6 +63,7 @@ import id.co.renmerix.kururio.driver.model.v3.OrderMapResponseV3Json;
 import id.co.renmerix.kururio.driver.model.v3.OrderMerchantKodeResponseV3Json;
 import id.co.renmerix.kururio.driver.model.v3.OrderUpdateResponseV3Json;
 import id.co.renmerix.kururio.driver.model.v3.PointMarker;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -266,7 +267,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
         // The click handler resets the counter to 0 before calling, so this branch is reached only
         // through a repeat call before a reply. That can be a retry from the reload sheet.
         if(btn_status_submitted>1){
-            thisApp.showAToast(thisActi, getString(R.string.msg_waitingprocess), 4);
+            thisApp.showAToast(thisActi, getString(R.string.msg_waitingprocess), AToast.error);
         } else {
             String urlaction = this.btn_status_data.getUrlaction();
             if(thisApp.validUrl(urlaction)){
@@ -285,18 +286,18 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
                                 // An expired login ends the whole task and returns to the splash
                                 // screen.
                                 if(response.body().getStatus().equals(thisApp.loginexpired)){
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                     thisApp.isLoggedIn = false;
                                     Intent intent = new Intent(thisActi, ActivitySplash.class);
                                     startActivity(intent);
                                     thisActi.finishAffinity();
                                 } else if(response.body().getStatus().equals(thisApp.success)){
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 3);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.success);
                                 } else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             } else {
-                                thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Status)", 4);
+                                thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Status)", AToast.error);
                             }
                         } else {
                             Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -360,7 +361,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
                     if(response.isSuccessful()){
                         if(response.body().getStatus()!=null){
                             if(response.body().getStatus().equals(thisApp.loginexpired)){
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent intent = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(intent);
@@ -517,7 +518,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
                                                                     i.setData(Uri.parse(url));
                                                                     startActivity(i);
                                                                 } catch (PackageManager.NameNotFoundException es){
-                                                                    thisApp.showAToast(thisActi, "Whatsapp app not installed in your phone", 4);
+                                                                    thisApp.showAToast(thisActi, "Whatsapp app not installed in your phone", AToast.error);
                                                                     es.printStackTrace();
                                                                 }
                                                                 e.printStackTrace();
@@ -627,7 +628,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
                     if(response.isSuccessful()){
                         if(response.body().getStatus()!=null){
                             if(response.body().getStatus().equals(thisApp.loginexpired)){
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent intent = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(intent);
@@ -836,7 +837,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
         //Get Order Data
         String order_id_transaksi = getIntent().getStringExtra("id_transaksi");
         if(order_id_transaksi==null){
-            thisApp.showAToast(thisActi, getString(R.string.app_errextras), 4);
+            thisApp.showAToast(thisActi, getString(R.string.app_errextras), AToast.error);
             finish();
         } else {this.order.setId_transaksi(order_id_transaksi);}
 
@@ -889,7 +890,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
                 // alert text explains why. Any other value opens the code dialog, and button
                 // updates pause until it closes.
                 if(btn_kode_data.getUrlaction().equals("")){
-                    thisApp.showAToast(thisActi,  btn_kode_data.getAlert(), 4);
+                    thisApp.showAToast(thisActi,  btn_kode_data.getAlert(), AToast.error);
                 } else {
                     doupdate = false; btn_kode.setVisibility(View.GONE);
                     final AlertDialog ad = new AlertDialog.Builder(thisActi).create();
@@ -941,11 +942,11 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
                         public void onClick(View v) {
                             String kodetext = kodeinput.getText().toString();
                             if(kodetext.equals("")){
-                                thisApp.showAToast(thisActi, getString(R.string.global_empty_kode), 4);
+                                thisApp.showAToast(thisActi, getString(R.string.global_empty_kode), AToast.error);
                             } else {
                                 btn_kode_submitted++;
                                 if(btn_kode_submitted>1){
-                                    thisApp.showAToast(thisActi, getString(R.string.msg_waitingprocess), 4);
+                                    thisApp.showAToast(thisActi, getString(R.string.msg_waitingprocess), AToast.error);
                                 } else {
                                     String urlaction = btn_kode_data.getUrlaction();
                                     if(thisApp.validUrl(urlaction)){
@@ -960,22 +961,22 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
                                                 if(response.isSuccessful()){
                                                     if(response.body().getStatus()!=null){
                                                         if(response.body().getStatus().equals(thisApp.loginexpired)){
-                                                            thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                                            thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                                             thisApp.isLoggedIn = false;
                                                             Intent intent = new Intent(thisActi, ActivitySplash.class);
                                                             startActivity(intent);
                                                             thisActi.finishAffinity();
                                                         } else if(response.body().getStatus().equals(thisApp.success)){
-                                                            thisApp.showAToast(thisActi, response.body().getMsg(), 3);
+                                                            thisApp.showAToast(thisActi, response.body().getMsg(), AToast.success);
                                                             // The dialog is closed only on success. On other
                                                             // replies it stays open with the server's message so
                                                             // the driver can correct the code.
                                                             getOrderUpdate(); ad.dismiss();
                                                         } else {
-                                                            thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                                            thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                                         }
                                                     } else {
-                                                        thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Status)", 4);
+                                                        thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Status)", AToast.error);
                                                     }
                                                 } else {
                                                     Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -985,7 +986,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
                                             @Override
                                             public void onFailure(Call<OrderMerchantKodeResponseV3Json> call, Throwable t) {
                                                 btn_kode_submitted = 0;
-                                                thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", 4);
+                                                thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", AToast.error);
                                                 if(!getSupportFragmentManager().isDestroyed()){
                                                     ReloadBottomSheetV3 reloadBottomSheetV3 = new ReloadBottomSheetV3(thisActi);
                                                     reloadBottomSheetV3.setClickListener(new ReloadBottomSheetV3.ClickListener() {
@@ -1000,7 +1001,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
                                             }
                                         });
                                     } else {
-                                        thisApp.showAToast(thisActi, getString(R.string.msg_errorurlapi), 4);
+                                        thisApp.showAToast(thisActi, getString(R.string.msg_errorurlapi), AToast.error);
                                     }
                                 }
                             }
@@ -1108,7 +1109,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
         findViewById(R.id.btn_refresh).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                thisApp.showAToast(thisActi, getString(R.string.msg_srefresh_service), 3);
+                thisApp.showAToast(thisActi, getString(R.string.msg_srefresh_service), AToast.success);
                 doupdate = true;
                 if(callOrderUpdate!=null && callOrderUpdate.isExecuted()){callOrderUpdate.cancel();}
                 if(callOrderMap!=null && callOrderMap.isExecuted()){callOrderMap.cancel();}
@@ -1173,7 +1174,7 @@ public class ActivityOrderGoV3 extends AppCompatActivity implements OnMapReadyCa
     @Override
     public void onBackPressed() {
         if(noback){
-            thisApp.showAToast(thisActi, getString(R.string.msg_waitingprocess), 1);
+            thisApp.showAToast(thisActi, getString(R.string.msg_waitingprocess), AToast.info);
         } else {
             finish();
         }

@@ -30,6 +30,7 @@ import id.co.renmerix.kururio.driver.model.v3.FilterSearch;
 import id.co.renmerix.kururio.driver.model.v3.FilterVal;
 import id.co.renmerix.kururio.driver.model.v3.OrderList;
 import id.co.renmerix.kururio.driver.model.v3.OrderListResponseJson;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.BetterActivityResult;
 import id.co.renmerix.kururio.driver.myres.Log;
@@ -144,7 +145,7 @@ public class ActivityOrderListV3 extends AppCompatActivity implements
         btn_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                thisApp.showAToast(thisActi, getString(R.string.msg_srefresh_service), 3);
+                thisApp.showAToast(thisActi, getString(R.string.msg_srefresh_service), AToast.success);
                 RestartServiceBroadcastReceiver.scheduleJob(getApplicationContext());
             }
         });
@@ -427,7 +428,7 @@ public class ActivityOrderListV3 extends AppCompatActivity implements
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 1);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.info);
                                 thisApp.isLoggedIn = false;
 
                                 Intent myIntent = new Intent(thisActi, ActivitySplash.class);
@@ -499,11 +500,11 @@ public class ActivityOrderListV3 extends AppCompatActivity implements
                                         }
                                     }
                                 } else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -516,7 +517,7 @@ public class ActivityOrderListV3 extends AppCompatActivity implements
                     loadingpage.setVisibility(View.GONE);
 
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 5);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.warning);
                 }
             });
         }

@@ -43,6 +43,7 @@ import id.co.renmerix.kururio.driver.model.v3.Linemap;
 import id.co.renmerix.kururio.driver.model.v3.Order;
 import id.co.renmerix.kururio.driver.model.v3.OrderMarkerResponseV3Json;
 import id.co.renmerix.kururio.driver.model.v3.PointMarker;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.BetterActivityResult;
 import id.co.renmerix.kururio.driver.myres.Log;
@@ -127,7 +128,7 @@ public class ActivityOrderMarkerV3 extends AppCompatActivity implements OnMapRea
         findViewById(R.id.btn_refresh).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                thisApp.showAToast(thisActi, getString(R.string.msg_srefresh_service),3);
+                thisApp.showAToast(thisActi, getString(R.string.msg_srefresh_service),AToast.success);
                 RestartServiceBroadcastReceiver.scheduleJob(getApplicationContext());
             }
         });
@@ -310,7 +311,7 @@ public class ActivityOrderMarkerV3 extends AppCompatActivity implements OnMapRea
                             // finishAffinity closes every activity in this task so back navigation
                             // cannot return here.
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 //backToSplash
                                 Intent intent = new Intent(thisActi, ActivitySplash.class);

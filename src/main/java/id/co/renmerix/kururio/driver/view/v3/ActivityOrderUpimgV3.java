@@ -20,6 +20,7 @@ import com.google.android.material.button.MaterialButton;
 import id.co.renmerix.kururio.driver.R;
 import id.co.renmerix.kururio.driver.fragment.v3.ReloadBottomSheetV3;
 import id.co.renmerix.kururio.driver.model.v3.OrderUpimgResponseV3Json;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.BetterActivityResult;
 import id.co.renmerix.kururio.driver.myres.Log;
@@ -89,7 +90,7 @@ public class ActivityOrderUpimgV3 extends AppCompatActivity {
 
         findViewById(R.id.btn_cancel).setOnClickListener(view -> {
             if (upprocess) {
-                thisApp.showAToast(thisActi, getString(R.string.msg_waitingprocess), 1);
+                thisApp.showAToast(thisActi, getString(R.string.msg_waitingprocess), AToast.info);
             } else {
                 finish();
             }
@@ -97,7 +98,7 @@ public class ActivityOrderUpimgV3 extends AppCompatActivity {
 
         findViewById(R.id.topbar_btnback).setOnClickListener(view -> {
             if (upprocess) {
-                thisApp.showAToast(thisActi, getString(R.string.msg_waitingprocess), 1);
+                thisApp.showAToast(thisActi, getString(R.string.msg_waitingprocess), AToast.info);
             } else {
                 finish();
             }
@@ -150,7 +151,7 @@ public class ActivityOrderUpimgV3 extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (upprocess) {
-            thisApp.showAToast(thisActi, getString(R.string.msg_waitingprocess), 1);
+            thisApp.showAToast(thisActi, getString(R.string.msg_waitingprocess), AToast.info);
         } else {
             finish();
         }
@@ -181,7 +182,7 @@ public class ActivityOrderUpimgV3 extends AppCompatActivity {
                             // and closes every activity in this task.
                             if(response.body().getStatus().equals("loginexpired")){
 
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent mIntent = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(mIntent);
@@ -189,7 +190,7 @@ public class ActivityOrderUpimgV3 extends AppCompatActivity {
 
                             } else if (response.body().getStatus().equals("success")) {
 
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 3);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.success);
 
                                 // On success, the preview shows the photo that was just sent, not
                                 // a copy fetched back from the server.
@@ -198,10 +199,10 @@ public class ActivityOrderUpimgV3 extends AppCompatActivity {
                                 preview_img.setImageBitmap(bitmap);
 
                             } else {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Status)", AToast.error);
                         }
                     }else{
                         // An HTTP error is only logged, with no toast, so the user sees the
@@ -216,7 +217,7 @@ public class ActivityOrderUpimgV3 extends AppCompatActivity {
                     btn_upprocess.setVisibility(View.GONE);
                     btn_layout_action.setVisibility(View.VISIBLE);
 
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", AToast.error);
 
                     // The callback can arrive after the activity is gone. Showing a fragment on a
                     // destroyed manager would throw, so the retry sheet is skipped in that case.
