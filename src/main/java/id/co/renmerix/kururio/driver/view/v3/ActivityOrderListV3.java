@@ -30,6 +30,7 @@ import id.co.renmerix.kururio.driver.model.v3.FilterSearch;
 import id.co.renmerix.kururio.driver.model.v3.FilterVal;
 import id.co.renmerix.kururio.driver.model.v3.OrderList;
 import id.co.renmerix.kururio.driver.model.v3.OrderListResponseJson;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.BetterActivityResult;
 import id.co.renmerix.kururio.driver.myres.Log;
@@ -144,7 +145,7 @@ public class ActivityOrderListV3 extends AppCompatActivity implements
         btn_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                thisApp.showAToast(thisActi, getString(R.string.msg_srefresh_service), 3);
+                thisApp.showAToast(thisActi, getString(R.string.msg_srefresh_service), AToast.success);
                 RestartServiceBroadcastReceiver.scheduleJob(getApplicationContext());
             }
         });
@@ -386,7 +387,7 @@ public class ActivityOrderListV3 extends AppCompatActivity implements
     public void get_orderlist(String item) {
         String urls = "https://api.driver.example/ipa/driver/orderlist/";
         if (thisApp.validUrl(urls)) {
-            TextView myCounter = (TextView) findViewById(R.id.myCounter);
+            TextView myCounter = findViewById(R.id.myCounter);
             // Red marks a request in flight, and the response turns it green.
             if (myCounter != null) myCounter.setBackgroundResource(R.drawable.bg_round_red_light);
 
@@ -409,10 +410,10 @@ public class ActivityOrderListV3 extends AppCompatActivity implements
                 }
             }
 
-            ApiServices ginApiServices = thisApp.getServiceGson(ApiServices.class);
+            ApiServices apiServices = thisApp.getServiceGson(ApiServices.class);
             String search_s = search.getText().toString();
 
-            Call<OrderListResponseJson> call = ginApiServices.get_orderlist(urls, item, page, search_s, filter);
+            Call<OrderListResponseJson> call = apiServices.get_orderlist(urls, item, page, search_s, filter);
             if (item == null || item.equals("")) listCall = call;
             call.enqueue(new Callback<OrderListResponseJson>() {
                 @Override
@@ -427,7 +428,7 @@ public class ActivityOrderListV3 extends AppCompatActivity implements
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 1);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.info);
                                 thisApp.isLoggedIn = false;
 
                                 Intent myIntent = new Intent(thisActi, ActivitySplash.class);
@@ -499,11 +500,11 @@ public class ActivityOrderListV3 extends AppCompatActivity implements
                                         }
                                     }
                                 } else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -516,7 +517,7 @@ public class ActivityOrderListV3 extends AppCompatActivity implements
                     loadingpage.setVisibility(View.GONE);
 
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 5);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.warning);
                 }
             });
         }
@@ -527,7 +528,7 @@ public class ActivityOrderListV3 extends AppCompatActivity implements
         public void onReceive(Context context, Intent intent) {
             String counterValue = intent.getStringExtra("counter");
             if (counterValue != null) {
-                TextView myCounter = (TextView) findViewById(R.id.myCounter);
+                TextView myCounter = findViewById(R.id.myCounter);
                 if (myCounter != null) myCounter.setText(counterValue);
 
                 // A counter value of "1" from the service broadcast triggers a full reload and

@@ -43,6 +43,7 @@ import id.co.renmerix.kururio.driver.model.v3.Linemap;
 import id.co.renmerix.kururio.driver.model.v3.Order;
 import id.co.renmerix.kururio.driver.model.v3.OrderMarkerResponseV3Json;
 import id.co.renmerix.kururio.driver.model.v3.PointMarker;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.BetterActivityResult;
 import id.co.renmerix.kururio.driver.myres.Log;
@@ -127,7 +128,7 @@ public class ActivityOrderMarkerV3 extends AppCompatActivity implements OnMapRea
         findViewById(R.id.btn_refresh).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                thisApp.showAToast(thisActi, getString(R.string.msg_srefresh_service),3);
+                thisApp.showAToast(thisActi, getString(R.string.msg_srefresh_service),AToast.success);
                 RestartServiceBroadcastReceiver.scheduleJob(getApplicationContext());
             }
         });
@@ -249,7 +250,7 @@ public class ActivityOrderMarkerV3 extends AppCompatActivity implements OnMapRea
             // The built-in my-location button is hidden because btn_zoommyloc gives the same
             // function.
             mMap.getUiSettings().setMyLocationButtonEnabled(false);
-            mMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) this);
+            mMap.setOnMarkerClickListener(this);
             mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 @Override
                 public void onInfoWindowClick(Marker marker) {
@@ -310,11 +311,11 @@ public class ActivityOrderMarkerV3 extends AppCompatActivity implements OnMapRea
                             // finishAffinity closes every activity in this task so back navigation
                             // cannot return here.
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 //backToSplash
-                                Intent https = new Intent(thisActi, ActivitySplash.class);
-                                startActivity(https);
+                                Intent intent = new Intent(thisActi, ActivitySplash.class);
+                                startActivity(intent);
                                 thisActi.finishAffinity();
                             } else if (response.body().getStatus().equals("success")) {
                                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
