@@ -21,6 +21,7 @@ import id.co.renmerix.kururio.driver.model.v2.Chat;
 import id.co.renmerix.kururio.driver.model.v2.GetChatListResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.GetChatSendResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -89,7 +90,7 @@ public class ActivityChat extends AppCompatActivity implements SwipeRefreshLayou
         transaksiRide = new TransaksiRide();
 
         if (getIntent().getExtras() == null) {
-            thisApp.showAToast(thisActi, getString(R.string.app_errextras), 4);
+            thisApp.showAToast(thisActi, getString(R.string.app_errextras), AToast.error);
             finish();
             return;
         }
@@ -97,7 +98,7 @@ public class ActivityChat extends AppCompatActivity implements SwipeRefreshLayou
         // ends the screen before any view is set up.
         transaksiRide = (TransaksiRide) getIntent().getExtras().getSerializable("dataorder");
         if (transaksiRide == null) {
-            thisApp.showAToast(thisActi, getString(R.string.app_errextras), 4);
+            thisApp.showAToast(thisActi, getString(R.string.app_errextras), AToast.error);
             finish();
             return;
         }
@@ -171,7 +172,7 @@ public class ActivityChat extends AppCompatActivity implements SwipeRefreshLayou
                                 if (response.isSuccessful()) {
                                     if (response.body().getStatus() != null) {
                                         if (response.body().getStatus().equals("loginexpired")) {
-                                            thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                            thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                             thisApp.isLoggedIn = false;
                                             Intent intent = new Intent(thisActi,ActivitySplash.class);
                                             startActivity(intent);
@@ -184,15 +185,15 @@ public class ActivityChat extends AppCompatActivity implements SwipeRefreshLayou
                                                 chatListAdapter.addAll(chats);
                                                 chatlistRecyclerView.scrollToPosition(chats.size()-1);
 
-                                            } else thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                            } else thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                         }
-                                    } else thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Status)", 4);
+                                    } else thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Status)", AToast.error);
                                 } else Log.e(TAG, getString(R.string.msg_jsonnotvalid));
                             }
                             @Override
                             public void onFailure(Call<GetChatSendResponseJson> call, Throwable t) {
                                 Log.e(TAG, t.getMessage());
-                                thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", 4);
+                                thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", AToast.error);
                             }
                         });
                     }
@@ -248,7 +249,7 @@ public class ActivityChat extends AppCompatActivity implements SwipeRefreshLayou
                             // "loginexpired" is checked before "success", and any other status
                             // shows the server's message as a toast.
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent intent = new Intent(thisActi,ActivitySplash.class);
                                 startActivity(intent);
@@ -259,15 +260,15 @@ public class ActivityChat extends AppCompatActivity implements SwipeRefreshLayou
                                     chatListAdapter.addAll(chats);
                                     chatlistRecyclerView.scrollToPosition(chats.size()-1);
 
-                                } else thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                } else thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                             }
-                        } else thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Status)", 4);
+                        } else thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Status)", AToast.error);
                     } else Log.e(TAG, getString(R.string.msg_jsonnotvalid));
                 }
                 @Override
                 public void onFailure(retrofit2.Call<GetChatListResponseJson> call, Throwable t) {
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", AToast.error);
                 }
             });
         }

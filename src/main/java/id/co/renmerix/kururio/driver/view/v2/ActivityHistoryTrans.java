@@ -26,6 +26,7 @@ import id.co.renmerix.kururio.driver.model.v2.GetTopupDetailResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.Topup;
 import id.co.renmerix.kururio.driver.model.v2.TransakisList;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -132,7 +133,7 @@ public class ActivityHistoryTrans extends AppCompatActivity implements SwipeRefr
                                             if (response.isSuccessful()) {
                                                 if (response.body().getStatus() != null){
                                                     if (response.body().getStatus().equals("loginexpired")){
-                                                        thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                                        thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                                         //invalidate token
                                                         thisApp.isLoggedIn = false;
                                                         //restart to login activity
@@ -155,10 +156,10 @@ public class ActivityHistoryTrans extends AppCompatActivity implements SwipeRefr
                                                             startActivity(intent);
                                                         }
                                                     }else{
-                                                        thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                                        thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                                     }
                                                 }else{
-                                                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+ " (Status)", 4);
+                                                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+ " (Status)", AToast.error);
                                                 }
                                             }else{
                                                 Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -169,7 +170,7 @@ public class ActivityHistoryTrans extends AppCompatActivity implements SwipeRefr
                                         public void onFailure(Call<GetTopupDetailResponseJson> call, Throwable t) {
                                             pageloading.setVisibility(View.GONE);
                                             Log.e(TAG, t.getMessage());
-                                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+ " (Failure) xcx", 4);
+                                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+ " (Failure) xcx", AToast.error);
                                         }
                                     });
                         }
@@ -259,7 +260,7 @@ public class ActivityHistoryTrans extends AppCompatActivity implements SwipeRefr
 
                                             .body()
                                             .getStatus().equals("loginexpired")){
-                                        thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                        thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                         //invalidate token
                                         thisApp.isLoggedIn = false;
                                         //restart to login activity
@@ -302,10 +303,10 @@ public class ActivityHistoryTrans extends AppCompatActivity implements SwipeRefr
                                             }
                                         }
                                     }else{
-                                        thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                        thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                     }
                                 }else{
-                                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+ " (Status)", 4);
+                                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+ " (Status)", AToast.error);
                                 }
                             }else{
                                 // A non-2xx response is only logged; the user sees no message and
@@ -317,7 +318,7 @@ public class ActivityHistoryTrans extends AppCompatActivity implements SwipeRefr
                         @Override
                         public void onFailure(Call<GetAppTransaksiHistoryResponseJson> call, Throwable t) {
                             Log.e(TAG, t.getMessage());
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+ " (Failure) xxx", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+ " (Failure) xxx", AToast.error);
                         }
                     });
         }

@@ -24,6 +24,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import id.co.renmerix.kururio.driver.R;
 import id.co.renmerix.kururio.driver.model.v2.GetAppLoginResponseJson;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -113,7 +114,7 @@ public class ActivityLogin extends AppCompatActivity {
                             thisApp.setPref_global("idDriver",response.body().getPass());
                             thisApp.setPref_global("loginstatus","1");
 
-                            thisApp.showAToast(thisActi,response.body().getMsg(),4);
+                            thisApp.showAToast(thisActi,response.body().getMsg(),AToast.error);
 
                             Intent intent = new Intent(thisActi,ActivityMain.class);
                             startActivity(intent);
@@ -154,20 +155,20 @@ public class ActivityLogin extends AppCompatActivity {
                             });
                             alertDialogBuilder.show();
                         }else{
-                            thisApp.showAToast(thisActi,response.body().getMsg(),4);
+                            thisApp.showAToast(thisActi,response.body().getMsg(),AToast.error);
                         }
                     }else{
-                        thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid),4);
+                        thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid),AToast.error);
                     }
                 }else{
-                    thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid),4);
+                    thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid),AToast.error);
                 }
             }
 
             @Override
             public void onFailure(Call<GetAppLoginResponseJson> call, Throwable t) {
                 Log.e(TAG, t.getMessage());
-                thisApp.showAToast(thisActi,getString(R.string.msg_resnull),4);
+                thisApp.showAToast(thisActi,getString(R.string.msg_resnull),AToast.error);
             }
         });
     }
@@ -235,11 +236,11 @@ public class ActivityLogin extends AppCompatActivity {
                     if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_FINE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
-                        thisApp.showAToast(thisActi,getString(R.string.text_location_permission_allow),4);
+                        thisApp.showAToast(thisActi,getString(R.string.text_location_permission_allow),AToast.error);
                     }
 
                 } else {
-                    thisApp.showAToast(thisActi,getString(R.string.text_location_permission_deny),4);
+                    thisApp.showAToast(thisActi,getString(R.string.text_location_permission_deny),AToast.error);
                 }
                 return;
             }

@@ -70,6 +70,7 @@ import id.co.renmerix.kururio.driver.model.v3.ConnectTestJson;
 import id.co.renmerix.kururio.driver.model.v3.HomeSetBidResponseJsonV3;
 import id.co.renmerix.kururio.driver.model.v3.HomeV3ResponseJson;
 import id.co.renmerix.kururio.driver.model.v3.Info;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -300,27 +301,27 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
                                                     // restarts at the splash screen. finishAffinity()
                                                     // also closes every activity below this one.
                                                     if(response.body().getStatus().equals(thisApp.res_loginexpired)) {
-                                                        thisApp.showAToast(thisActi,response.body().getMsg(),5);
+                                                        thisApp.showAToast(thisActi,response.body().getMsg(),AToast.warning);
                                                         thisApp.isLoggedIn= false;
                                                         Intent intent = new Intent(thisActi,ActivitySplash.class);
                                                         startActivity(intent);
                                                         thisActi.finishAffinity();
                                                     } else {
                                                         if(response.body().getStatus().equals(thisApp.res_success))
-                                                            thisApp.showAToast(thisActi,response.body().getMsg(),3);
-                                                        else thisApp.showAToast(thisActi,response.body().getMsg(),4);
+                                                            thisApp.showAToast(thisActi,response.body().getMsg(),AToast.success);
+                                                        else thisApp.showAToast(thisActi,response.body().getMsg(),AToast.error);
                                                     }
                                                 } else { // if status cannot be find
                                                     // The HTTP call succeeded but the body has no status
                                                     // field.
-                                                    thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+ " (Status)",4);
+                                                    thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+ " (Status)",AToast.error);
                                                 }
                                             } else Log.e(TAG,getString(R.string.msg_jsonnotvalid));
                                         }
                                         @Override
                                         public void onFailure(Call<ConnectTestJson> call, Throwable t) {
                                             Log.e(TAG,t.getMessage());
-                                            thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+ " (Failure)",4);
+                                            thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+ " (Failure)",AToast.error);
                                         }
                                     });
                         }
@@ -705,7 +706,7 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
      * skipped.
      */
     private void refreshservloc() {
-        thisApp.showAToast(thisActi,getString(R.string.driver_successupdateloc),3);
+        thisApp.showAToast(thisActi,getString(R.string.driver_successupdateloc),AToast.success);
         try {
             Log.e(TAG, "mMessageReceiver Stop Start");
             unregisterReceiver(mMessageReceiver);
@@ -739,10 +740,10 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
                 // denied.
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if(ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                        thisApp.showAToast(thisActi,getString(R.string.text_location_permission_allow),3);
+                        thisApp.showAToast(thisActi,getString(R.string.text_location_permission_allow),AToast.success);
                     }
                 }else {
-                    thisApp.showAToast(thisActi,getString(R.string.text_location_permission_deny),4);
+                    thisApp.showAToast(thisActi,getString(R.string.text_location_permission_deny),AToast.error);
                 }
                 break;
         }
@@ -760,7 +761,7 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
                     // You don't have permission
                     recreate();
                 } else {
-                    thisApp.showAToast(thisActi,"Permission granted",3);
+                    thisApp.showAToast(thisActi,"Permission granted",AToast.success);
                 }
 
             }
@@ -959,21 +960,21 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
                                 if(response.body().getStatus() != null) {
                                     Log.e(TAG,"start");
                                     if(response.body().getStatus().equals(thisApp.res_loginexpired)) {
-                                        thisApp.showAToast(thisActi,response.body().getMsg(),5);
+                                        thisApp.showAToast(thisActi,response.body().getMsg(),AToast.warning);
                                         thisApp.isLoggedIn= false;
                                         Intent intent = new Intent(thisActi,ActivitySplash.class);
                                         startActivity(intent);
                                         thisActi.finishAffinity();
                                     } else {
                                         if(response.body().getStatus().equals(thisApp.res_success)) {
-                                            thisApp.showAToast(thisActi,response.body().getMsg(),3);
+                                            thisApp.showAToast(thisActi,response.body().getMsg(),AToast.success);
                                             get_home();
                                         } else {
-                                            thisApp.showAToast(thisActi,response.body().getMsg(),4);
+                                            thisApp.showAToast(thisActi,response.body().getMsg(),AToast.error);
                                         }
                                     }
                                 } else { // if status cannot be find
-                                    thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+ " (Status)",4);
+                                    thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+ " (Status)",AToast.error);
                                 }
                             } else Log.e(TAG,getString(R.string.msg_jsonnotvalid));
                         }
@@ -1021,7 +1022,7 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
                                     Log.e(TAG,"start");
 
                                     if(response.body().getStatus().equals(thisApp.res_loginexpired)) {
-                                        thisApp.showAToast(thisActi,response.body().getMsg(),5);
+                                        thisApp.showAToast(thisActi,response.body().getMsg(),AToast.warning);
                                         thisApp.isLoggedIn= false;
                                         Intent intent = new Intent(thisActi,ActivitySplash.class);
                                         startActivity(intent);
@@ -1048,11 +1049,11 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
                                                 public void onClick(DialogInterface arg0, int arg1) { }});
                                             alertDialogBuilder.show();
                                         } else {
-                                            thisApp.showAToast(thisActi,response.body().getMsg(),4);
+                                            thisApp.showAToast(thisActi,response.body().getMsg(),AToast.error);
                                         }
                                     }
                                 } else { // if status cannot be find
-                                    thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+ " (Status)",4);
+                                    thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+ " (Status)",AToast.error);
                                 }
                             } else Log.e(TAG,getString(R.string.msg_jsonnotvalid));
                         }
@@ -1104,7 +1105,7 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
                                 if(response.body().getStatus() != null) {
                                     Log.e(TAG,"stop");
                                     if(response.body().getStatus().equals(thisApp.res_loginexpired)) {
-                                        thisApp.showAToast(thisActi,response.body().getMsg(),5);
+                                        thisApp.showAToast(thisActi,response.body().getMsg(),AToast.warning);
                                         thisApp.isLoggedIn= false;
                                         Intent intent = new Intent(thisActi,ActivitySplash.class);
                                         startActivity(intent);
@@ -1133,11 +1134,11 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
                                                 public void onClick(DialogInterface arg0, int arg1) { }});
                                             alertDialogBuilder.show();
                                         } else {
-                                            thisApp.showAToast(thisActi,response.body().getMsg(),4);
+                                            thisApp.showAToast(thisActi,response.body().getMsg(),AToast.error);
                                         }
                                     }
                                 } else { // if status cannot be find
-                                    thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+ " (Status)",4);
+                                    thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+ " (Status)",AToast.error);
                                 }
                             } else Log.e(TAG,getString(R.string.msg_jsonnotvalid));
                         }
@@ -1180,7 +1181,7 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
                     if (response.isSuccessful()) {
                         if(response.body().getStatus() != null) {
                             if(response.body().getStatus().equals(thisApp.res_loginexpired)) {
-                                thisApp.showAToast(thisActi,response.body().getMsg(),5);
+                                thisApp.showAToast(thisActi,response.body().getMsg(),AToast.warning);
                                 thisApp.isLoggedIn= false;
                                 Intent intent = new Intent(thisActi,ActivitySplash.class);
                                 startActivity(intent);
@@ -1294,7 +1295,7 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
                                 }
                             }
                         } else { // if status cannot be find
-                            thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+ " (Status)",4);
+                            thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+ " (Status)",AToast.error);
                         }
                     } else Log.e(TAG,getString(R.string.msg_jsonnotvalid));
                     // Set after any response, successful or not, so the automatic order-list open

@@ -18,6 +18,7 @@ import id.co.renmerix.kururio.driver.R;
 import id.co.renmerix.kururio.driver.adapter.v2.NotifDriverAdapter;
 import id.co.renmerix.kururio.driver.model.v2.GetAppNotifDriverResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.InboxNotifList;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -145,7 +146,7 @@ public class ActivityNotifdriver extends AppCompatActivity implements SwipeRefre
 
                         if(response.body().getStatus() !=null){
                             if(response.body().getStatus().equals(thisApp.JSON_loginexpired)){
-                                thisApp.showAToast(thisActi,response.body().getMsg(),5);
+                                thisApp.showAToast(thisActi,response.body().getMsg(),AToast.warning);
                                 thisApp.isLoggedIn=false;
 
                                 Intent intent    = new Intent(thisActi, ActivitySplash.class);
@@ -173,10 +174,10 @@ public class ActivityNotifdriver extends AppCompatActivity implements SwipeRefre
                                     }
                                 }
                             }else{
-                                thisApp.showAToast(thisActi,response.body().getMsg(),4);
+                                thisApp.showAToast(thisActi,response.body().getMsg(),AToast.error);
                             }
                         }else{
-                            thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+" (Status)",4);
+                            thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+" (Status)",AToast.error);
                         }
                     }else{
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -185,7 +186,7 @@ public class ActivityNotifdriver extends AppCompatActivity implements SwipeRefre
                 @Override
                 public void onFailure(Call<GetAppNotifDriverResponseJson> call, Throwable t) {
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+" (Failure)",4);
+                    thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+" (Failure)",AToast.error);
                 }
             });
         }

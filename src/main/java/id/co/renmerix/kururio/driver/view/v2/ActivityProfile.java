@@ -21,6 +21,7 @@ import com.mikhaellopez.circularimageview.CircularImageView;
 import id.co.renmerix.kururio.driver.R;
 import id.co.renmerix.kururio.driver.fragment.v3.ReloadBottomSheetV3;
 import id.co.renmerix.kururio.driver.model.v2.GetHomeResponseJson;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -91,7 +92,7 @@ public class ActivityProfile extends AppCompatActivity {
                             if(response.isSuccessful()){
                                 if(response.body().getStatus() != null){
                                     if(response.body().getStatus().equals("loginexpired")){
-                                        thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                        thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                         thisApp.isLoggedIn = false;
                                         Intent n = new Intent(thisActi, ActivitySplash.class);
                                         startActivity(n);
@@ -106,11 +107,11 @@ public class ActivityProfile extends AppCompatActivity {
                                         noTelp.setText(driverDetail.getDriverDetail().getNo_telepon());
                                     }else{
                                         thisApp.showAToast(thisActi,
-                                                response.body().getMsg(), 4);
+                                                response.body().getMsg(), AToast.error);
                                     }
                                 }else{
                                     thisApp.showAToast(thisActi,
-                                            getString(R.string.msg_jsonnotvalid)+" (Status)", 4);
+                                            getString(R.string.msg_jsonnotvalid)+" (Status)", AToast.error);
                                 }
                             }else{
                                 Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -121,7 +122,7 @@ public class ActivityProfile extends AppCompatActivity {
                         public void onFailure(Call<GetHomeResponseJson> call, Throwable throwable) {
                             Log.e(TAG, throwable.getMessage());
                             thisApp.showAToast(thisActi,
-                                    getString(R.string.msg_jsonnotvalid)+" (Failure)", 4);
+                                    getString(R.string.msg_jsonnotvalid)+" (Failure)", AToast.error);
                             if(!getSupportFragmentManager().isDestroyed()){
                                 ReloadBottomSheetV3 rBSheet = new ReloadBottomSheetV3(thisActi);
                                 rBSheet.setClickListener(new ReloadBottomSheetV3.ClickListener() {
@@ -147,7 +148,7 @@ public class ActivityProfile extends AppCompatActivity {
                             if(response.isSuccessful()){
                                 if(response.body().getStatus() != null){
                                     if(response.body().getStatus().equals("loginexpired")){
-                                        thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                        thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                         thisApp.isLoggedIn = false;
                                         Intent n = new Intent(thisActi, ActivitySplash.class);
                                         startActivity(n);
@@ -158,11 +159,11 @@ public class ActivityProfile extends AppCompatActivity {
                                         thisActi.finishAffinity();
                                     }else{
                                         thisApp.showAToast(thisActi,
-                                                response.body().getMsg(), 4);
+                                                response.body().getMsg(), AToast.error);
                                     }
                                 }else{
                                     thisApp.showAToast(thisActi,
-                                            getString(R.string.msg_jsonnotvalid)+" (Status)", 4);
+                                            getString(R.string.msg_jsonnotvalid)+" (Status)", AToast.error);
                                 }
                             }else{
                                 Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -173,7 +174,7 @@ public class ActivityProfile extends AppCompatActivity {
                         public void onFailure(Call<GetHomeResponseJson> call, Throwable throwable) {
                             Log.e(TAG, throwable.getMessage());
                             thisApp.showAToast(thisActi,
-                                    getString(R.string.msg_jsonnotvalid)+" (Failure)", 4);
+                                    getString(R.string.msg_jsonnotvalid)+" (Failure)", AToast.error);
                         }
                     });
         }

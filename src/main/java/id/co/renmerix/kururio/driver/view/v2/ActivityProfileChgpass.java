@@ -16,6 +16,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import id.co.renmerix.kururio.driver.R;
 import id.co.renmerix.kururio.driver.model.v2.GetProfileChgPassResponseJson;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -67,7 +68,7 @@ public class ActivityProfileChgpass extends AppCompatActivity {
                             if(response.isSuccessful()){
                                 if(response.body().getStatus() != null){
                                     if(response.body().getStatus().equals("loginexpired")){
-                                        thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                        thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                         thisApp.isLoggedIn = false;
                                         Intent n = new Intent(thisActi, ActivitySplash.class);
                                         startActivity(n);
@@ -85,11 +86,11 @@ public class ActivityProfileChgpass extends AppCompatActivity {
                                         dialog.show();
                                     }else{
                                         thisApp.showAToast(thisActi,
-                                                response.body().getMsg(), 4);
+                                                response.body().getMsg(), AToast.error);
                                     }
                                 }else{
                                     thisApp.showAToast(thisActi,
-                                            getString(R.string.msg_jsonnotvalid)+" (Status)", 4);
+                                            getString(R.string.msg_jsonnotvalid)+" (Status)", AToast.error);
                                 }
                             }else{
                                 Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -100,7 +101,7 @@ public class ActivityProfileChgpass extends AppCompatActivity {
                         public void onFailure(Call<GetProfileChgPassResponseJson> call, Throwable throwable) {
                             Log.e(TAG, throwable.getMessage());
                             thisApp.showAToast(thisActi,
-                                    getString(R.string.msg_jsonnotvalid)+" (Failure)", 4);
+                                    getString(R.string.msg_jsonnotvalid)+" (Failure)", AToast.error);
                         }
                     });
         }

@@ -17,6 +17,7 @@ import com.google.android.material.button.MaterialButton;
 import id.co.renmerix.kururio.driver.R;
 import id.co.renmerix.kururio.driver.model.v2.GetResPassEmailResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.GetResPassGoResponseJson;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -84,7 +85,7 @@ public class ActivityResetPass extends AppCompatActivity {
                                 if(response.isSuccessful()){
                                     if(response.body().getStatus() != null){
                                         if(response.body().getStatus().equals("success")){
-                                            thisApp.showAToast(thisActi, response.body().getMsg(), 3);
+                                            thisApp.showAToast(thisActi, response.body().getMsg(), AToast.success);
                                             finish();
                                         }else{
                                             SweetAlertDialog alert = new SweetAlertDialog(thisActi, SweetAlertDialog.WARNING_TYPE);
@@ -93,11 +94,11 @@ public class ActivityResetPass extends AppCompatActivity {
                                         }
                                     }else{
                                         thisApp.showAToast(thisActi,
-                                                getString(R.string.msg_jsonnotvalid), 4);
+                                                getString(R.string.msg_jsonnotvalid), AToast.error);
                                     }
                                 }else{
                                     thisApp.showAToast(thisActi,
-                                            getString(R.string.msg_jsonnotvalid), 4);
+                                            getString(R.string.msg_jsonnotvalid), AToast.error);
                                 }
                             }
 
@@ -105,7 +106,7 @@ public class ActivityResetPass extends AppCompatActivity {
                             public void onFailure(Call<GetResPassGoResponseJson> call, Throwable throwable) {
                                 Log.e(TAG, throwable.getMessage());
                                 thisApp.showAToast(thisActi,
-                                        getString(R.string.msg_resnull), 4);
+                                        getString(R.string.msg_resnull), AToast.error);
                             }
                         });
             }
@@ -131,7 +132,7 @@ public class ActivityResetPass extends AppCompatActivity {
                                     respass_sendmail.setVisibility(View.GONE);
                                     respass_layout.setVisibility(View.VISIBLE);
                                     respass_usertext.setText(response.body().getEmail());
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 3);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.success);
                                     respass_resendmail.setVisibility(View.GONE);
                                     respass_go.setVisibility(View.VISIBLE);
                                     startTimer();
@@ -142,11 +143,11 @@ public class ActivityResetPass extends AppCompatActivity {
                                 }
                             }else{
                                 thisApp.showAToast(thisActi,
-                                        getString(R.string.msg_jsonnotvalid), 4);
+                                        getString(R.string.msg_jsonnotvalid), AToast.error);
                             }
                         }else{
                             thisApp.showAToast(thisActi,
-                                    getString(R.string.msg_jsonnotvalid), 4);
+                                    getString(R.string.msg_jsonnotvalid), AToast.error);
                         }
                     }
 
@@ -154,7 +155,7 @@ public class ActivityResetPass extends AppCompatActivity {
                     public void onFailure(Call<GetResPassEmailResponseJson> call, Throwable throwable) {
                         Log.e(TAG, throwable.getMessage());
                         thisApp.showAToast(thisActi,
-                                getString(R.string.msg_resnull), 4);
+                                getString(R.string.msg_resnull), AToast.error);
                     }
                 });
     }

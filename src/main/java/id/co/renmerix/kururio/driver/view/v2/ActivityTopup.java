@@ -43,6 +43,7 @@ import id.co.renmerix.kururio.driver.model.v2.GetTopupNewResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.GetTopupQrisPersenResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.GetTopupUploadResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.Topup;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -255,7 +256,7 @@ public class ActivityTopup extends AppCompatActivity implements
                             // screen and finishes every activity in this task, so no stale screen
                             // remains. Every request in this class handles it the same way.
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent intent = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(intent);
@@ -290,7 +291,7 @@ public class ActivityTopup extends AppCompatActivity implements
                                         // menu closed.
                                         if (response.body().getMenu_transferbank() != null) {
                                             if (!response.body().getMenu_transferbank().equals("")) {
-                                                thisApp.showAToast(thisActi, response.body().getMenu_transferbank(), 4);
+                                                thisApp.showAToast(thisActi, response.body().getMenu_transferbank(), AToast.error);
                                             } else {
                                                 show_topupTransfer();
                                                 alertDialogMenu.dismiss();
@@ -314,7 +315,7 @@ public class ActivityTopup extends AppCompatActivity implements
                                     public void onClick(View v) {
                                         if (response.body().getMenu_qris() != null) {
                                             if (!response.body().getMenu_qris().equals("")) {
-                                                thisApp.showAToast(thisActi, response.body().getMenu_qris(), 4);
+                                                thisApp.showAToast(thisActi, response.body().getMenu_qris(), AToast.error);
                                             } else {
                                                 show_topupQris();
                                                 alertDialogMenu.dismiss();
@@ -327,10 +328,10 @@ public class ActivityTopup extends AppCompatActivity implements
                                 });
 
                             } else {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -340,7 +341,7 @@ public class ActivityTopup extends AppCompatActivity implements
                 @Override
                 public void onFailure(Call<GetTopupMenuResponseJson> call, Throwable t) {
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -356,7 +357,7 @@ public class ActivityTopup extends AppCompatActivity implements
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent intent = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(intent);
@@ -444,7 +445,7 @@ public class ActivityTopup extends AppCompatActivity implements
                                         // because afterTextChanged clears all three labels when
                                         // the field is empty.
                                         if (nominal.equals("")) {
-                                            thisApp.showAToast(thisActi, getString(R.string.topup_error_nominal), 4);
+                                            thisApp.showAToast(thisActi, getString(R.string.topup_error_nominal), AToast.error);
                                         } else {
                                             String url = "https://driver.courierapp.example/ipa/driver/topupqris/";
                                             if (thisApp.validUrl(url)) {
@@ -458,7 +459,7 @@ public class ActivityTopup extends AppCompatActivity implements
                                                         if (response.isSuccessful()) {
                                                             if (response.body().getStatus() != null) {
                                                                 if (response.body().getStatus().equals("loginexpired")) {
-                                                                    thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                                                     thisApp.isLoggedIn = false;
                                                                     Intent intent = new Intent(thisActi, ActivitySplash.class);
                                                                     startActivity(intent);
@@ -474,10 +475,10 @@ public class ActivityTopup extends AppCompatActivity implements
                                                                     get_topuplist();
                                                                     topuplistRecyclerView.scrollToPosition(0);
                                                                 } else {
-                                                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                                                 }
                                                             } else {
-                                                                thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                                                                thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                                                             }
                                                         } else {
                                                             Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -487,7 +488,7 @@ public class ActivityTopup extends AppCompatActivity implements
                                                     @Override
                                                     public void onFailure(Call<GetTopupNewResponseJson> call, Throwable t) {
                                                         Log.e(TAG, t.getMessage());
-                                                        thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                                                        thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                                                     }
                                                 });
                                             }
@@ -495,10 +496,10 @@ public class ActivityTopup extends AppCompatActivity implements
                                     }
                                 });
                             } else {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -508,7 +509,7 @@ public class ActivityTopup extends AppCompatActivity implements
                 @Override
                 public void onFailure(Call<GetTopupQrisPersenResponseJson> call, Throwable t) {
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -524,7 +525,7 @@ public class ActivityTopup extends AppCompatActivity implements
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent intent = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(intent);
@@ -579,7 +580,7 @@ public class ActivityTopup extends AppCompatActivity implements
                                                         if (response.isSuccessful()) {
                                                             if (response.body().getStatus() != null) {
                                                                 if (response.body().getStatus().equals("loginexpired")) {
-                                                                    thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                                                     thisApp.isLoggedIn = false;
                                                                     Intent intent = new Intent(thisActi, ActivitySplash.class);
                                                                     startActivity(intent);
@@ -591,10 +592,10 @@ public class ActivityTopup extends AppCompatActivity implements
                                                                     get_topuplist();
                                                                     topuplistRecyclerView.scrollToPosition(0);
                                                                 } else {
-                                                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                                                 }
                                                             } else {
-                                                                thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                                                                thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                                                             }
                                                         } else {
                                                             Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -604,7 +605,7 @@ public class ActivityTopup extends AppCompatActivity implements
                                                     @Override
                                                     public void onFailure(Call<GetTopupNewResponseJson> call, Throwable t) {
                                                         Log.e(TAG, t.getMessage());
-                                                        thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                                                        thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                                                     }
                                                 });
                                             }
@@ -612,10 +613,10 @@ public class ActivityTopup extends AppCompatActivity implements
                                     });
                                 }
                             } else {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -625,7 +626,7 @@ public class ActivityTopup extends AppCompatActivity implements
                 @Override
                 public void onFailure(Call<GetTopupBankResponseJson> call, Throwable t) {
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -649,7 +650,7 @@ public class ActivityTopup extends AppCompatActivity implements
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent intent = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(intent);
@@ -696,10 +697,10 @@ public class ActivityTopup extends AppCompatActivity implements
                                     }
                                 }
                             } else {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -709,7 +710,7 @@ public class ActivityTopup extends AppCompatActivity implements
                 @Override
                 public void onFailure(Call<GetTopupListResponseJson> call, Throwable t) {
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -763,7 +764,7 @@ public class ActivityTopup extends AppCompatActivity implements
                                     if (response.isSuccessful()) {
                                         if (response.body().getStatus() != null) {
                                             if (response.body().getStatus().equals("loginexpired")) {
-                                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                                 thisApp.isLoggedIn = false;
                                                 Intent intent = new Intent(thisActi, ActivitySplash.class);
                                                 startActivity(intent);
@@ -776,12 +777,12 @@ public class ActivityTopup extends AppCompatActivity implements
                                                 topuplistpage = "";
                                                 topuplistAdapter.clear();
                                                 get_topuplist();
-                                                thisApp.showAToast(thisActi, response.body().getMsg(), 3);
+                                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.success);
                                             } else {
-                                                thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                             }
                                         } else {
-                                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                                         }
                                     } else {
                                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -792,7 +793,7 @@ public class ActivityTopup extends AppCompatActivity implements
                                 public void onFailure(Call<GetTopupUploadResponseJson> call, Throwable t) {
                                     pageloading.setVisibility(View.GONE);
                                     Log.e(TAG, t.getMessage());
-                                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                                 }
                             });
                         }
@@ -801,13 +802,13 @@ public class ActivityTopup extends AppCompatActivity implements
                     // A crop result whose file cannot be opened shows a generic message, and
                     // nothing is uploaded.
                     e.printStackTrace();
-                    thisApp.showAToast(thisActi, "Something went wrong", 4);
+                    thisApp.showAToast(thisActi, "Something went wrong", AToast.error);
                 }
             }
         } else {
             // This message is shown for any cancelled or failed result. That includes a non-OK
             // result from an activity other than the crop screen.
-            thisApp.showAToast(thisActi, "You haven't picked Image", 4);
+            thisApp.showAToast(thisActi, "You haven't picked Image", AToast.error);
         }
     }
 }

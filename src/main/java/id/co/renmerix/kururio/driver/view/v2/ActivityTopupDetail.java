@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 
 import id.co.renmerix.kururio.driver.R;
 import id.co.renmerix.kururio.driver.model.v2.Topup;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.MainApp;
 
 /**
@@ -68,12 +69,12 @@ public class ActivityTopupDetail extends AppCompatActivity {
 		// Without extras or a "topup" entry the screen shows an error toast and closes before any
 		// view is bound.
 		if (getIntent().getExtras() == null) {
-			thisApp.showAToast(thisActi, getString(R.string.app_errextras), 4);
+			thisApp.showAToast(thisActi, getString(R.string.app_errextras), AToast.error);
 			finish();
 			return;
 		}
 		if ((topup = (Topup) getIntent().getExtras().getSerializable("topup")) == null) {
-			thisApp.showAToast(thisActi, getString(R.string.app_errextras), 4);
+			thisApp.showAToast(thisActi, getString(R.string.app_errextras), AToast.error);
 			finish();
 			return;
 		}

@@ -26,6 +26,7 @@ import id.co.renmerix.kururio.driver.model.v2.GetTopupListResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.Topup;
 import id.co.renmerix.kururio.driver.model.v3.FilterSearch;
 import id.co.renmerix.kururio.driver.model.v3.FilterVal;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -125,7 +126,7 @@ public class ActivityTopupHistory extends AppCompatActivity implements SwipeRefr
                                 // success
                                 if(response.body().getStatus() != null) {
                                     if(response.body().getStatus().equals("loginexpired")) {
-                                        thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                        thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                         thisApp.isLoggedIn = false;
                                         Intent intent = new Intent(thisActi, ActivitySplash.class);
                                         startActivity(intent);
@@ -156,10 +157,10 @@ public class ActivityTopupHistory extends AppCompatActivity implements SwipeRefr
 
                                         }
                                     } else {
-                                        thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                        thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                     }
                                 } else {
-                                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Status)", 4);
+                                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Status)", AToast.error);
                                 }
                             } else {
                                 // error
@@ -171,7 +172,7 @@ public class ActivityTopupHistory extends AppCompatActivity implements SwipeRefr
                         @Override
                         public void onFailure(Call<GetTopupDetailResponseJson> call, Throwable t) {
                             Log.e(TAG, t.getMessage());
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", AToast.error);
                         }
                     });
             }
@@ -366,7 +367,7 @@ public class ActivityTopupHistory extends AppCompatActivity implements SwipeRefr
                         // success
                         if(response.body().getStatus() != null) {
                             if(response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent intent = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(intent);
@@ -417,10 +418,10 @@ public class ActivityTopupHistory extends AppCompatActivity implements SwipeRefr
                                 }
 
                             } else {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -431,7 +432,7 @@ public class ActivityTopupHistory extends AppCompatActivity implements SwipeRefr
                 @Override
                 public void onFailure(Call<GetTopupListResponseJson> call, Throwable t) {
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", AToast.error);
                 }
             });
         }

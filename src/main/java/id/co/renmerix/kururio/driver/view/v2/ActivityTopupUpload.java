@@ -27,6 +27,7 @@ import com.google.android.material.button.MaterialButton;
 import id.co.renmerix.kururio.driver.R;
 import id.co.renmerix.kururio.driver.model.v2.GetTopupUploadResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.Topup;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -92,14 +93,14 @@ public class ActivityTopupUpload extends AppCompatActivity {
         // from the extras replaces it right after.
         topup = new Topup();
         if (getIntent().getExtras() == null) {
-            thisApp.showAToast(thisActi, getString(R.string.app_errextras), 4);
+            thisApp.showAToast(thisActi, getString(R.string.app_errextras), AToast.error);
             finish();
             return;
         }
 
         topup = (Topup) getIntent().getExtras().getSerializable("topup");
         if (topup == null) {
-            thisApp.showAToast(thisActi, getString(R.string.app_errextras), 4);
+            thisApp.showAToast(thisActi, getString(R.string.app_errextras), AToast.error);
             finish();
             return;
         }
@@ -174,7 +175,7 @@ public class ActivityTopupUpload extends AppCompatActivity {
                                         // the splash screen, finishing every activity in this
                                         // task.
                                         if(response.body().getStatus().equals("loginexpired")) {
-                                            thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                            thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                             thisApp.isLoggedIn = false;
 
                                             Intent intent = new Intent(thisActi, ActivitySplash.class);
@@ -188,15 +189,15 @@ public class ActivityTopupUpload extends AppCompatActivity {
                                                 // cancel icon until then.
                                                 buktitransfer_status.setImageResource(R.drawable.ic_checked);
 
-                                                thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                             }
                                             else {
-                                                thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                             }
                                         }
                                     }
                                     else {
-                                        thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Status)", 4);
+                                        thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Status)", AToast.error);
                                     }
                                 }
                                 else {
@@ -208,7 +209,7 @@ public class ActivityTopupUpload extends AppCompatActivity {
                             public void onFailure(Call<GetTopupUploadResponseJson> call, Throwable t) {
                                 pageloading.setVisibility(View.GONE);
                                 Log.e(TAG, t.getMessage());
-                                thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", 4);
+                                thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", AToast.error);
                             }
                         });
                     }
@@ -253,12 +254,12 @@ public class ActivityTopupUpload extends AppCompatActivity {
                     part_image = Base64.encodeToString(bitmapdata, Base64.DEFAULT);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    thisApp.showAToast(thisActi, "Something went wrong", 4);
+                    thisApp.showAToast(thisActi, "Something went wrong", AToast.error);
                 }
             }
         }
         else {
-            thisApp.showAToast(thisActi,"You haven't picked Image", 4);
+            thisApp.showAToast(thisActi,"You haven't picked Image", AToast.error);
         }
     }
 

@@ -25,6 +25,7 @@ import id.co.renmerix.kururio.driver.model.v2.GetAppMetpemAddResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.GetAppMetpemListResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.GetAppWithdrawResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.WithdrawMetpem;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -181,7 +182,7 @@ public class ActivityWithdraw extends AppCompatActivity implements SwipeRefreshL
                             if(response.isSuccessful()) {
                                 if(response.body().getStatus() != null)  {
                                     if(response.body().getStatus().equals("loginexpired")) {
-                                        thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                        thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                         thisApp.isLoggedIn = false;
 
                                         Intent intent = new Intent(thisActi, ActivitySplash.class);
@@ -194,12 +195,12 @@ public class ActivityWithdraw extends AppCompatActivity implements SwipeRefreshL
                                             get_metpemlist();
                                         }
                                         else {
-                                            thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                            thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                         }
                                     }
                                 }
                                 else {
-                                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Status)", 4);
+                                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Status)", AToast.error);
                                 }
                             }
                             else {
@@ -210,7 +211,7 @@ public class ActivityWithdraw extends AppCompatActivity implements SwipeRefreshL
                         @Override
                         public void onFailure(Call<GetAppMetpemAddResponseJson> call, Throwable t) {
                             Log.e(TAG, t.getMessage());
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", AToast.error);
                         }
                     });
                 }
@@ -228,7 +229,7 @@ public class ActivityWithdraw extends AppCompatActivity implements SwipeRefreshL
                             // Same session rule as the other calls: "loginexpired" drops the login
                             // flag and restarts the task at the splash screen.
                             if(response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
 
                                 Intent intent = new Intent(thisActi, ActivitySplash.class);
@@ -254,12 +255,12 @@ public class ActivityWithdraw extends AppCompatActivity implements SwipeRefreshL
                                     bank.setAdapter(dataAdapter);
                                 }
                                 else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         }
                         else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Status)", AToast.error);
                         }
                     }
                     else {
@@ -270,7 +271,7 @@ public class ActivityWithdraw extends AppCompatActivity implements SwipeRefreshL
                 @Override
                 public void onFailure(Call<GetAppMetpemListResponseJson> call, Throwable t) {
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", AToast.error);
                 }
             });
         }
@@ -293,7 +294,7 @@ public class ActivityWithdraw extends AppCompatActivity implements SwipeRefreshL
                     if(response.isSuccessful()) {
                         if(response.body().getStatus() != null)  {
                             if(response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
 
                                 Intent intent = new Intent(thisActi, ActivitySplash.class);
@@ -305,12 +306,12 @@ public class ActivityWithdraw extends AppCompatActivity implements SwipeRefreshL
                                     finish();
                                 }
                                 else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         }
                         else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Status)", AToast.error);
                         }
                     }
                     else {
@@ -321,7 +322,7 @@ public class ActivityWithdraw extends AppCompatActivity implements SwipeRefreshL
                 @Override
                 public void onFailure(Call<GetAppWithdrawResponseJson> call, Throwable t) {
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", AToast.error);
                 }
             });
         }

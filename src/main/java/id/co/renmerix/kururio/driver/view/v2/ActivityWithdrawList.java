@@ -20,6 +20,7 @@ import id.co.renmerix.kururio.driver.R;
 import id.co.renmerix.kururio.driver.adapter.v2.WithdrawListAdapter;
 import id.co.renmerix.kururio.driver.model.v2.GetAppWithdrawListResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.WithdrawList;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -182,7 +183,7 @@ public class ActivityWithdrawList extends AppCompatActivity implements SwipeRefr
                             if (response.isSuccessful()) {
                                 if (response.body().getStatus() != null) {
                                     if (response.body().getStatus().equals("loginexpired")) {
-                                        thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                        thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                         thisApp.isLoggedIn = false;
                                         Intent logoutIntent = new Intent(thisActi, ActivitySplash.class);
                                         startActivity(logoutIntent);
@@ -218,11 +219,11 @@ public class ActivityWithdrawList extends AppCompatActivity implements SwipeRefr
                                                 }
                                             }
                                         } else {
-                                            thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                            thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                         }
                                     }
                                 } else {
-                                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                                 }
                             } else {
                                 // A non-2xx reply is only logged. The user sees no toast.
@@ -234,7 +235,7 @@ public class ActivityWithdrawList extends AppCompatActivity implements SwipeRefr
                         public void onFailure(@NonNull Call<GetAppWithdrawListResponseJson> call, @NonNull Throwable t) {
                             withdrawlist_loadmore.setVisibility(View.INVISIBLE);
                             Log.e(TAG, t.getMessage());
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                         }
                     });
         }
