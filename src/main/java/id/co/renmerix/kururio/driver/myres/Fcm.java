@@ -280,18 +280,18 @@ public class Fcm extends FirebaseMessagingService {
                     break;
 
                 case 2:
-                    String squidFrom = data.get("fromid");
-                    if(squidFrom != null) {
+                    String fromId = data.get("fromid");
+                    if(fromId != null) {
                         transaksiRide = maptotransaksi(data);
                         // "fromid" is hashed before the comparison, which means a raw sender id
                         // never equals the stored value directly.
-                        String md5squidFrom = MD5.md5(squidFrom);
+                        String md5FromId = MD5.md5(fromId);
                         Log.e(TAG, thisApp.getvalPref_global("idDriver"));
-                        Log.e(TAG, md5squidFrom);
+                        Log.e(TAG, md5FromId);
                         // Chat messages whose sender id hashes to the stored "idDriver" preference
                         // are ignored, so the driver is not notified of their own messages. The
                         // stored preference is therefore expected to hold the MD5 form of the id.
-                        if (!md5squidFrom.equals(thisApp.getvalPref_global("idDriver"))) {
+                        if (!md5FromId.equals(thisApp.getvalPref_global("idDriver"))) {
                             if (notif != null) {
                                 Log.e(TAG, String.valueOf(transaksiRide.getStatus()));
                                 sendNotificationChat(notif.getTitle(), notif.getBody(), transaksiRide);
