@@ -699,9 +699,6 @@ public class Fcm extends FirebaseMessagingService {
             transaksiRide.setTimer_order(Integer.parseInt(timerorder));
         }
 
-        String rate = data.get("rate");
-        transaksiRide.setRate(rate);
-
         transaksiRide.setRate(data.get("rate"));
         transaksiRide.setType(data.get("type"));
 
