@@ -65,8 +65,8 @@ public class AESChipper {
             Cipher cipher = Cipher.getInstance(CIPHER_NAME);
             cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
             byte[] encrypted = cipher.doFinal(data.getBytes());
-            String crypted = (new String(Base64.encodeToString(encrypted, Base64.DEFAULT))).toString() + ":" +
-                    (new String(Base64.encodeToString(SAFE_CIPHER_IV, Base64.DEFAULT))).toString();
+            String crypted = Base64.encodeToString(encrypted, Base64.DEFAULT) + ":" +
+                    Base64.encodeToString(SAFE_CIPHER_IV, Base64.DEFAULT);
             crypted = safe_b64encode(crypted);
             return crypted.trim();
         } catch (Exception e) {
