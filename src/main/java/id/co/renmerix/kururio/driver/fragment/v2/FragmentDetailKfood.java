@@ -177,7 +177,7 @@ public class FragmentDetailKfood extends BottomSheetDialogFragment {
         // Expanding, skipping the collapsed state and using a peek of 0 keep the sheet from
         // resting half open; dragging it down dismisses it.
         dialog.setOnShowListener(dialogInterface -> {
-            FrameLayout bottomSheet = (FrameLayout) ((Dialog) dialogInterface).findViewById(com.google.android.material.R.id.design_bottom_sheet);
+            FrameLayout bottomSheet = ((Dialog) dialogInterface).findViewById(com.google.android.material.R.id.design_bottom_sheet);
             // The frame lookup can return null, for example with a different sheet layout; then
             // the default behaviour is kept.
             if (bottomSheet != null) {

@@ -210,7 +210,7 @@ public class FragmentDetailKpasar extends BottomSheetDialogFragment {
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 LoadingButton doreject = rejectorderDialog.findViewById(R.id.btn_doreject);
                 LoadingButton cancelpop = rejectorderDialog.findViewById(R.id.cancelpopup);
-                EditText catatan = (EditText)rejectorderDialog.findViewById(R.id.catatan);
+                EditText catatan = rejectorderDialog.findViewById(R.id.catatan);
                 rejectorderDialog.show();
                 // The width and height are applied after show(). They are copied from the window's
                 // current attributes so that nothing else in them changes.

@@ -107,36 +107,36 @@ public class FragmentDetailKsend extends BottomSheetDialogFragment {
         thisApp = (MainApp) getActivity().getApplication();
         thisActi = getActivity();
 
-        fitur = (TextView) view.findViewById(R.id.fitur);
+        fitur = view.findViewById(R.id.fitur);
 
-        namaPenerima = (TextView) view.findViewById(R.id.nama_penerima);
-        nohpPenerima = (TextView) view.findViewById(R.id.nohp_penerima);
-        alamatPenerima = (TextView) view.findViewById(R.id.alamat_penerima);
-        catlokPenerima = (TextView) view.findViewById(R.id.catlok_penerima);
-
-
-        namaPengirim = (TextView) view.findViewById(R.id.nama_pengirim);
-        nohpPengirim = (TextView) view.findViewById(R.id.nohp_pengirim);
-        alamatPengirim = (TextView) view.findViewById(R.id.alamat_pengirim);
-        catlokPengirim = (TextView) view.findViewById(R.id.catlok_pengirim);
+        namaPenerima = view.findViewById(R.id.nama_penerima);
+        nohpPenerima = view.findViewById(R.id.nohp_penerima);
+        alamatPenerima = view.findViewById(R.id.alamat_penerima);
+        catlokPenerima = view.findViewById(R.id.catlok_penerima);
 
 
-        biayaCash = (TextView) view.findViewById(R.id.biayaCash);
-        biayaDompet = (TextView) view.findViewById(R.id.biayaDompet);
-        totalHarga = (TextView) view.findViewById(R.id.totalBiaya);
+        namaPengirim = view.findViewById(R.id.nama_pengirim);
+        nohpPengirim = view.findViewById(R.id.nohp_pengirim);
+        alamatPengirim = view.findViewById(R.id.alamat_pengirim);
+        catlokPengirim = view.findViewById(R.id.catlok_pengirim);
 
-        idpesan = (TextView) view.findViewById(R.id.idpesanan);
-        penumpang = (TextView) view.findViewById(R.id.penumpang);
 
-        namapel = (TextView) view.findViewById(R.id.namapel);
+        biayaCash = view.findViewById(R.id.biayaCash);
+        biayaDompet = view.findViewById(R.id.biayaDompet);
+        totalHarga = view.findViewById(R.id.totalBiaya);
+
+        idpesan = view.findViewById(R.id.idpesanan);
+        penumpang = view.findViewById(R.id.penumpang);
+
+        namapel = view.findViewById(R.id.namapel);
 
         namabarang = view.findViewById(R.id.detail_barang);
 
-        fiturIcon = (ImageView) view.findViewById(R.id.fiturIcon);
+        fiturIcon = view.findViewById(R.id.fiturIcon);
 
-        tolak = (MaterialButton) view.findViewById(R.id.btn_reject);
+        tolak = view.findViewById(R.id.btn_reject);
 
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.detailOrder);
+        LinearLayout linearLayout = view.findViewById(R.id.detailOrder);
         // The detail container is forced to the full physical screen height so the expanded sheet
         // fills the display instead of wrapping its content.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
@@ -178,9 +178,9 @@ public class FragmentDetailKsend extends BottomSheetDialogFragment {
                 lParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                 lParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-                LoadingButton btn_doreject = (LoadingButton) rejectorderDialog.findViewById(R.id.btn_doreject);
-                LoadingButton btnCancel = (LoadingButton) rejectorderDialog.findViewById(R.id.cancelpopup);
-                EditText catatan = (EditText) rejectorderDialog.findViewById(R.id.catatan);
+                LoadingButton btn_doreject = rejectorderDialog.findViewById(R.id.btn_doreject);
+                LoadingButton btnCancel = rejectorderDialog.findViewById(R.id.cancelpopup);
+                EditText catatan = rejectorderDialog.findViewById(R.id.catatan);
 
                 rejectorderDialog.show();
                 // Attributes are applied after show(), once the window is attached, so the

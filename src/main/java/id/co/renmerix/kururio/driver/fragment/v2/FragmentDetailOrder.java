@@ -116,7 +116,7 @@ public class FragmentDetailOrder extends BottomSheetDialogFragment {
         fiturIcon = view.findViewById(R.id.fiturIcon);
 
         tolak = view.findViewById(R.id.btn_reject);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.detailOrder);
+        LinearLayout linearLayout = view.findViewById(R.id.detailOrder);
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
         // Setting the detail block to the full screen height makes the expanded sheet fill the
@@ -135,7 +135,7 @@ public class FragmentDetailOrder extends BottomSheetDialogFragment {
         // Sheet state can only be changed once the dialog is showing and the design_bottom_sheet
         // container exists, hence the show listener.
         dialog.setOnShowListener(dialogInterface -> {
-            FrameLayout bottomSheet = (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet);
+            FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 // Expanding first, then skipping the collapsed state with a peek height of 0,
                 // means a downward drag dismisses the sheet instead of leaving a partly visible

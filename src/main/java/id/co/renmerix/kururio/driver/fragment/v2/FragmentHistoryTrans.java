@@ -87,7 +87,7 @@ public class FragmentHistoryTrans extends BottomSheetDialogFragment {
         status= view.findViewById(R.id.statusTransaksi);
         tanggalTrans = view.findViewById(R.id.tanggalTransaksi);
 
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.detailTrans);
+        LinearLayout linearLayout = view.findViewById(R.id.detailTrans);
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
         // Full screen height makes the expanded sheet fill the display, as in the order detail
@@ -103,7 +103,7 @@ public class FragmentHistoryTrans extends BottomSheetDialogFragment {
         // Expansion waits until the dialog is shown, because only then does the sheet container
         // exist; peek height 0 with skipCollapsed makes a drag down dismiss the sheet.
         dialog.setOnShowListener(dialogInterface -> {
-            FrameLayout bottomSheet = (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet);
+            FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
 

@@ -129,7 +129,7 @@ public class OrderDetailBottomSheetV3 extends BottomSheetDialogFragment {
         // only once the dialog is displayed. Skipping the collapsed state with a peek height of 0
         // means a drag down dismisses the sheet instead of leaving a strip.
         dialog.setOnShowListener(dialogInterface -> {
-            FrameLayout bottomSheet = (FrameLayout) dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
+            FrameLayout bottomSheet = dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
                 BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(true);
@@ -143,16 +143,16 @@ public class OrderDetailBottomSheetV3 extends BottomSheetDialogFragment {
             dialog.dismiss();
             return v;
         }
-        LinearLayout order_layout_lokasi = (LinearLayout)v.findViewById(R.id.order_layout_lokasi);
+        LinearLayout order_layout_lokasi = v.findViewById(R.id.order_layout_lokasi);
         // The location block is shown only when the order has an id and a non-empty transaction
         // id. Otherwise it is hidden entirely.
         if (order.getOrder_id()!=null&&order.getId_transaksi()!=null&&!order.getId_transaksi().equals("")){
             order_layout_lokasi.setVisibility(LinearLayout.VISIBLE);
-            TextView order_id = (TextView) v.findViewById(R.id.order_id);TextView order_time = (TextView) v.findViewById(R.id.order_time);
-            TextView order_orig_title = (TextView) v.findViewById(R.id.order_orig_title);TextView order_orig_desc = (TextView) v.findViewById(R.id.order_orig_desc);
-            TextView order_dest_title = (TextView) v.findViewById(R.id.order_dest_title);TextView order_dest_desc = (TextView) v.findViewById(R.id.order_dest_desc);
-            TextView order_jarak = (TextView)v.findViewById(R.id.order_jarak);
-            TextView order_status_text = (TextView)v.findViewById(R.id.order_status_text);
+            TextView order_id = v.findViewById(R.id.order_id);TextView order_time = v.findViewById(R.id.order_time);
+            TextView order_orig_title = v.findViewById(R.id.order_orig_title);TextView order_orig_desc = v.findViewById(R.id.order_orig_desc);
+            TextView order_dest_title = v.findViewById(R.id.order_dest_title);TextView order_dest_desc = v.findViewById(R.id.order_dest_desc);
+            TextView order_jarak = v.findViewById(R.id.order_jarak);
+            TextView order_status_text = v.findViewById(R.id.order_status_text);
             // Each field is set only when present, so a null keeps the layout's default text.
             if (order.getOrder_id()!=null){order_id.setText(order.getOrder_id());}
             if (order.getOrder_time()!=null){order_time.setText(order.getOrder_time());}
@@ -179,7 +179,7 @@ public class OrderDetailBottomSheetV3 extends BottomSheetDialogFragment {
         // here, so an empty list leaves the RecyclerView present but with no items.
         if (order.getOrdimgs()!=null&&order.getOrdimgs().size()>0){
             OrderDetailImageAdapter adapter = new OrderDetailImageAdapter(thisActi);
-            RecyclerView rView = (RecyclerView) v.findViewById(R.id.previmgRecycleview);
+            RecyclerView rView = v.findViewById(R.id.previmgRecycleview);
             // A grid with a span count of 1 lays items out as a single vertical column.
             int intGrid = 1;
             rView.setLayoutManager(new GridLayoutManager(thisActi, intGrid));
@@ -197,11 +197,11 @@ public class OrderDetailBottomSheetV3 extends BottomSheetDialogFragment {
             });
             adapter.addAll(order.getOrdimgs());
         }
-        LinearLayout order_produk_layout = (LinearLayout)v.findViewById(R.id.order_produk_layout);
+        LinearLayout order_produk_layout = v.findViewById(R.id.order_produk_layout);
         if (order.getProduks()!=null&&order.getProduks().size()>0){
             order_produk_layout.setVisibility(LinearLayout.VISIBLE);
             OrderDetailProdukAdapter adapter = new OrderDetailProdukAdapter(thisActi);
-            RecyclerView rView = (RecyclerView) v.findViewById(R.id.produk_recyclerview);
+            RecyclerView rView = v.findViewById(R.id.produk_recyclerview);
             int intGrid = 1;
             rView.setLayoutManager(new GridLayoutManager(thisActi, intGrid));
             rView.setAdapter(adapter);
@@ -220,7 +220,7 @@ public class OrderDetailBottomSheetV3 extends BottomSheetDialogFragment {
         // number view and the WhatsApp view. Any other id does nothing.
         if (order.getBoxkets()!=null&&order.getBoxkets().size()>0){
             OrderDetailBoxketAdapter adapter = new OrderDetailBoxketAdapter(thisActi);
-            RecyclerView rView = (RecyclerView) v.findViewById(R.id.boxket_recyclerview);
+            RecyclerView rView = v.findViewById(R.id.boxket_recyclerview);
             int intGrid = 1;
             rView.setLayoutManager(new GridLayoutManager(thisActi, intGrid));
             rView.setAdapter(adapter);
@@ -312,7 +312,7 @@ public class OrderDetailBottomSheetV3 extends BottomSheetDialogFragment {
 
         if (order.getBoxgmaps()!=null&&order.getBoxgmaps().size()>0){
             OrderDetailBoxgmapAdapter adapter = new OrderDetailBoxgmapAdapter(thisActi);
-            RecyclerView rView = (RecyclerView) v.findViewById(R.id.boxgmap_recyclerview);
+            RecyclerView rView = v.findViewById(R.id.boxgmap_recyclerview);
             int intGrid = 1;
             rView.setLayoutManager(new GridLayoutManager(thisActi, intGrid));
             rView.setAdapter(adapter);
@@ -337,14 +337,14 @@ public class OrderDetailBottomSheetV3 extends BottomSheetDialogFragment {
 
         if (order.getHargros()!=null&&order.getHargros().size()>0){
             OrderDetailHargroAdapter adapter = new OrderDetailHargroAdapter(thisActi);
-            RecyclerView rView = (RecyclerView) v.findViewById(R.id.hargro_recyclerview);
+            RecyclerView rView = v.findViewById(R.id.hargro_recyclerview);
             int intGrid = 1;
             rView.setLayoutManager(new GridLayoutManager(thisActi, intGrid));
             rView.setAdapter(adapter);
             adapter.addAll(order.getHargros());
         }
 
-        RelativeLayout order_btn_reorder = (RelativeLayout)v.findViewById(R.id.order_btn_reorder);
+        RelativeLayout order_btn_reorder = v.findViewById(R.id.order_btn_reorder);
         // The reorder button is hidden by default and shown only when the flag is set. The
         // listener is attached either way.
         order_btn_reorder.setVisibility(RelativeLayout.GONE);
@@ -369,7 +369,7 @@ public class OrderDetailBottomSheetV3 extends BottomSheetDialogFragment {
                 alert.show();
             }
         });
-        RelativeLayout order_btn_cancel = (RelativeLayout)v.findViewById(R.id.order_btn_cancel);
+        RelativeLayout order_btn_cancel = v.findViewById(R.id.order_btn_cancel);
         order_btn_cancel.setVisibility(RelativeLayout.GONE);
         if (order_btncancel_show){
             order_btn_cancel.setVisibility(RelativeLayout.VISIBLE);
@@ -390,9 +390,9 @@ public class OrderDetailBottomSheetV3 extends BottomSheetDialogFragment {
                 lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-                LoadingButton rejectbtn = (LoadingButton) rejectorderDialog.findViewById(R.id.btn_doreject);
-                LoadingButton btn_cancelpopup = (LoadingButton) rejectorderDialog.findViewById(R.id.cancelpopup);
-                EditText catatan = (EditText) rejectorderDialog.findViewById(R.id.catatan);
+                LoadingButton rejectbtn = rejectorderDialog.findViewById(R.id.btn_doreject);
+                LoadingButton btn_cancelpopup = rejectorderDialog.findViewById(R.id.cancelpopup);
+                EditText catatan = rejectorderDialog.findViewById(R.id.catatan);
                 // The width and height attributes are applied after show(). The window's layout is
                 // reset when it is first shown, so setting them earlier would be overwritten.
                 rejectorderDialog.show();
