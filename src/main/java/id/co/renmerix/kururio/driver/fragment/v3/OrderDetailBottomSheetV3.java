@@ -181,8 +181,7 @@ public class OrderDetailBottomSheetV3 extends BottomSheetDialogFragment {
             OrderDetailImageAdapter adapter = new OrderDetailImageAdapter(thisActi);
             RecyclerView rView = v.findViewById(R.id.previmgRecycleview);
             // A grid with a span count of 1 lays items out as a single vertical column.
-            int intGrid = 1;
-            rView.setLayoutManager(new GridLayoutManager(thisActi, intGrid));
+            rView.setLayoutManager(new GridLayoutManager(thisActi, 1));
             rView.setAdapter(adapter);
             adapter.setClickListener(new OrderDetailImageAdapter.ClickListener() {
                 @Override
@@ -202,8 +201,7 @@ public class OrderDetailBottomSheetV3 extends BottomSheetDialogFragment {
             order_produk_layout.setVisibility(LinearLayout.VISIBLE);
             OrderDetailProdukAdapter adapter = new OrderDetailProdukAdapter(thisActi);
             RecyclerView rView = v.findViewById(R.id.produk_recyclerview);
-            int intGrid = 1;
-            rView.setLayoutManager(new GridLayoutManager(thisActi, intGrid));
+            rView.setLayoutManager(new GridLayoutManager(thisActi, 1));
             rView.setAdapter(adapter);
             adapter.addAll(order.getProduks());
             adapter.setClickListener(new OrderDetailProdukAdapter.ClickListener() {
@@ -221,8 +219,7 @@ public class OrderDetailBottomSheetV3 extends BottomSheetDialogFragment {
         if (order.getBoxkets()!=null&&order.getBoxkets().size()>0){
             OrderDetailBoxketAdapter adapter = new OrderDetailBoxketAdapter(thisActi);
             RecyclerView rView = v.findViewById(R.id.boxket_recyclerview);
-            int intGrid = 1;
-            rView.setLayoutManager(new GridLayoutManager(thisActi, intGrid));
+            rView.setLayoutManager(new GridLayoutManager(thisActi, 1));
             rView.setAdapter(adapter);
             adapter.addAll(order.getBoxkets());
             adapter.setClickListener(new OrderDetailBoxketAdapter.ClickListener() {
@@ -313,8 +310,7 @@ public class OrderDetailBottomSheetV3 extends BottomSheetDialogFragment {
         if (order.getBoxgmaps()!=null&&order.getBoxgmaps().size()>0){
             OrderDetailBoxgmapAdapter adapter = new OrderDetailBoxgmapAdapter(thisActi);
             RecyclerView rView = v.findViewById(R.id.boxgmap_recyclerview);
-            int intGrid = 1;
-            rView.setLayoutManager(new GridLayoutManager(thisActi, intGrid));
+            rView.setLayoutManager(new GridLayoutManager(thisActi, 1));
             rView.setAdapter(adapter);
             adapter.addAll(order.getBoxgmaps());
             adapter.setClickListener(new OrderDetailBoxgmapAdapter.ClickListener() {
@@ -338,8 +334,7 @@ public class OrderDetailBottomSheetV3 extends BottomSheetDialogFragment {
         if (order.getHargros()!=null&&order.getHargros().size()>0){
             OrderDetailHargroAdapter adapter = new OrderDetailHargroAdapter(thisActi);
             RecyclerView rView = v.findViewById(R.id.hargro_recyclerview);
-            int intGrid = 1;
-            rView.setLayoutManager(new GridLayoutManager(thisActi, intGrid));
+            rView.setLayoutManager(new GridLayoutManager(thisActi, 1));
             rView.setAdapter(adapter);
             adapter.addAll(order.getHargros());
         }
