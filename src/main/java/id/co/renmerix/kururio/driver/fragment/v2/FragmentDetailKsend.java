@@ -369,7 +369,7 @@ public class FragmentDetailKsend extends BottomSheetDialogFragment {
                                         else{
                                             hargaDompet = transaksiRide.getHargatext();
                                         }
-                                        Log.e(TAG, String.valueOf(hargaDompet));
+                                        Log.e(TAG, hargaDompet);
                                         biayaDompet.setText(hargaDompet);
                                     }
                                     else{

@@ -302,7 +302,7 @@ public class FragmentDetailOrder extends BottomSheetDialogFragment {
             } else {
                 ewallet =  transaksiRide.getHargatext();
             }
-            Log.e (TAG, String.valueOf(ewallet));
+            Log.e (TAG, ewallet);
             biayaDompet.setText(ewallet);
         } else {
             biayaCash.setText(transaksiRide.getHargatext());

@@ -163,7 +163,7 @@ public class FragmentHistoryTrans extends BottomSheetDialogFragment {
             } else {
                 ewallet =  transaksiRide.getHargatext();
             }
-            Log.e (TAG, String.valueOf(ewallet));
+            Log.e (TAG, ewallet);
             biayaDompet.setText(ewallet);
         } else {
             biayaCash.setText(transaksiRide.getHargatext());
