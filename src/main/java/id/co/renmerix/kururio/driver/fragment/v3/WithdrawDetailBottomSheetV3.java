@@ -102,11 +102,11 @@ public class WithdrawDetailBottomSheetV3 extends BottomSheetDialogFragment {
             if(withdraw.getOrdimgs()!=null){
                 if(withdraw.getOrdimgs().size()>0){
                     OrderDetailImageAdapter adapter  = new OrderDetailImageAdapter(thisActi);
-                    RecyclerView ribbuffer  = v.findViewById(R.id.previmgRecycleview);
+                    RecyclerView recyclerView  = v.findViewById(R.id.previmgRecycleview);
                     // A GridLayoutManager with one span lays items out as a single vertical
                     // column.
-                    ribbuffer.setLayoutManager(new GridLayoutManager(thisActi,1));
-                    ribbuffer.setAdapter(adapter);
+                    recyclerView.setLayoutManager(new GridLayoutManager(thisActi,1));
+                    recyclerView.setAdapter(adapter);
                     // Tapping an image opens ActivityZoomImage with its title and uimg extras.
                     adapter.setClickListener(img -> {
                         Intent intent= new Intent(thisActi,ActivityZoomImage.class);
@@ -123,18 +123,18 @@ public class WithdrawDetailBottomSheetV3 extends BottomSheetDialogFragment {
             if(withdraw.getBoxkets()!=null){
                 if(withdraw.getBoxkets().size()>0){
                     OrderDetailBoxketAdapter adapter  = new OrderDetailBoxketAdapter(thisActi);
-                    RecyclerView ribbuffer  = v.findViewById(R.id.boxket_recyclerview);
-                    ribbuffer.setLayoutManager(new GridLayoutManager(thisActi,1));
-                    ribbuffer.setAdapter(adapter);
+                    RecyclerView recyclerView  = v.findViewById(R.id.boxket_recyclerview);
+                    recyclerView.setLayoutManager(new GridLayoutManager(thisActi,1));
+                    recyclerView.setAdapter(adapter);
                     adapter.addAll(withdraw.getBoxkets());
                 }
             }
             if(withdraw.getHargros()!=null){
                 if(withdraw.getHargros().size()>0){
                     OrderDetailHargroAdapter adapter  = new OrderDetailHargroAdapter(thisActi);
-                    RecyclerView ribbuffer  = v.findViewById(R.id.hargro_recyclerview);
-                    ribbuffer.setLayoutManager(new GridLayoutManager(thisActi,1));
-                    ribbuffer.setAdapter(adapter);
+                    RecyclerView recyclerView  = v.findViewById(R.id.hargro_recyclerview);
+                    recyclerView.setLayoutManager(new GridLayoutManager(thisActi,1));
+                    recyclerView.setAdapter(adapter);
                     adapter.addAll(withdraw.getHargros());
                 }
             }
