@@ -154,10 +154,10 @@ public class FragmentDetailKpasar extends BottomSheetDialogFragment {
         layout_pelanggan = v.findViewById(R.id.layout_pelanggan);
         layout_pelanggan.setVisibility(View.VISIBLE);
         LinearLayout layoutDetail=v.findViewById(R.id.detailOrder);
-        LinearLayout.LayoutParams pred = (LinearLayout.LayoutParams)layoutDetail.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)layoutDetail.getLayoutParams();
         // The detail block is made as tall as the whole display in pixels, so the expanded sheet
         // fills the screen.
-        pred.height = getScreenHeight();
+        params.height = getScreenHeight();
 
         Dialog dialog = getDialog();
         // The dialog already exists here, so its window animation and touch-outside rule can be
