@@ -477,13 +477,13 @@ public class FragmentDetailKfood extends BottomSheetDialogFragment {
                         }
                     } else {
                         // A non-2xx reply is only logged, and the detail fields stay empty.
-                        Log.e("FragmentDetailKfood", thisActi.getString(R.string.msg_jsonnotvalid));
+                        Log.e(TAG, thisActi.getString(R.string.msg_jsonnotvalid));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<MitraOrderJson> thecall, Throwable t) {
-                    Log.e("FragmentDetailKfood", t.getMessage());
+                    Log.e(TAG, t.getMessage());
                     // A network or parse failure shows a generic invalid-data toast tagged
                     // "(Failure)" to tell it apart from the "(Status)" case.
                     thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
