@@ -177,7 +177,7 @@ public class FragmentDetailKfood extends BottomSheetDialogFragment {
         // Expanding, skipping the collapsed state and using a peek of 0 keep the sheet from
         // resting half open; dragging it down dismisses it.
         dialog.setOnShowListener(dialogInterface -> {
-            FrameLayout bottomSheet = (FrameLayout) ((Dialog) dialogInterface).findViewById(com.google.android.material.R.id.design_bottom_sheet);
+            FrameLayout bottomSheet = ((Dialog) dialogInterface).findViewById(com.google.android.material.R.id.design_bottom_sheet);
             // The frame lookup can return null, for example with a different sheet layout; then
             // the default behaviour is kept.
             if (bottomSheet != null) {
@@ -477,13 +477,13 @@ public class FragmentDetailKfood extends BottomSheetDialogFragment {
                         }
                     } else {
                         // A non-2xx reply is only logged, and the detail fields stay empty.
-                        Log.e("FragmentDetailKfood", thisActi.getString(R.string.msg_jsonnotvalid));
+                        Log.e(TAG, thisActi.getString(R.string.msg_jsonnotvalid));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<MitraOrderJson> thecall, Throwable t) {
-                    Log.e("FragmentDetailKfood", t.getMessage());
+                    Log.e(TAG, t.getMessage());
                     // A network or parse failure shows a generic invalid-data toast tagged
                     // "(Failure)" to tell it apart from the "(Status)" case.
                     thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);

@@ -154,10 +154,10 @@ public class FragmentDetailKpasar extends BottomSheetDialogFragment {
         layout_pelanggan = v.findViewById(R.id.layout_pelanggan);
         layout_pelanggan.setVisibility(View.VISIBLE);
         LinearLayout layoutDetail=v.findViewById(R.id.detailOrder);
-        LinearLayout.LayoutParams pred = (LinearLayout.LayoutParams)layoutDetail.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)layoutDetail.getLayoutParams();
         // The detail block is made as tall as the whole display in pixels, so the expanded sheet
         // fills the screen.
-        pred.height = getScreenHeight();
+        params.height = getScreenHeight();
 
         Dialog dialog = getDialog();
         // The dialog already exists here, so its window animation and touch-outside rule can be
@@ -210,7 +210,7 @@ public class FragmentDetailKpasar extends BottomSheetDialogFragment {
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 LoadingButton doreject = rejectorderDialog.findViewById(R.id.btn_doreject);
                 LoadingButton cancelpop = rejectorderDialog.findViewById(R.id.cancelpopup);
-                EditText catatan = (EditText)rejectorderDialog.findViewById(R.id.catatan);
+                EditText catatan = rejectorderDialog.findViewById(R.id.catatan);
                 rejectorderDialog.show();
                 // The width and height are applied after show(). They are copied from the window's
                 // current attributes so that nothing else in them changes.
