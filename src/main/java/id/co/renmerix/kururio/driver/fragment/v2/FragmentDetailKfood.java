@@ -43,6 +43,7 @@ import id.co.renmerix.kururio.driver.model.v2.MitraOrderDetailJson;
 import id.co.renmerix.kururio.driver.model.v2.MitraOrderJson;
 import id.co.renmerix.kururio.driver.model.v2.MitraOrderListJson;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -269,7 +270,7 @@ public class FragmentDetailKfood extends BottomSheetDialogFragment {
                                             // screen. finishAffinity closes every activity in this
                                             // task.
                                             if (response.body().getStatus().equals("loginexpired")) {
-                                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                                 thisApp.isLoggedIn = false;
                                                 Intent launchNewIntent = new Intent(thisActi, ActivitySplash.class);
                                                 thisActi.startActivity(launchNewIntent);
@@ -282,7 +283,7 @@ public class FragmentDetailKfood extends BottomSheetDialogFragment {
                                                 if (imm != null)
                                                     imm.hideSoftInputFromWindow(catatan.getWindowToken(), 0);
 
-                                                thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                                 Intent launchNewIntent = new Intent(thisActi, ActivityMain.class);
                                                 thisActi.startActivity(launchNewIntent);
                                                 thisActi.finishAffinity();
@@ -291,10 +292,10 @@ public class FragmentDetailKfood extends BottomSheetDialogFragment {
                                                 // Any other status is a refusal from the server. Its
                                                 // message is shown and the dialog stays open for
                                                 // another try.
-                                                thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                             }
                                         } else {
-                                            thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                                            thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                                         }
                                     } else {
                                         // A non-2xx reply is only logged; the driver sees no
@@ -308,12 +309,12 @@ public class FragmentDetailKfood extends BottomSheetDialogFragment {
                                     btn_doreject.hideLoading();
                                     // t.getMessage() may be null.
                                     Log.e(TAG, t.getMessage());
-                                    thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                                    thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                                 }
                             });
                         }
                     } else {
-                        thisApp.showAToast(thisActi, getResources().getString(R.string.global_msg_catatanreject), 4);
+                        thisApp.showAToast(thisActi, getResources().getString(R.string.global_msg_catatanreject), AToast.error);
                     }
                 });
 
@@ -412,7 +413,7 @@ public class FragmentDetailKfood extends BottomSheetDialogFragment {
                         if (response.body().getStatus() != null) {
                             // Same expired-session handling as the reject call.
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent launchNewIntent = new Intent(thisActi, ActivitySplash.class);
                                 thisActi.startActivity(launchNewIntent);
@@ -470,10 +471,10 @@ public class FragmentDetailKfood extends BottomSheetDialogFragment {
                                     driverKeterangan.setText(Html.fromHtml(mitraOrderDetailJson.getDriver_keterangan()));
                                 }
                             } else {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                             }
                         } else {
-                            thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         // A non-2xx reply is only logged, and the detail fields stay empty.
@@ -486,7 +487,7 @@ public class FragmentDetailKfood extends BottomSheetDialogFragment {
                     Log.e(TAG, t.getMessage());
                     // A network or parse failure shows a generic invalid-data toast tagged
                     // "(Failure)" to tell it apart from the "(Status)" case.
-                    thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }

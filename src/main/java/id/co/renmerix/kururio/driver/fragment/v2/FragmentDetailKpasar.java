@@ -44,6 +44,7 @@ import id.co.renmerix.kururio.driver.model.v2.MitraOrderDetailJson;
 import id.co.renmerix.kururio.driver.model.v2.MitraOrderJson;
 import id.co.renmerix.kururio.driver.model.v2.MitraOrderListJson;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -247,7 +248,7 @@ public class FragmentDetailKpasar extends BottomSheetDialogFragment {
                                             // closes every activity in this task, so the driver
                                             // cannot go back.
                                             if (response.body().getStatus().equals("loginexpired")) {
-                                                thisApp.showAToast(thisActi,response.body().getMsg(),5);
+                                                thisApp.showAToast(thisActi,response.body().getMsg(),AToast.warning);
                                                 thisApp.isLoggedIn = false;
                                                 Intent i=new Intent(thisActi, ActivitySplash.class);
                                                 thisActi.startActivity(i);
@@ -257,18 +258,18 @@ public class FragmentDetailKpasar extends BottomSheetDialogFragment {
                                                 if (imm!=null) {
                                                     imm.hideSoftInputFromWindow(catatan.getWindowToken(), 0);
                                                 }
-                                                thisApp.showAToast(thisActi,response.body().getMsg(),4);
+                                                thisApp.showAToast(thisActi,response.body().getMsg(),AToast.error);
                                                 Intent i=new Intent(thisActi, ActivityMain.class);
                                                 thisActi.startActivity(i);
                                                 thisActi.finishAffinity();
                                             } else {
-                                                thisApp.showAToast(thisActi,response.body().getMsg(),4);
+                                                thisApp.showAToast(thisActi,response.body().getMsg(),AToast.error);
                                             }
                                         } else {
                                             // A reply with no status is reported as invalid JSON
                                             // and tagged "(Status)", so it can be told apart from
                                             // a network failure.
-                                            thisApp.showAToast(thisActi,thisActi.getString(R.string.msg_jsonnotvalid)+ " (Status)",4);
+                                            thisApp.showAToast(thisActi,thisActi.getString(R.string.msg_jsonnotvalid)+ " (Status)",AToast.error);
                                         }
                                     } else {
                                         // A non-2xx reply is only logged. The driver sees the
@@ -283,13 +284,13 @@ public class FragmentDetailKpasar extends BottomSheetDialogFragment {
                                     Log.e(TAG,t.getMessage());
                                     // A network or parse failure is tagged "(Failure)" and leaves
                                     // the dialog open, so the driver can try again.
-                                    thisApp.showAToast(thisActi,thisActi.getString(R.string.msg_jsonnotvalid)+ " (Failure)",4);
+                                    thisApp.showAToast(thisActi,thisActi.getString(R.string.msg_jsonnotvalid)+ " (Failure)",AToast.error);
                                 }
                             });
 
                         }
                     } else {
-                        thisApp.showAToast(thisActi,getResources().getString(R.string.global_msg_catatanreject),4);
+                        thisApp.showAToast(thisActi,getResources().getString(R.string.global_msg_catatanreject),AToast.error);
                     }
                 });
 
@@ -388,7 +389,7 @@ public class FragmentDetailKpasar extends BottomSheetDialogFragment {
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi,response.body().getMsg(),5);
+                                thisApp.showAToast(thisActi,response.body().getMsg(),AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent i=new Intent(thisActi, ActivitySplash.class);
                                 thisActi.startActivity(i);
@@ -443,10 +444,10 @@ public class FragmentDetailKpasar extends BottomSheetDialogFragment {
                             } else {
                                 // Any status other than expired login or success shows the
                                 // server's msg and leaves the fields as they were.
-                                thisApp.showAToast(thisActi,response.body().getMsg(),4);
+                                thisApp.showAToast(thisActi,response.body().getMsg(),AToast.error);
                             }
                         } else {
-                            thisApp.showAToast(thisActi,thisActi.getString(R.string.msg_jsonnotvalid)+ " (Status)",4);
+                            thisApp.showAToast(thisActi,thisActi.getString(R.string.msg_jsonnotvalid)+ " (Status)",AToast.error);
                         }
                     } else {
                         Log.e(TAG,thisActi.getString(R.string.msg_jsonnotvalid));
@@ -456,7 +457,7 @@ public class FragmentDetailKpasar extends BottomSheetDialogFragment {
                 @Override
                 public void onFailure(Call<MitraOrderJson> call, Throwable t) {
                     Log.e(TAG,t.getMessage());
-                    thisApp.showAToast(thisActi,thisActi.getString(R.string.msg_jsonnotvalid)+ " (Failure)",4);
+                    thisApp.showAToast(thisActi,thisActi.getString(R.string.msg_jsonnotvalid)+ " (Failure)",AToast.error);
                 }
             });
         }

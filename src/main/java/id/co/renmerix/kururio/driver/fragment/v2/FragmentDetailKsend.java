@@ -30,6 +30,7 @@ import id.co.renmerix.kururio.driver.model.v2.GetAppOrderDetailResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.KsendOrderDetailJson;
 import id.co.renmerix.kururio.driver.model.v2.KsendOrderRejectJson;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -218,7 +219,7 @@ public class FragmentDetailKsend extends BottomSheetDialogFragment {
                                             // restarts from the splash screen, closing every
                                             // activity in the task.
                                             if (response.body().getStatus().equals("loginexpired")) {
-                                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                                 thisApp.isLoggedIn = false;
                                                 Intent login = new Intent(thisActi, ActivitySplash.class);
                                                 thisActi.startActivity(login);
@@ -232,16 +233,16 @@ public class FragmentDetailKsend extends BottomSheetDialogFragment {
                                                     if(imm!=null) {
                                                         imm.hideSoftInputFromWindow(catatan.getWindowToken(), 0);
                                                     }
-                                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                                     Intent i = new Intent(thisActi, ActivityMain.class);
                                                     thisActi.startActivity(i);
                                                     thisActi.finishAffinity();
                                                 } else {
-                                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                                 }
                                             }
                                         } else {
-                                            thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                                            thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                                         }
                                     } else {
                                         Log.e(TAG, thisActi.getString(R.string.msg_jsonnotvalid));
@@ -252,13 +253,13 @@ public class FragmentDetailKsend extends BottomSheetDialogFragment {
                                 public void onFailure(Call<KsendOrderRejectJson> call, Throwable t) {
                                     btn_doreject.hideLoading();
                                     Log.e(TAG, t.getMessage());
-                                    thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                                    thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                                 }
                             });
                         }
                     } else {
 
-                        thisApp.showAToast(thisActi,getResources().getString(R.string.global_msg_catatanreject), 4);
+                        thisApp.showAToast(thisActi,getResources().getString(R.string.global_msg_catatanreject), AToast.error);
                     }
 
 
@@ -302,7 +303,7 @@ public class FragmentDetailKsend extends BottomSheetDialogFragment {
                     if (response.isSuccessful()) {
                         if (!(response.body().getStatus() == null)) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent login = new Intent(thisActi, ActivitySplash.class);
                                 thisActi.startActivity(login);
@@ -384,11 +385,11 @@ public class FragmentDetailKsend extends BottomSheetDialogFragment {
                                     totalHarga.setText(transaksiRide.getBiaya_akhirtext());
 
                                 } else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         // A non-2xx response is only logged; the driver sees no message and the
@@ -401,7 +402,7 @@ public class FragmentDetailKsend extends BottomSheetDialogFragment {
                 @Override
                 public void onFailure(Call<KsendOrderDetailJson> call, Throwable t) {
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
 
                 }
             });

@@ -31,6 +31,7 @@ import id.co.renmerix.kururio.driver.R;
 import id.co.renmerix.kururio.driver.model.v2.GetAppOrderDetailResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.GetAppOrderRejectResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -201,7 +202,7 @@ public class FragmentDetailOrder extends BottomSheetDialogFragment {
                                         // the whole task, so the driver returns to the splash
                                         // screen.
                                         if (response.body().getStatus().equals("loginexpired")) {
-                                            thisApp.showAToast(thisActi, response.body().getMsg(),5); // show server msg
+                                            thisApp.showAToast(thisActi, response.body().getMsg(),AToast.warning); // show server msg
                                             thisApp.isLoggedIn = false;
                                             Intent i = new Intent(thisActi, ActivitySplash.class);
                                             thisActi.startActivity(i);
@@ -217,7 +218,7 @@ public class FragmentDetailOrder extends BottomSheetDialogFragment {
                                             if (imm != null) {
                                                 imm.hideSoftInputFromWindow(catatan.getWindowToken(), 0);
                                             }
-                                            thisApp.showAToast(thisActi, response.body().getMsg(),4); // show server message
+                                            thisApp.showAToast(thisActi, response.body().getMsg(),AToast.error); // show server message
 
                                             // balik ke menu utama
                                             Intent i = new Intent(thisActi, ActivityMain.class);
@@ -228,12 +229,12 @@ public class FragmentDetailOrder extends BottomSheetDialogFragment {
                                             thisActi.finishAffinity();
                                         } else {
                                             // query result ada error
-                                            thisApp.showAToast(thisActi, response.body().getMsg(),4); // show server msg
+                                            thisApp.showAToast(thisActi, response.body().getMsg(),AToast.error); // show server msg
                                         }
 
                                     } else {
                                         // jika ada masalah dengan jsonnya
-                                        thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Status)",4);
+                                        thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Status)",AToast.error);
                                     }
 
                                 } else {
@@ -246,11 +247,11 @@ public class FragmentDetailOrder extends BottomSheetDialogFragment {
                             public void onFailure(Call<GetAppOrderRejectResponseJson> call, Throwable t) {
                                 btn_doreject.hideLoading();
                                 Log.e (TAG, t.getMessage());
-                                thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Failure)",4);
+                                thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Failure)",AToast.error);
                             }
                         });
                     } else {
-                        thisApp.showAToast(thisActi, getResources().getString(R.string.global_msg_catatanreject),4);
+                        thisApp.showAToast(thisActi, getResources().getString(R.string.global_msg_catatanreject),AToast.error);
                     }
                 });
 

@@ -48,6 +48,7 @@ import id.co.renmerix.kururio.driver.model.v3.OrdImg;
 import id.co.renmerix.kururio.driver.model.v3.Order;
 import id.co.renmerix.kururio.driver.model.v3.OrderCancelResponseV3Json;
 import id.co.renmerix.kururio.driver.model.v3.Produk;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -296,7 +297,7 @@ public class OrderDetailBottomSheetV3 extends BottomSheetDialogFragment {
                                     uri_whatsapp.setData(Uri.parse(uri_url));
                                     startActivity(uri_whatsapp);
                                 } catch(PackageManager.NameNotFoundException e2) {
-                                    thisApp.showAToast(thisActi,"Whatsapp app not installed in your phone",4);
+                                    thisApp.showAToast(thisActi,"Whatsapp app not installed in your phone",AToast.error);
                                     e2.printStackTrace();
                                 }
                                 e.printStackTrace();
@@ -430,7 +431,7 @@ public class OrderDetailBottomSheetV3 extends BottomSheetDialogFragment {
                                             // screen, clearing the whole task via finishAffinity.
                                             if (response.body().getStatus() != null) {
                                                 if (response.body().getStatus().equals(thisApp.responseLogoutExpired)) {
-                                                    thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                                     thisApp.isLoggedIn = false;
                                                     Intent intent = new Intent(thisActi, ActivitySplash.class);
                                                     thisActi.startActivity(intent);
@@ -441,16 +442,16 @@ public class OrderDetailBottomSheetV3 extends BottomSheetDialogFragment {
                                                         // activity is finished, so the caller is left with
                                                         // no order screen to return to.
                                                         rejectorderDialog.dismiss();OrderDetailBottomSheetV3.this.dialog.dismiss();thisActi.finish();
-                                                        thisApp.showAToast(thisActi, response.body().getMsg(), 3);
+                                                        thisApp.showAToast(thisActi, response.body().getMsg(), AToast.success);
                                                     } else {
                                                         // For any other status, the server's message is
                                                         // shown and the sheet stays open for another
                                                         // attempt.
-                                                        thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                                        thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                                     }
                                                 }
                                             } else {
-                                                thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                                                thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                                             }
                                         } else {
                                             // A non-2xx response is only logged. The user sees no
@@ -462,12 +463,12 @@ public class OrderDetailBottomSheetV3 extends BottomSheetDialogFragment {
                                     public void onFailure(Call<OrderCancelResponseV3Json> call, Throwable t) {
                                         // t.getMessage() can be null for some throwables.
                                         Log.e(TAG, t.getMessage());
-                                        thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                                        thisApp.showAToast(thisActi, thisActi.getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                                     }
                                 });
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getResources().getString(R.string.msg_catatanreject), 4);
+                            thisApp.showAToast(thisActi, getResources().getString(R.string.msg_catatanreject), AToast.error);
                         }
 
                     }});
