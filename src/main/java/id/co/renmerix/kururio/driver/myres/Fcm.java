@@ -23,6 +23,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import id.co.renmerix.kururio.driver.R;
+import id.co.renmerix.kururio.driver.model.v2.FCMType;
 import id.co.renmerix.kururio.driver.model.v2.KsendBundle;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiFood;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
@@ -146,7 +147,7 @@ public class Fcm extends FirebaseMessagingService {
             // It is separate from "order_fitur", which picks the order screen inside type 1. A
             // non-numeric "type" makes parseInt throw NumberFormatException before any case runs.
             switch (Integer.parseInt(type)){
-                case 0:
+                case FCMType.ORDREL:
                     String idTransaksi = data.get("id_transaksi");
                     if(idTransaksi != null) {
                         // A missing or empty transaction id drops the message entirely: no wake,
@@ -162,7 +163,7 @@ public class Fcm extends FirebaseMessagingService {
                     }
                     break;
 
-                case 1:
+                case FCMType.ORDER:
                     wakeLock();
 
                     if(data.get("alerttype") !=null && Objects.equals(data.get("alerttype"), "global") ) {
@@ -270,7 +271,7 @@ public class Fcm extends FirebaseMessagingService {
                     }
                     break;
 
-                case 13:
+                case FCMType.WITHDRAW:
                     // The withdraw broadcast is sent only when the message carries a notification
                     // block. A data-only withdraw message is ignored.
                     if(notif!=null) {
@@ -279,7 +280,7 @@ public class Fcm extends FirebaseMessagingService {
                     }
                     break;
 
-                case 2:
+                case FCMType.CHAT:
                     String fromId = data.get("fromid");
                     if(fromId != null) {
                         transaksiRide = maptotransaksi(data);
@@ -306,7 +307,7 @@ public class Fcm extends FirebaseMessagingService {
                     }
                     break;
 
-                case 3:
+                case FCMType.TOPUP:
                     // As with withdraw, the topup broadcast and the QRIS log fields are handled
                     // only when a notification block is present.
                     if(notif!=null) {
@@ -325,7 +326,7 @@ public class Fcm extends FirebaseMessagingService {
                     }
                     break;
 
-                case 97 :
+                case FCMType.CONNECTTEST:
                     wakeLock();
 
                     Intent connecttest = new Intent(getBaseContext(), ActivityConnectTest.class);
@@ -336,7 +337,7 @@ public class Fcm extends FirebaseMessagingService {
                     startActivity(connecttest);
                     break;
 
-                case 98 :
+                case FCMType.TESTDATA:
                     Log.e(TAG, "TESTDATA");
                     String testtitleData = data.get("data_title");
                     String testmsgData   = data.get("data_msg");
@@ -352,7 +353,7 @@ public class Fcm extends FirebaseMessagingService {
                     startActivity(testpesanan);
                     break;
 
-                case 99 :
+                case FCMType.TESTNOTIF:
                     Log.e(TAG, "TESTNOTIF");
                     String testtitleNotif = "TESTNOTIF";
                     String testmsgNotif   = "DATA TESTNOTIF";
