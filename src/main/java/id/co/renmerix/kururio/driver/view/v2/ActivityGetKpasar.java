@@ -69,8 +69,8 @@ public class ActivityGetKpasar extends AppCompatActivity {
         setContentView( R.layout.activity_get_kpasar);
         thisApp = (MainApp) getApplication();
         thisActi = this;
-        ((MainApp) thisActi.getApplication()).activeGetOrder=true;
-        loading = (ConstraintLayout) findViewById(R.id.loading);
+        thisApp.activeGetOrder=true;
+        loading = findViewById(R.id.loading);
         loading.setVisibility(View.GONE);
         orderAccept = findViewById(R.id.orderAccept);
         orderClose = findViewById(R.id.orderClose);
@@ -363,7 +363,7 @@ public class ActivityGetKpasar extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((MainApp) thisActi.getApplication()).activeGetOrder=false;
+        thisApp.activeGetOrder=false;
         BG.stop();
         timer.stop();
     }

@@ -414,10 +414,10 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                 final android.app.AlertDialog alertDialog = dialogBuilder.create();
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alertDialog.setView(dialogView);
-                TextView textmaps1 = (TextView) dialogView.findViewById(R.id.textmaps1);
-                TextView textmaps2 = (TextView) dialogView.findViewById(R.id.textmaps2);
-                LinearLayout textmaps1Layout = (LinearLayout) dialogView.findViewById(R.id.layoutTextmaps1);
-                LinearLayout textmaps2Layout = (LinearLayout) dialogView.findViewById(R.id.layoutTextmaps2);
+                TextView textmaps1 = dialogView.findViewById(R.id.textmaps1);
+                TextView textmaps2 = dialogView.findViewById(R.id.textmaps2);
+                LinearLayout textmaps1Layout = dialogView.findViewById(R.id.layoutTextmaps1);
+                LinearLayout textmaps2Layout = dialogView.findViewById(R.id.layoutTextmaps2);
                 alertDialog.show();
                 textmaps1.setText(R.string.ksend_pengiriman_paket);
                 textmaps2.setText(R.string.ksend_pengambilan_paket);
