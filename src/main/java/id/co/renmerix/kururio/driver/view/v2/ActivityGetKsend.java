@@ -255,11 +255,10 @@ public class ActivityGetKsend extends AppCompatActivity {
             }
         });
 
-        TickTockView tickTockView = findViewById(R.id.timer);
         // The timer is looked up only after the job check is queued, but Retrofit delivers the
         // response on the main thread after onCreate returns, so the callback normally finds it
         // set. The callback still null-checks it.
-        timer = tickTockView;
+        timer = findViewById(R.id.timer);
         if(timer != null) {
             timer.setOnTickListener(new TickTockView.OnTickListener() {
                 @Override

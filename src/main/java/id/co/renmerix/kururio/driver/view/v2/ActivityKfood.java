@@ -526,8 +526,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                                         LatLng latLng = new LatLng(transaksiRide.getLatitude_driver(), transaksiRide.getLongitude_driver());
                                         drivermarker.setRotation(transaksiRide.getDirection_driver());
                                         LatLngInterpolator latLngInterpolator = new LatLngInterpolator.Spherical();
-                                        MarkerAnimation animation = new MarkerAnimation();
-                                        animation.animateMarkerToGB(drivermarker, latLng, latLngInterpolator);
+                                        MarkerAnimation.animateMarkerToGB(drivermarker, latLng, latLngInterpolator);
                                     }
 
                                     // firstfb is cleared after the first followed update, so the
@@ -604,8 +603,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
         double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
         double distance = R * c * 1000; // convert to meters
 
-        String jarak = String.valueOf(distance);
-        Log.e(TAG, jarak);
+        Log.e(TAG, String.valueOf(distance));
         return distance;
     }
 

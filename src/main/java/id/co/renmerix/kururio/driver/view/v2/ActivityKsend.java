@@ -534,10 +534,9 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
 
                 try {
                     //-------Start after crop---------------------
-                    Bitmap selectedImage = null;
                     // openInputStream throws FileNotFoundException if the URI cannot be opened.
                     // That case falls to the toast below and part_image keeps its old value.
-                    selectedImage = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                    Bitmap selectedImage = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
 
                     if (imagefrom.equals("first")) {
                         fotoStruk.setImageBitmap(selectedImage);
