@@ -124,7 +124,7 @@ public class ActivityGetKfood extends AppCompatActivity {
                                 // The screen closes after the callback unless every check below
                                 // passes. That covers an error status, a body other than exactly
                                 // one ride, and a status no longer 1.
-                                Boolean cancelOnBack = true;
+                                Boolean finishActivity = true;
                                 if (response.isSuccessful()) {
                                     //JSON VALID
                                     if (response.body().getStatus() != null) {
@@ -136,7 +136,7 @@ public class ActivityGetKfood extends AppCompatActivity {
                                             // after the intent was built.
                                             if (transaksiRide.status == 1) {
                                                 //ORDER OK
-                                                cancelOnBack = false;
+                                                finishActivity = false;
                                                 loading.setVisibility(View.GONE);
                                                 orderAccept.setVisibility(View.VISIBLE);
                                                 //SET ORDER DATA value
@@ -218,7 +218,7 @@ public class ActivityGetKfood extends AppCompatActivity {
                                 }
                                 // Any path that did not confirm a valid open order closes the
                                 // offer.
-                                if (cancelOnBack) {
+                                if (finishActivity) {
                                     ActivityGetKfood.this.finish();
                                 }
                             }

@@ -116,7 +116,7 @@ public class ActivityGetKpasar extends AppCompatActivity {
                         // This starts as true, meaning the screen closes. Only the branch that
                         // confirms a still-open job sets it to false. A failed HTTP response, a
                         // missing status, or any list size other than one all end in finish().
-                        boolean tampil = true;
+                        boolean finishActivity = true;
                         if (response.isSuccessful()) {
                             if (response.body().getStatus() != null) {
                                 // Exactly one ride must come back. An empty list and duplicate
@@ -126,7 +126,7 @@ public class ActivityGetKpasar extends AppCompatActivity {
                                     // The server copy is checked again, so a job taken or
                                     // cancelled since the push arrived closes the screen.
                                     if (transaksiRide.status == 1) {
-                                        tampil = false;
+                                        finishActivity = false;
                                         loading.setVisibility(View.GONE);
                                         orderAccept.setVisibility(View.VISIBLE);
                                         transaksiRide = response.body().getRidetransaksis().get(0);
@@ -201,7 +201,7 @@ public class ActivityGetKpasar extends AppCompatActivity {
                             Log.e(TAG, getString(R.string.msg_jsonnotvalid));
                         }
 
-                        if(tampil){
+                        if(finishActivity){
                             finish();
                         }
                     }

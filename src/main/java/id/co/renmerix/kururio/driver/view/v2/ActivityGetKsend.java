@@ -202,19 +202,19 @@ public class ActivityGetKsend extends AppCompatActivity {
                                         // timer_order is taken as seconds, since it is added to
                                         // the calendar with Calendar.SECOND.
                                         int sisaWaktu = transaksiRide.getTimer_order();
-                                        Calendar getMaxTime = Calendar.getInstance();
-                                        getMaxTime.add(Calendar.SECOND, sisaWaktu);
+                                        Calendar maxTime = Calendar.getInstance();
+                                        maxTime.add(Calendar.SECOND, sisaWaktu);
 
                                         // The countdown starts one second before now and ends
                                         // timer_order seconds after now. The span is therefore
                                         // sisaWaktu plus one second.
-                                        Calendar getMinTime = Calendar.getInstance();
-                                        getMinTime.add(Calendar.SECOND, -1);
+                                        Calendar minTime = Calendar.getInstance();
+                                        minTime.add(Calendar.SECOND, -1);
 
                                         // The timer is started only here, after the server
                                         // confirms the order. A failed check leaves it idle.
                                         if (timer != null) {
-                                            timer.start(getMinTime, getMaxTime);
+                                            timer.start(minTime, maxTime);
                                         }
                                     }
                                 }

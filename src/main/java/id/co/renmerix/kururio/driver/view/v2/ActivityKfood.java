@@ -665,9 +665,9 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
             if (origMarker != null) {
                 origMarker.remove();
             }
-            LatLng perfectPoint = new LatLng(transaksiRide.getStartLatitude(), transaksiRide.getStartLongitude());
+            LatLng origPoint = new LatLng(transaksiRide.getStartLatitude(), transaksiRide.getStartLongitude());
             origMarker = mMap.addMarker(new MarkerOptions()
-                    .position(perfectPoint)
+                    .position(origPoint)
                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_map_food)));
 
             if (destMarker != null) {
@@ -693,7 +693,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
             // Status 9 frames the driver and the pickup point, where the food icon is; every other
             // status frames the driver and the destination.
             if (transaksiRide.getStatus() == 9) {
-                builder.include(perfectPoint)
+                builder.include(origPoint)
                         .include(drvPoint);
             } else {
                 builder.include(destPoint)

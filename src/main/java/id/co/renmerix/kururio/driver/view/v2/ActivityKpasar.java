@@ -498,10 +498,10 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                 origMarker.remove();
             }
 
-            LatLng tluhir = new LatLng(transaksiRide.getStartLatitude(), transaksiRide.getStartLongitude());
+            LatLng jemput = new LatLng(transaksiRide.getStartLatitude(), transaksiRide.getStartLongitude());
 
             origMarker = mMap.addMarker(new MarkerOptions()
-                .position(tluhir)
+                .position(jemput)
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_map_pasar)));
 
 
@@ -532,7 +532,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
             // frames the customer destination with the driver. The route steps are then added so
             // the whole path fits.
             if (transaksiRide.getStatus() == 9) {
-                builder.include(tluhir);
+                builder.include(jemput);
                 builder.include(drive);
             }
             else {
@@ -855,12 +855,12 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
             loading.setVisibility(View.VISIBLE);
             ApiServices apiService = thisApp.getServiceGson(ApiServices.class);
 
-            String PERSONA = layoutKode.getText().toString();
-            Call<InputKodeJson> response = apiService.do_inputkode(url, transaksiRide.getIdTransaksi(), PERSONA);
+            String kode = layoutKode.getText().toString();
+            Call<InputKodeJson> call = apiService.do_inputkode(url, transaksiRide.getIdTransaksi(), kode);
 
 
             Log.e(TAG, String.valueOf(transaksiRide.getIdTransaksi()));
-            response.enqueue(new retrofit2.Callback<InputKodeJson>() {
+            call.enqueue(new retrofit2.Callback<InputKodeJson>() {
                 @Override
                 public void onResponse(Call<InputKodeJson> call, Response<InputKodeJson> response) {
                     loading.setVisibility(View.GONE);
@@ -910,10 +910,10 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
         String url = "https://api.courier.example/ipa/driver/kpasar_uploadstruk/";
         if (thisApp.validUrl(url)) {
             ApiServices apiService = thisApp.getServiceGson(ApiServices.class);
-            Call<UploadStrukJson> response = apiService.do_uploadstruck(url, transaksiRide.getIdTransaksi(), part_image);
+            Call<UploadStrukJson> call = apiService.do_uploadstruck(url, transaksiRide.getIdTransaksi(), part_image);
 
             Log.e(TAG, String.valueOf(transaksiRide.getIdTransaksi()));
-            response.enqueue(new retrofit2.Callback<UploadStrukJson>() {
+            call.enqueue(new retrofit2.Callback<UploadStrukJson>() {
                 @Override
                 public void onResponse(Call<UploadStrukJson> call, Response<UploadStrukJson> response) {
                     if (response.isSuccessful()) {
@@ -965,10 +965,10 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
         String url = "https://api.courier.example/ipa/driver/kpasar_orderproses/";
         if (thisApp.validUrl(url)) {
             ApiServices apiService = thisApp.getServiceGson(ApiServices.class);
-            Call<OrderProsesJson> response = apiService.do_orderproses(url, transaksiRide.getIdTransaksi());
+            Call<OrderProsesJson> call = apiService.do_orderproses(url, transaksiRide.getIdTransaksi());
 
             Log.e(TAG, String.valueOf(transaksiRide.getIdTransaksi()));
-            response.enqueue(new retrofit2.Callback<OrderProsesJson>() {
+            call.enqueue(new retrofit2.Callback<OrderProsesJson>() {
                 @Override
                 public void onResponse(Call<OrderProsesJson> call, Response<OrderProsesJson> response) {
                     if (response.isSuccessful()) {
@@ -1015,10 +1015,10 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
             loading.setVisibility(View.VISIBLE);
             start.setVisibility(View.GONE);
             ApiServices apiService = thisApp.getServiceGson(ApiServices.class);
-            Call<KfoodStartJson> response = apiService.do_startfood(url, transaksiRide.getIdTransaksi());
+            Call<KfoodStartJson> call = apiService.do_startfood(url, transaksiRide.getIdTransaksi());
 
             Log.e(TAG, String.valueOf(transaksiRide.getIdTransaksi()));
-            response.enqueue(new retrofit2.Callback<KfoodStartJson>() {
+            call.enqueue(new retrofit2.Callback<KfoodStartJson>() {
                 @Override
                 public void onResponse(Call<KfoodStartJson> call, Response<KfoodStartJson> response) {
                     if (response.isSuccessful()) {
@@ -1076,9 +1076,9 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
             loading.setVisibility(View.VISIBLE);
             finish.setVisibility(View.GONE);
             ApiServices apiService = thisApp.getServiceGson(ApiServices.class);
-            Call<KfoodFinishJson> response = apiService.do_finishfood(url, transaksiRide.getIdTransaksi());
+            Call<KfoodFinishJson> call = apiService.do_finishfood(url, transaksiRide.getIdTransaksi());
 
-            response.enqueue(new retrofit2.Callback<KfoodFinishJson>() {
+            call.enqueue(new retrofit2.Callback<KfoodFinishJson>() {
                 @Override
                 public void onResponse(Call<KfoodFinishJson> call, Response<KfoodFinishJson> response) {
                     if (response.isSuccessful()) {
@@ -1135,9 +1135,9 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
         if (thisApp.validUrl(url)) {
             loading.setVisibility(View.VISIBLE);
             ApiServices apiService = thisApp.getServiceGson(ApiServices.class);
-            Call<GetAppOrderDetailResponseJson> response = apiService.doorderdet(url, transaksiRide.getIdTransaksi());
+            Call<GetAppOrderDetailResponseJson> call = apiService.doorderdet(url, transaksiRide.getIdTransaksi());
 
-            response.enqueue(new retrofit2.Callback<GetAppOrderDetailResponseJson>() {
+            call.enqueue(new retrofit2.Callback<GetAppOrderDetailResponseJson>() {
                 @Override
                 public void onResponse(Call<GetAppOrderDetailResponseJson> call, Response<GetAppOrderDetailResponseJson> response) {
                     loading.setVisibility(View.GONE);
@@ -1196,9 +1196,9 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
             layoutKode.setText("");
             input_kode_msg.setText("");
             ApiServices apiService = thisApp.getServiceGson(ApiServices.class);
-            Call<GetAppAutoKodeResponseJson> response = apiService.do_autokode(url, transaksiRide.getIdTransaksi());
+            Call<GetAppAutoKodeResponseJson> call = apiService.do_autokode(url, transaksiRide.getIdTransaksi());
 
-            response.enqueue(new retrofit2.Callback<GetAppAutoKodeResponseJson>() {
+            call.enqueue(new retrofit2.Callback<GetAppAutoKodeResponseJson>() {
                 @Override
                 public void onResponse(Call<GetAppAutoKodeResponseJson> call, Response<GetAppAutoKodeResponseJson> response) {
                     loading.setVisibility(View.GONE);

@@ -753,10 +753,10 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                                     if (drivermarker != null) {
                                         final LatLng newlatlng = new LatLng(transaksiRide.getLatitude_driver(), transaksiRide.getLongitude_driver());
                                         drivermarker.setRotation(transaksiRide.getDirection_driver());
-                                        LatLngInterpolator _Latlnginterp = new LatLngInterpolator.Spherical();
+                                        LatLngInterpolator latLngInterpolator = new LatLngInterpolator.Spherical();
                                         MarkerAnimation.animateMarkerToGB(drivermarker,
                                                 newlatlng,
-                                                _Latlnginterp);
+                                                latLngInterpolator);
                                     }
                                     // The first processed update ends the initial-zoom grace
                                     // period for the camera listeners.

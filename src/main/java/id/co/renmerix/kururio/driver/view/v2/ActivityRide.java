@@ -292,15 +292,15 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setView(dialogLayout);
 
-                TextView text2 = dialogLayout.findViewById(R.id.textmaps1);
-                TextView text3 = dialogLayout.findViewById(R.id.textmaps2);
+                TextView textMaps1 = dialogLayout.findViewById(R.id.textmaps1);
+                TextView textMaps2 = dialogLayout.findViewById(R.id.textmaps2);
                 LinearLayout layoutgomaps1 = dialogLayout.findViewById(R.id.layoutTextmaps1);
                 LinearLayout layoutgomaps2 = dialogLayout.findViewById(R.id.layoutTextmaps2);
 
                 dialog.show();
 
-                text2.setText(R.string.ride_maps_ori);
-                text3.setText(R.string.ride_maps_dest);
+                textMaps1.setText(R.string.ride_maps_ori);
+                textMaps2.setText(R.string.ride_maps_dest);
                 layoutgomaps2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
