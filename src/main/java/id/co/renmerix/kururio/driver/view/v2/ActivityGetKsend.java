@@ -22,6 +22,7 @@ import com.bcgdv.asia.lib.ticktock.TickTockView;
 import com.google.android.material.button.MaterialButton;
 
 import id.co.renmerix.kururio.driver.R;
+import id.co.renmerix.kururio.driver.model.v2.Fiturs;
 import id.co.renmerix.kururio.driver.model.v2.GetCekJobExistsResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.KsendOrderAccJson;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
@@ -182,7 +183,7 @@ public class ActivityGetKsend extends AppCompatActivity {
                                         // Feature code "12" swaps both the header logo and the
                                         // item icon to the pickup variants. Other codes keep the
                                         // layout defaults.
-                                        if (transaksiRide.getOrderFitur().equals("12")) {
+                                        if (transaksiRide.getOrderFitur().equals(Fiturs.FiturKPICKUP)) {
                                             fitur.setImageResource(R.drawable.logokpickup);
                                             fiturIcon.setImageResource(R.drawable.fitur_k_pickup);
                                         }

@@ -617,7 +617,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
-            if (requestCode == 203) {
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult result = CropImage.INSTANCE.getActivityResult(data);
                 Uri uri = result.getUri();
                 try {
@@ -686,7 +686,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
             LatLng drvPoint = new LatLng(transaksiRide.getLatitude_driver(), transaksiRide.getLongitude_driver());
             drivermarker = mMap.addMarker(new MarkerOptions()
                     .position(drvPoint)
-                    .icon(BitmapDescriptorFactory.fromResource(Fiturs.myFit.get("1").getFitur_marker())));
+                    .icon(BitmapDescriptorFactory.fromResource(Fiturs.myFit.get(Fiturs.FiturKMOTOR).getFitur_marker())));
 
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
 

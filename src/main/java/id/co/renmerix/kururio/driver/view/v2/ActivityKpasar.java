@@ -525,7 +525,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
 
             drivermarker = mMap.addMarker(new MarkerOptions()
                     .position(drive)
-                    .icon(BitmapDescriptorFactory.fromResource(Fiturs.myFit.get("1").getFitur_marker())));
+                    .icon(BitmapDescriptorFactory.fromResource(Fiturs.myFit.get(Fiturs.FiturKMOTOR).getFitur_marker())));
 
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             // Status 9 frames the pickup point (the market) with the driver; any other status

@@ -528,7 +528,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
 
         if (resultCode == Activity.RESULT_OK && data != null) {
             // 203 is the request code that the crop flow returns with.
-            if (requestCode == 203) {
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult result = CropImage.INSTANCE.getActivityResult(data);
                 Uri resultUri = result.getUri();
 
