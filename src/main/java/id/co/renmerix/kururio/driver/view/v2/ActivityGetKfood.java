@@ -26,6 +26,7 @@ import id.co.renmerix.kururio.driver.model.v2.FoodOrderJson;
 import id.co.renmerix.kururio.driver.model.v2.GetAppOrderAccResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.GetCekJobExistsResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.MitraOrderDetailJson;
+import id.co.renmerix.kururio.driver.model.v2.OrderFoodStatus;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
@@ -109,7 +110,7 @@ public class ActivityGetKfood extends AppCompatActivity {
 
         // Only an order with status 1 is offered. Any other status, or missing data, shows the
         // error toast and closes the screen.
-        if (transaksiRide != null && transaksiRide.status == 1) {
+        if (transaksiRide != null && transaksiRide.status == OrderFoodStatus.Search) {
             // If validUrl rejects the URL, no request is made. The screen then stays open with the
             // order fields unfilled and the accept button still visible.
             if (thisApp.validUrl("https://driver.backend.example/ipa/driver/cekjobexists/")) {
@@ -134,7 +135,7 @@ public class ActivityGetKfood extends AppCompatActivity {
                                             // The status is checked again on the server's copy,
                                             // because the order may have been taken or cancelled
                                             // after the intent was built.
-                                            if (transaksiRide.status == 1) {
+                                            if (transaksiRide.status == OrderFoodStatus.Search) {
                                                 //ORDER OK
                                                 finishActivity = false;
                                                 loading.setVisibility(View.GONE);

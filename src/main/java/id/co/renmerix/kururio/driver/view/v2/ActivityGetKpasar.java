@@ -27,6 +27,7 @@ import id.co.renmerix.kururio.driver.model.v2.FoodOrderJson;
 import id.co.renmerix.kururio.driver.model.v2.GetAppOrderAccResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.GetCekJobExistsResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.MitraOrderDetailJson;
+import id.co.renmerix.kururio.driver.model.v2.OrderFoodStatus;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
@@ -103,7 +104,7 @@ public class ActivityGetKpasar extends AppCompatActivity {
         transaksiRide = bundle != null ? (TransaksiRide) bundle.getSerializable("dataorder") : null;
         // Only a ride passed in with status 1 goes on to the server check. Any other status, or a
         // missing "dataorder" extra, shows a toast and closes the screen.
-        if(transaksiRide!=null&&transaksiRide.status==1){
+        if(transaksiRide!=null&&transaksiRide.status==OrderFoodStatus.Search){
             if(thisApp.validUrl("https://api.courier.example/ipa/driver/cekjobexists/")) {
                 // The accept button stays hidden until the server confirms the job, so it cannot
                 // be tapped on stale intent data.
@@ -125,7 +126,7 @@ public class ActivityGetKpasar extends AppCompatActivity {
                                     transaksiRide = response.body().getRidetransaksis().get(0);
                                     // The server copy is checked again, so a job taken or
                                     // cancelled since the push arrived closes the screen.
-                                    if (transaksiRide.status == 1) {
+                                    if (transaksiRide.status == OrderFoodStatus.Search) {
                                         finishActivity = false;
                                         loading.setVisibility(View.GONE);
                                         orderAccept.setVisibility(View.VISIBLE);

@@ -25,6 +25,7 @@ import id.co.renmerix.kururio.driver.R;
 import id.co.renmerix.kururio.driver.model.v2.Fiturs;
 import id.co.renmerix.kururio.driver.model.v2.GetCekJobExistsResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.KsendOrderAccJson;
+import id.co.renmerix.kururio.driver.model.v2.OrderSendStatus;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
@@ -108,7 +109,7 @@ public class ActivityGetKsend extends AppCompatActivity {
         transaksiRide = (TransaksiRide) getIntent().getExtras().getSerializable("dataorder");
         // Only an order whose status is 1 is offered. Missing or other data ends the screen after
         // a toast.
-        if ((transaksiRide == null) || (transaksiRide.status != 1)) {
+        if ((transaksiRide == null) || (transaksiRide.status != OrderSendStatus.SEARCH)) {
             thisApp.showAToast(thisActi,"Error parsing data",4);
             finish();
         } else {
@@ -141,7 +142,7 @@ public class ActivityGetKsend extends AppCompatActivity {
                                     // Status 1 is the only state in which the offer is shown. Any
                                     // other state means the order is already gone, and the
                                     // activity finishes.
-                                    if (transaksiRide.status == 1) {
+                                    if (transaksiRide.status == OrderSendStatus.SEARCH) {
                                         finishActivity = false;
                                         // mari kit mulai
                                         loading.setVisibility(View.GONE);

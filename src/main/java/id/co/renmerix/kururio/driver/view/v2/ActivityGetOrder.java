@@ -25,6 +25,7 @@ import id.co.renmerix.kururio.driver.R;
 import id.co.renmerix.kururio.driver.model.v2.GetAppOrderAccResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.GetAppOrderRejectResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.GetCekJobExistsResponseJson;
+import id.co.renmerix.kururio.driver.model.v2.OrderRideStatus;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
@@ -123,7 +124,7 @@ public class ActivityGetOrder extends AppCompatActivity {
 
         // Only an order with status 1 is offered. Any other status, or a missing "dataorder"
         // extra, shows an error toast and closes the screen.
-        if (transaksiRide == null || transaksiRide.status != 1) {
+        if (transaksiRide == null || transaksiRide.status != OrderRideStatus.SEARCH) {
             thisApp.showAToast(thisActi,"Error parsing data", 4);
             finish();
         } else {
@@ -155,7 +156,7 @@ public class ActivityGetOrder extends AppCompatActivity {
                                             // or reject come from this fresh record.
                                             transaksiRide = response.body().getRidetransaksis().get(0);
 
-                                            if(transaksiRide.status == 1) {
+                                            if(transaksiRide.status == OrderRideStatus.SEARCH) {
                                                 // order still open, keep the screen
                                                 isFinish = false;
 

@@ -62,6 +62,7 @@ import id.co.renmerix.kururio.driver.model.v2.GetAppOrderDetailResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.InputKodeJson;
 import id.co.renmerix.kururio.driver.model.v2.KfoodFinishJson;
 import id.co.renmerix.kururio.driver.model.v2.KfoodStartJson;
+import id.co.renmerix.kururio.driver.model.v2.OrderFoodStatus;
 import id.co.renmerix.kururio.driver.model.v2.OrderProsesJson;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
 import id.co.renmerix.kururio.driver.model.v2.UploadStrukJson;
@@ -177,7 +178,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
 
         // Status 3 shows start and every other value shows verification; broadcasts and the order
         // details correct this later.
-        if (transaksiRide.status == 3) {
+        if (transaksiRide.status == OrderFoodStatus.DriverAtMerchant) {
             start.setVisibility(View.VISIBLE);
             verifPesan.setVisibility(View.GONE);
         } else {
@@ -302,7 +303,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
             @Override
             public void onClick(View v) {
                 // Order verification is only allowed in status 9; other states get a warning.
-                if (transaksiRide.status == 9) {
+                if (transaksiRide.status == OrderFoodStatus.MerchantAcc) {
                     layoutKfood.setVisibility(View.GONE);
                     inputKode.setVisibility(View.VISIBLE);
                     do_autokode();
@@ -450,11 +451,11 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                     // on screen.
                     if (statustransaksi != null && !statustransaksi.equals("")) {
                         // These statuses end this screen and restart from the splash screen.
-                        if (statustransaksi.equals(String.valueOf(5)) || statustransaksi.equals(String.valueOf(4)) || statustransaksi.equals(String.valueOf(7)) || statustransaksi.equals(String.valueOf(8)) || statustransaksi.equals(String.valueOf(1))) {
+                        if (statustransaksi.equals(String.valueOf(OrderFoodStatus.Canceled)) || statustransaksi.equals(String.valueOf(OrderFoodStatus.Rejected)) || statustransaksi.equals(String.valueOf(OrderFoodStatus.Finish)) || statustransaksi.equals(String.valueOf(OrderFoodStatus.MerchantReject)) || statustransaksi.equals(String.valueOf(OrderFoodStatus.Search))) {
                             Intent i = new Intent(thisActi, ActivitySplash.class);
                             startActivity(i);
                             finishAffinity();
-                        } else if (statustransaksi.equals(String.valueOf(0))) {
+                        } else if (statustransaksi.equals(String.valueOf(OrderFoodStatus.Close))) {
                             thisApp.setPref_global("prefkey_idTransaksi", transaksiRide.getIdTransaksi());
                             Intent i = new Intent(thisActi, ActivitySplash.class);
                             startActivity(i);
@@ -482,19 +483,19 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                                     // Button mapping: 3 shows start, 6 shows finish, 2 and 9 show
                                     // verification. The visibility checks are always true here,
                                     // because the badge was made visible just above.
-                                    if (transaksiRide.getStatus() == 3) {
+                                    if (transaksiRide.getStatus() == OrderFoodStatus.DriverAtMerchant) {
                                         if (order_status.getVisibility() == View.VISIBLE) {
                                             finish.setVisibility(View.GONE);
                                             start.setVisibility(View.VISIBLE);
                                             verifPesan.setVisibility(View.GONE);
                                         }
-                                    } else if (transaksiRide.getStatus() == 6) {
+                                    } else if (transaksiRide.getStatus() == OrderFoodStatus.Start) {
                                         if (order_status.getVisibility() == View.VISIBLE) {
                                             finish.setVisibility(View.VISIBLE);
                                             start.setVisibility(View.GONE);
                                             verifPesan.setVisibility(View.GONE);
                                         }
-                                    } else if (transaksiRide.getStatus() == 2 || transaksiRide.getStatus() == 9) {
+                                    } else if (transaksiRide.getStatus() == OrderFoodStatus.DriverAcc || transaksiRide.getStatus() == OrderFoodStatus.MerchantAcc) {
                                         if (order_status.getVisibility() == View.VISIBLE) {
                                             finish.setVisibility(View.GONE);
                                             start.setVisibility(View.GONE);
@@ -566,14 +567,14 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                             Log.e(TAG, statusrequest);
                             if (transaksiRide.getIdTransaksi() != null && idtransaksi.equals(transaksiRide.getIdTransaksi())) {
                                 Log.e(TAG, "Receive Transaksi OK");
-                                if (statusrequest.equals(String.valueOf(3)) || statusrequest.equals(String.valueOf(2)) || statusrequest.equals(String.valueOf(6)) || statusrequest.equals(String.valueOf(9))) {
+                                if (statusrequest.equals(String.valueOf(OrderFoodStatus.DriverAtMerchant)) || statusrequest.equals(String.valueOf(OrderFoodStatus.DriverAcc)) || statusrequest.equals(String.valueOf(OrderFoodStatus.Start)) || statusrequest.equals(String.valueOf(OrderFoodStatus.MerchantAcc))) {
                                     Intent i = new Intent(thisActi, ActivityChat.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("dataorder", transaksiRide);
                                     i.putExtras(bundle);
                                     i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                     startActivity(i);
-                                } else if (statusrequest.equals(String.valueOf(5)) || statusrequest.equals(String.valueOf(4)) || statusrequest.equals(String.valueOf(7)) || statusrequest.equals(String.valueOf(8))) {
+                                } else if (statusrequest.equals(String.valueOf(OrderFoodStatus.Canceled)) || statusrequest.equals(String.valueOf(OrderFoodStatus.Rejected)) || statusrequest.equals(String.valueOf(OrderFoodStatus.Finish)) || statusrequest.equals(String.valueOf(OrderFoodStatus.MerchantReject))) {
                                     finish();
                                 }
                             }
@@ -692,7 +693,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
 
             // Status 9 frames the driver and the pickup point, where the food icon is; every other
             // status frames the driver and the destination.
-            if (transaksiRide.getStatus() == 9) {
+            if (transaksiRide.getStatus() == OrderFoodStatus.MerchantAcc) {
                 builder.include(origPoint)
                         .include(drvPoint);
             } else {
@@ -724,7 +725,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
     private void zoommap() {
         LatLng latLng = new LatLng(transaksiRide.getLatitude_driver(), transaksiRide.getLongitude_driver());
         LatLng posisi;
-        if (transaksiRide.getStatus() == 6) {
+        if (transaksiRide.getStatus() == OrderFoodStatus.Start) {
             posisi = new LatLng(transaksiRide.getEndLatitude(), transaksiRide.getEndLongitude());
         } else {
             posisi = new LatLng(transaksiRide.getStartLatitude(), transaksiRide.getStartLongitude());
@@ -1065,7 +1066,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                                     orderDet = response.body();
                                     transaksiRide = orderDet.getTransaksi();
 
-                                    if (transaksiRide.getStatus() == 6) {
+                                    if (transaksiRide.getStatus() == OrderFoodStatus.Start) {
                                         start.setVisibility(View.INVISIBLE);
                                         finish.setVisibility(View.VISIBLE);
                                         verifPesan.setVisibility(View.GONE);

@@ -61,6 +61,7 @@ import id.co.renmerix.kururio.driver.model.v2.GetAppOrderDetailResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.InputKodeJson;
 import id.co.renmerix.kururio.driver.model.v2.KfoodFinishJson;
 import id.co.renmerix.kururio.driver.model.v2.KfoodStartJson;
+import id.co.renmerix.kururio.driver.model.v2.OrderFoodStatus;
 import id.co.renmerix.kururio.driver.model.v2.OrderProsesJson;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
 import id.co.renmerix.kururio.driver.model.v2.UploadStrukJson;
@@ -175,7 +176,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
 
         // Status 3 means the order may be started. Every other status shows the verification step
         // first.
-        if (transaksiRide.status == 3) {
+        if (transaksiRide.status == OrderFoodStatus.DriverAtMerchant) {
             start.setVisibility(View.VISIBLE);
             verifPesan.setVisibility(View.GONE);
         }
@@ -304,7 +305,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
             public void onClick(View view) {
                 // Order verification is allowed only in status 9. The code screen opens and a
                 // suggested code is fetched to fill the field.
-                if (transaksiRide.status == 9) {
+                if (transaksiRide.status == OrderFoodStatus.MerchantAcc) {
                     layoutKfood.setVisibility(View.GONE);
                     inputKode.setVisibility(View.VISIBLE);
                     do_autokode();
@@ -531,7 +532,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
             // Status 9 frames the pickup point (the market) with the driver; any other status
             // frames the customer destination with the driver. The route steps are then added so
             // the whole path fits.
-            if (transaksiRide.getStatus() == 9) {
+            if (transaksiRide.getStatus() == OrderFoodStatus.MerchantAcc) {
                 builder.include(jemput);
                 builder.include(drive);
             }
@@ -566,7 +567,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
         LatLng driver = new LatLng(transaksiRide.getLatitude_driver(), transaksiRide.getLongitude_driver());
         LatLng tujuan;
 
-        if (transaksiRide.getStatus() == 6) {
+        if (transaksiRide.getStatus() == OrderFoodStatus.Start) {
             tujuan = new LatLng(transaksiRide.getEndLatitude(), transaksiRide.getEndLongitude());
         }
         else {
@@ -625,16 +626,16 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
 
                     // Statuses 5, 4, 7, 8 and 1 end this screen. The splash screen is started and
                     // every activity in the task is finished, so back cannot return here.
-                    if (statustransaksi.equals(String.valueOf(5))
-                    || statustransaksi.equals(String.valueOf(4))
-                    || statustransaksi.equals(String.valueOf(7))
-                    || statustransaksi.equals(String.valueOf(8))
-                    || statustransaksi.equals(String.valueOf(1))) {
+                    if (statustransaksi.equals(String.valueOf(OrderFoodStatus.Canceled))
+                    || statustransaksi.equals(String.valueOf(OrderFoodStatus.Rejected))
+                    || statustransaksi.equals(String.valueOf(OrderFoodStatus.Finish))
+                    || statustransaksi.equals(String.valueOf(OrderFoodStatus.MerchantReject))
+                    || statustransaksi.equals(String.valueOf(OrderFoodStatus.Search))) {
                         Intent k = new Intent(thisActi, ActivitySplash.class);
                         startActivity(k);
                         finishAffinity();
                     }
-                    else if (statustransaksi.equals(String.valueOf(0))) {
+                    else if (statustransaksi.equals(String.valueOf(OrderFoodStatus.Close))) {
                         // Status 0 first stores this order's id under prefkey_idTransaksi, then
                         // restarts from the splash screen.
                         thisApp.setPref_global("prefkey_idTransaksi", transaksiRide.getIdTransaksi());
@@ -669,7 +670,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                                 // checks always pass in this block. Statuses 2 and 9 show
                                 // verification, 6 shows finish, and 3 shows start. Any other
                                 // status leaves the buttons as they were.
-                                if (transaksiRide.getStatus() == 2 || transaksiRide.getStatus() == 9) {
+                                if (transaksiRide.getStatus() == OrderFoodStatus.DriverAcc || transaksiRide.getStatus() == OrderFoodStatus.MerchantAcc) {
                                     if (order_status.getVisibility() == View.VISIBLE) {
                                         finish.setVisibility(View.GONE);
                                         start.setVisibility(View.GONE);
@@ -677,7 +678,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                                     }
                                 }
 
-                                else if (transaksiRide.getStatus() == 6) {
+                                else if (transaksiRide.getStatus() == OrderFoodStatus.Start) {
                                     if (order_status.getVisibility() == View.VISIBLE) {
                                         finish.setVisibility(View.VISIBLE);
                                         start.setVisibility(View.GONE);
@@ -685,7 +686,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                                     }
                                 }
 
-                                else if (transaksiRide.getStatus() == 3) {
+                                else if (transaksiRide.getStatus() == OrderFoodStatus.DriverAtMerchant) {
                                     if (order_status.getVisibility() == View.VISIBLE) {
                                         finish.setVisibility(View.GONE);
                                         start.setVisibility(View.VISIBLE);
@@ -763,10 +764,10 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
 
                             if (transaksiRide.getIdTransaksi() != null && (id_transaksi.equals(transaksiRide.getIdTransaksi()))) {
                                 Log.e(TAG, "Receive Transaksi OK");
-                                if (status.equals(String.valueOf(3))
-                                        || status.equals(String.valueOf(2))
-                                        || status.equals(String.valueOf(6))
-                                        || status.equals(String.valueOf(9))) {
+                                if (status.equals(String.valueOf(OrderFoodStatus.DriverAtMerchant))
+                                        || status.equals(String.valueOf(OrderFoodStatus.DriverAcc))
+                                        || status.equals(String.valueOf(OrderFoodStatus.Start))
+                                        || status.equals(String.valueOf(OrderFoodStatus.MerchantAcc))) {
                                     // klik chat
                                     Intent ii = new Intent(thisActi, ActivityChat.class);
                                     Bundle bundle = new Bundle();
@@ -776,10 +777,10 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                                     // instead of stacking a second copy.
                                     ii.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                     startActivity(ii);
-                                } else if (status.equals(String.valueOf(5))
-                                        || status.equals(String.valueOf(4))
-                                        || status.equals(String.valueOf(7))
-                                        || status.equals(String.valueOf(8)))
+                                } else if (status.equals(String.valueOf(OrderFoodStatus.Canceled))
+                                        || status.equals(String.valueOf(OrderFoodStatus.Rejected))
+                                        || status.equals(String.valueOf(OrderFoodStatus.Finish))
+                                        || status.equals(String.valueOf(OrderFoodStatus.MerchantReject)))
                                     finish();
                             }
                         }
@@ -1155,7 +1156,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                                     orderDet = response.body();
                                     transaksiRide = orderDet.getTransaksi();
 
-                                    if(transaksiRide.getStatus() == 6){
+                                    if(transaksiRide.getStatus() == OrderFoodStatus.Start){
                                         start.setVisibility(View.INVISIBLE);
                                         finish.setVisibility(View.VISIBLE);
                                         verifPesan.setVisibility(View.GONE);

@@ -60,6 +60,7 @@ import id.co.renmerix.kururio.driver.model.v2.Fiturs;
 import id.co.renmerix.kururio.driver.model.v2.KsendOrderDetailJson;
 import id.co.renmerix.kururio.driver.model.v2.KsendOrderFinishJson;
 import id.co.renmerix.kururio.driver.model.v2.KsendOrderStartJson;
+import id.co.renmerix.kururio.driver.model.v2.OrderSendStatus;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
 import id.co.renmerix.kururio.driver.model.v2.UploadbarangJson;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
@@ -206,7 +207,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
             public void onClick(View view) {
                 // Statuses 5, 4 and 7 close this screen instead of acting. The chat and detail
                 // buttons and the chat receiver treat those same values as terminal.
-                if (transaksiRide.getStatus() == 5 || transaksiRide.getStatus() == 4 || transaksiRide.getStatus() == 7) {
+                if (transaksiRide.getStatus() == OrderSendStatus.CANCELED || transaksiRide.getStatus() == OrderSendStatus.REJECTED || transaksiRide.getStatus() == OrderSendStatus.FINISH) {
                     finish();
                 } else {
                     mylocation.setVisibility(View.GONE);
@@ -260,7 +261,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
         findViewById(R.id.btn_chat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (transaksiRide.getStatus() == 5 || transaksiRide.getStatus() == 4 || transaksiRide.getStatus() == 7) {
+                if (transaksiRide.getStatus() == OrderSendStatus.CANCELED || transaksiRide.getStatus() == OrderSendStatus.REJECTED || transaksiRide.getStatus() == OrderSendStatus.FINISH) {
                     finish();
                 } else {
                     Intent i = new Intent(thisActi, ActivityChat.class);
@@ -275,7 +276,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
         findViewById(R.id.btn_detail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (transaksiRide.getStatus() == 5 || transaksiRide.getStatus() == 4 || transaksiRide.getStatus() == 7) {
+                if (transaksiRide.getStatus() == OrderSendStatus.CANCELED || transaksiRide.getStatus() == OrderSendStatus.REJECTED || transaksiRide.getStatus() == OrderSendStatus.FINISH) {
                     finish();
                 } else {
                     Bundle bundle = new Bundle();
@@ -617,7 +618,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
 
             // Status 3 frames the pickup point, and every other status frames the drop-off,
             // together with the driver.
-            if (transaksiRide.getStatus() == 3) {
+            if (transaksiRide.getStatus() == OrderSendStatus.SUCCEED) {
                 builder.include(orgll);
                 builder.include(currentlatlng);
             } else {
@@ -649,7 +650,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
      */
     private void zoommap() {
         LatLng currentlatlng = new LatLng(transaksiRide.getLatitude_driver(), transaksiRide.getLongitude_driver());
-        LatLng comparell = (transaksiRide.getStatus() == 6) ? new LatLng(transaksiRide.getEndLatitude(), transaksiRide.getEndLongitude()) : new LatLng(transaksiRide.getStartLatitude(), transaksiRide.getStartLongitude());
+        LatLng comparell = (transaksiRide.getStatus() == OrderSendStatus.START) ? new LatLng(transaksiRide.getEndLatitude(), transaksiRide.getEndLongitude()) : new LatLng(transaksiRide.getStartLatitude(), transaksiRide.getStartLongitude());
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         builder.include(comparell);
         builder.include(currentlatlng);
@@ -705,11 +706,11 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                 if (thisstatustransaksi != null && thisstatustransaksi.equals("") == false) {
                     // Statuses 5, 4, 7 and 1 end this screen and restart the app through the
                     // splash screen, which routes to whatever screen fits that state.
-                    if ((thisstatustransaksi.equals(String.valueOf(5))) || (thisstatustransaksi.equals(String.valueOf(4))) || (thisstatustransaksi.equals(String.valueOf(7))) || (thisstatustransaksi.equals(String.valueOf(1)))) {
+                    if ((thisstatustransaksi.equals(String.valueOf(OrderSendStatus.CANCELED))) || (thisstatustransaksi.equals(String.valueOf(OrderSendStatus.REJECTED))) || (thisstatustransaksi.equals(String.valueOf(OrderSendStatus.FINISH))) || (thisstatustransaksi.equals(String.valueOf(OrderSendStatus.SEARCH)))) {
                         Intent i = new Intent(thisActi, ActivitySplash.class);
                         startActivity(i);
                         finishAffinity();
-                    } else if (thisstatustransaksi.equals(String.valueOf(0))) {
+                    } else if (thisstatustransaksi.equals(String.valueOf(OrderSendStatus.CLOSE))) {
                         // Status 0 keeps the transaction id stored before restarting at the splash
                         // screen.
                         thisApp.setPref_global("prefkey_idTransaksi", transaksiRide.getIdTransaksi());
@@ -799,14 +800,14 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                                     if (transaksiRide.getIdTransaksi() != null) {
                                         if (thisidTrans.equals(transaksiRide.getIdTransaksi())) {
                                             Log.e(TAG, "Receive Transaksi OK");
-                                            if (thisstatus.equals(String.valueOf(3)) || thisstatus.equals(String.valueOf(6)) || thisstatus.equals(String.valueOf(2)) || thisstatus.equals(String.valueOf(9))) {
+                                            if (thisstatus.equals(String.valueOf(OrderSendStatus.SUCCEED)) || thisstatus.equals(String.valueOf(OrderSendStatus.START)) || thisstatus.equals(String.valueOf(OrderSendStatus.UPLOADKIRIM)) || thisstatus.equals(String.valueOf(OrderSendStatus.UPLOADTERIMA))) {
                                                 Intent i = new Intent(thisActi, ActivityChat.class);
                                                 Bundle extras = new Bundle();
                                                 extras.putSerializable("dataorder", transaksiRide);
                                                 i.putExtras(extras);
                                                 i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                                 startActivity(i);
-                                            } else if (thisstatus.equals(String.valueOf(5)) || thisstatus.equals(String.valueOf(7)) || thisstatus.equals(String.valueOf(4))) {
+                                            } else if (thisstatus.equals(String.valueOf(OrderSendStatus.CANCELED)) || thisstatus.equals(String.valueOf(OrderSendStatus.FINISH)) || thisstatus.equals(String.valueOf(OrderSendStatus.REJECTED))) {
                                                 finish();
                                             }
 
@@ -1092,12 +1093,12 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                                     orderDet = response.body();
                                     transaksiRide = orderDet.getTransaksiRide();
 
-                                    if (transaksiRide.getStatus() == 3) {
+                                    if (transaksiRide.getStatus() == OrderSendStatus.SUCCEED) {
                                         start.setVisibility(View.GONE);
                                         verifPesan.setVisibility(View.VISIBLE);
                                         textverifpesan.setText(getString(R.string.ksend_uploadfotopengambilan));
 
-                                    } else if (transaksiRide.getStatus() == 6) {
+                                    } else if (transaksiRide.getStatus() == OrderSendStatus.START) {
                                         finish.setVisibility(View.GONE);
                                         start.setVisibility(View.GONE);
                                         verifPesan.setVisibility(View.VISIBLE);
@@ -1105,10 +1106,10 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                                         // Switches every shared upload control to the
                                         // delivery-photo phase.
                                         firstUpload = false;
-                                    } else if (transaksiRide.getStatus() == 2) {
+                                    } else if (transaksiRide.getStatus() == OrderSendStatus.UPLOADKIRIM) {
                                         start.setVisibility(View.VISIBLE);
                                         verifPesan.setVisibility(View.GONE);
-                                    } else if (transaksiRide.getStatus() == 9) {
+                                    } else if (transaksiRide.getStatus() == OrderSendStatus.UPLOADTERIMA) {
                                         finish.setVisibility(View.VISIBLE);
                                         start.setVisibility(View.GONE);
                                         verifPesan.setVisibility(View.GONE);

@@ -50,6 +50,7 @@ import id.co.renmerix.kururio.driver.fragment.v2.FragmentDetailOrder;
 import id.co.renmerix.kururio.driver.model.v2.GetAppOrderDetailResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.GetAppOrderFinishResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.GetAppOrderStartResponseJson;
+import id.co.renmerix.kururio.driver.model.v2.OrderRideStatus;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
@@ -401,7 +402,7 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
             // Status 3 frames the pickup and driver; any other status frames the driver and
             // destination. Both also include every step of the first leg so the whole route fits
             // on screen.
-            if (transaksiRide.getStatus() == 3) {
+            if (transaksiRide.getStatus() == OrderRideStatus.SUCCEED) {
                 builder.include(origlatlng);
                 builder.include(drivarlatlng);
             } else {
@@ -430,7 +431,7 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
         LatLng drivarlatlng = new LatLng(transaksiRide.getLatitude_driver(), transaksiRide.getLongitude_driver());
         LatLng mylatlng;
         // Status 6 targets the destination; every other status targets the pickup point.
-        if (transaksiRide.getStatus() == 6) {
+        if (transaksiRide.getStatus() == OrderRideStatus.START) {
             mylatlng = new LatLng(transaksiRide.getEndLatitude(), transaksiRide.getEndLongitude());
         } else {
             mylatlng = new LatLng(transaksiRide.getStartLatitude(), transaksiRide.getStartLongitude());
@@ -628,7 +629,7 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
                             } else if (response.body().getStatus().equals("success")) {
                                 orderDet = response.body();
                                 transaksiRide = orderDet.getTransaksi();
-                                if (transaksiRide.getStatus() == 5) {
+                                if (transaksiRide.getStatus() == OrderRideStatus.CANCELED) {
                                     Intent intent = new Intent(thisActi, ActivityMain.class);
                                     startActivity(intent);
                                     ActivityRide.this.finishAffinity();
@@ -680,10 +681,10 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
      * were.
      */
     private void btnshowhide() {
-        if (transaksiRide.getStatus() == 6) {
+        if (transaksiRide.getStatus() == OrderRideStatus.START) {
             start.setVisibility(View.INVISIBLE);
             finish.setVisibility(View.VISIBLE);
-        } else if (transaksiRide.getStatus() == 3) {
+        } else if (transaksiRide.getStatus() == OrderRideStatus.SUCCEED) {
             start.setVisibility(View.VISIBLE);
             finish.setVisibility(View.INVISIBLE);
         }
@@ -739,7 +740,7 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
                 if (statustrans != null) {
                     // Statuses 1, 4, 5 and 7 all send the driver back through the splash screen
                     // and clear this task.
-                    if ((statustrans.equals(String.valueOf(5))) || (statustrans.equals(String.valueOf(4))) || (statustrans.equals(String.valueOf(7))) || (statustrans.equals(String.valueOf(1)))) {
+                    if ((statustrans.equals(String.valueOf(OrderRideStatus.CANCELED))) || (statustrans.equals(String.valueOf(OrderRideStatus.REJECTED))) || (statustrans.equals(String.valueOf(OrderRideStatus.FINISH))) || (statustrans.equals(String.valueOf(OrderRideStatus.SEARCH)))) {
                         Intent intent3 = new Intent(thisActi, ActivitySplash.class);
                         startActivity(intent3);
                         ActivityRide.this.finishAffinity();
@@ -748,7 +749,7 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
                         Intent intent3 = new Intent(thisActi, ActivitySplash.class);
                         startActivity(intent3);
                         thisActi.finishAffinity();
-                    } else if (statustrans.equals(String.valueOf(0))) {
+                    } else if (statustrans.equals(String.valueOf(OrderRideStatus.CLOSE))) {
                         thisApp.setPref_global("prefkey_idTransaksi", transaksiRide.getIdTransaksi());
                         Intent intent3 = new Intent(thisActi, ActivitySplash.class);
                         startActivity(intent3);
@@ -843,14 +844,14 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
 
                                     // Statuses 3 and 6 bring the chat screen forward; 4, 5 and 7
                                     // close this screen.
-                                    if ((status.equals(String.valueOf(3))) || (status.equals(String.valueOf(6)))) {
+                                    if ((status.equals(String.valueOf(OrderRideStatus.SUCCEED))) || (status.equals(String.valueOf(OrderRideStatus.START)))) {
                                         Intent intent2 = new Intent(thisActi, ActivityChat.class);
                                         Bundle transaksin = new Bundle();
                                         transaksin.putSerializable("dataorder", transaksiRide);
                                         intent2.putExtras(transaksin);
                                         intent2.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                         startActivity(intent2);
-                                    } else if ((status.equals(String.valueOf(5))) || (status.equals(String.valueOf(4))) || (status.equals(String.valueOf(7)))) {
+                                    } else if ((status.equals(String.valueOf(OrderRideStatus.CANCELED))) || (status.equals(String.valueOf(OrderRideStatus.REJECTED))) || (status.equals(String.valueOf(OrderRideStatus.FINISH)))) {
                                         ActivityRide.this.finish();
                                     }
                                 }
