@@ -28,6 +28,7 @@ import id.co.renmerix.kururio.driver.model.v2.GetCekJobExistsResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.MitraOrderDetailJson;
 import id.co.renmerix.kururio.driver.model.v2.OrderFoodStatus;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -233,7 +234,7 @@ public class ActivityGetKfood extends AppCompatActivity {
                         });
             }
         } else {
-            thisApp.showAToast(thisActi,"Error parsing data",4);
+            thisApp.showAToast(thisActi,"Error parsing data",AToast.error);
             this.finish();
         }
 
@@ -305,7 +306,7 @@ public class ActivityGetKfood extends AppCompatActivity {
                                     BG.stop();
                                     //LOGIN EXPIRED
                                     if (response.body().getStatus().equals("loginexpired")) {
-                                        thisApp.showAToast(thisActi,response.body().getMsg(),5);
+                                        thisApp.showAToast(thisActi,response.body().getMsg(),AToast.warning);
                                         //CLEAN SESSION
                                         thisApp.isLoggedIn = false;
                                         Intent intent = new Intent(thisActi, ActivitySplash.class);
@@ -342,13 +343,13 @@ public class ActivityGetKfood extends AppCompatActivity {
                                         // Any other status means the order could not be taken. The
                                         // server message is shown and the app returns to
                                         // ActivityMain.
-                                        thisApp.showAToast(thisActi,response.body().getMsg(),4);
+                                        thisApp.showAToast(thisActi,response.body().getMsg(),AToast.error);
                                         Intent intent = new Intent(getBaseContext(), ActivityMain.class);
                                         startActivity(intent);
                                         finishAffinity();
                                     }
                                 } else {
-                                    thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+" (Status)",4);
+                                    thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+" (Status)",AToast.error);
                                 }
                             } else {
                                 //JSON ERROR
@@ -361,7 +362,7 @@ public class ActivityGetKfood extends AppCompatActivity {
                             loading.setVisibility(View.GONE);
                             orderAccept.setVisibility(View.VISIBLE);
                             Log.e(TAG, t.getMessage());
-                            thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+" (Failure)",4);
+                            thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+" (Failure)",AToast.error);
                         }
                     });
         }

@@ -29,6 +29,7 @@ import id.co.renmerix.kururio.driver.model.v2.GetCekJobExistsResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.MitraOrderDetailJson;
 import id.co.renmerix.kururio.driver.model.v2.OrderFoodStatus;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -217,7 +218,7 @@ public class ActivityGetKpasar extends AppCompatActivity {
             }
         }
         else {
-            thisApp.showAToast(thisActi,"Error parsing data",4);
+            thisApp.showAToast(thisActi,"Error parsing data",AToast.error);
             finish();
         }
 
@@ -288,7 +289,7 @@ public class ActivityGetKpasar extends AppCompatActivity {
                             // An expired session clears the logged-in flag and restarts from the
                             // splash screen, dropping this task.
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent nextActivity = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(nextActivity);
@@ -328,7 +329,7 @@ public class ActivityGetKpasar extends AppCompatActivity {
                                     // The server refused the accept, for example because another
                                     // driver got it. Its message is shown and the driver goes back
                                     // to the main screen.
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                     Intent nextActivity = new Intent(getBaseContext(), ActivityMain.class);
                                     startActivity(nextActivity);
                                     finishAffinity();
@@ -337,7 +338,7 @@ public class ActivityGetKpasar extends AppCompatActivity {
                         } else {
                             // A response with no status leaves the screen open and the timer still
                             // running, so the driver can retry before expiry.
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -351,7 +352,7 @@ public class ActivityGetKpasar extends AppCompatActivity {
                     loading.setVisibility(View.GONE);
                     orderAccept.setVisibility(View.VISIBLE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }

@@ -27,6 +27,7 @@ import id.co.renmerix.kururio.driver.model.v2.GetCekJobExistsResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.KsendOrderAccJson;
 import id.co.renmerix.kururio.driver.model.v2.OrderSendStatus;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -110,7 +111,7 @@ public class ActivityGetKsend extends AppCompatActivity {
         // Only an order whose status is 1 is offered. Missing or other data ends the screen after
         // a toast.
         if ((transaksiRide == null) || (transaksiRide.status != OrderSendStatus.SEARCH)) {
-            thisApp.showAToast(thisActi,"Error parsing data",4);
+            thisApp.showAToast(thisActi,"Error parsing data",AToast.error);
             finish();
         } else {
             if (thisApp.validUrl("https://driver.example/ipa/driver/cekjobexists/")) {
@@ -318,7 +319,7 @@ public class ActivityGetKsend extends AppCompatActivity {
                             // An expired login clears the session flag and restarts from the
                             // splash screen, closing every activity in the task.
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 //disable session
                                 thisApp.isLoggedIn = false;
                                 //kill this activity
@@ -356,7 +357,7 @@ public class ActivityGetKsend extends AppCompatActivity {
                                 } else {
                                     // A rejection by the server shows its message and returns to
                                     // the main screen.
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
 
                                     Intent intent = new Intent(getBaseContext(), ActivityMain.class);
                                     startActivity(intent);
@@ -367,7 +368,7 @@ public class ActivityGetKsend extends AppCompatActivity {
                             // A missing status leaves the screen open with the button visible, so
                             // the driver can try again while the timer still runs.
                             thisApp.showAToast(thisActi
-                                    , getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                                    , getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -382,7 +383,7 @@ public class ActivityGetKsend extends AppCompatActivity {
                     orderAccept.setVisibility(View.VISIBLE);
                     Log.e(TAG, t.getMessage());
                     thisApp.showAToast(thisActi
-                            , getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                            , getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
 

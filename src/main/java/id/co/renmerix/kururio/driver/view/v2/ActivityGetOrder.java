@@ -27,6 +27,7 @@ import id.co.renmerix.kururio.driver.model.v2.GetAppOrderRejectResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.GetCekJobExistsResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.OrderRideStatus;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -125,7 +126,7 @@ public class ActivityGetOrder extends AppCompatActivity {
         // Only an order with status 1 is offered. Any other status, or a missing "dataorder"
         // extra, shows an error toast and closes the screen.
         if (transaksiRide == null || transaksiRide.status != OrderRideStatus.SEARCH) {
-            thisApp.showAToast(thisActi,"Error parsing data", 4);
+            thisApp.showAToast(thisActi,"Error parsing data", AToast.error);
             finish();
         } else {
             if (thisApp.validUrl("https://api.driverapp.example/ipa/driver/cekjobexists/")) {
@@ -339,7 +340,7 @@ public class ActivityGetOrder extends AppCompatActivity {
                                     // An expired login clears the logged-in state and restarts at
                                     // the splash screen. It also drops the whole task.
                                     if (response.body().getStatus().equals("loginexpired")) {
-                                        thisApp.showAToast(thisActi,response.body().getMsg(), 5);
+                                        thisApp.showAToast(thisActi,response.body().getMsg(), AToast.warning);
                                         thisApp.isLoggedIn = false;
 
                                         Intent intent = new Intent(thisActi, ActivitySplash.class);
@@ -377,7 +378,7 @@ public class ActivityGetOrder extends AppCompatActivity {
                                         } else {
                                             // The server declined the acceptance. Its message is
                                             // shown, and the driver returns to the main screen.
-                                            thisApp.showAToast(thisActi,response.body().getMsg(), 4);
+                                            thisApp.showAToast(thisActi,response.body().getMsg(), AToast.error);
 
                                             Intent intent = new Intent(getBaseContext(), ActivityMain.class);
                                             startActivity(intent);
@@ -385,7 +386,7 @@ public class ActivityGetOrder extends AppCompatActivity {
                                         }
                                     }
                                 } else {
-                                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                                 }
                             } else {
                                 Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -397,7 +398,7 @@ public class ActivityGetOrder extends AppCompatActivity {
                             loading.setVisibility(View.GONE);
                             orderAccept.setVisibility(View.VISIBLE);
                             Log.e(TAG, t.getMessage());
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                         }
                     });
         }
@@ -427,7 +428,7 @@ public class ActivityGetOrder extends AppCompatActivity {
                                 // The sound is stopped here before leaving. On the success path
                                 // the sound is left to onDestroy.
                                 BG.stop();
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 thisApp.isLoggedIn = false;
 
                                 Intent intent = new Intent(thisActi, ActivitySplash.class);
@@ -436,17 +437,17 @@ public class ActivityGetOrder extends AppCompatActivity {
                             } else {
                                 if(response.body().getStatus().equals("success")) {
                                     timer.stop();
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
 
                                     Intent intent = new Intent(thisActi, ActivityMain.class);
                                     startActivity(intent);
                                     finishAffinity();
                                 } else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -457,7 +458,7 @@ public class ActivityGetOrder extends AppCompatActivity {
                 public void onFailure(Call<GetAppOrderRejectResponseJson> call, Throwable t) {
                     Log.e(TAG, t.getMessage());
                     loading.setVisibility(View.GONE);
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }

@@ -66,6 +66,7 @@ import id.co.renmerix.kururio.driver.model.v2.OrderFoodStatus;
 import id.co.renmerix.kururio.driver.model.v2.OrderProsesJson;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
 import id.co.renmerix.kururio.driver.model.v2.UploadStrukJson;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -138,7 +139,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
         transaksiRide = new TransaksiRide();
         // A missing extras bundle only shows a toast; the next line would still dereference it.
         if (getIntent().getExtras() == null) {
-            thisApp.showAToast(thisActi, "Error parsing data", 4);
+            thisApp.showAToast(thisActi, "Error parsing data", AToast.error);
         }
         transaksiRide = (TransaksiRide) getIntent().getExtras().getSerializable("dataorder");
         // The active transaction id is stored so the splash screen can find this order again.
@@ -400,7 +401,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
      * handled fresh; the toast is shown before anything is re-registered.
      */
     private void refreshservloc() {
-        thisApp.showAToast(thisActi, this.getString(R.string.driver_successupdateloc), 3);
+        thisApp.showAToast(thisActi, this.getString(R.string.driver_successupdateloc), AToast.success);
         try {
             Log.e(TAG, "mMessageReceiver Stop Start");
             // unregisterReceiver throws IllegalArgumentException when the receiver is not
@@ -635,11 +636,11 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                     part_image = Base64.encodeToString(bitmapdata, Base64.DEFAULT);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    thisApp.showAToast(thisActi, "Something went wrong", 4);
+                    thisApp.showAToast(thisActi, "Something went wrong", AToast.error);
                 }
             }
         } else {
-            thisApp.showAToast(thisActi, "You haven't picked Image", 4);
+            thisApp.showAToast(thisActi, "You haven't picked Image", AToast.error);
         }
     }
 
@@ -797,7 +798,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent session = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(session);
@@ -808,11 +809,11 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                                     inputKode.setVisibility(View.GONE);
                                     uploadStruck.setVisibility(View.VISIBLE);
                                 } else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -823,7 +824,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                 public void onFailure(@NonNull Call<InputKodeJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -844,7 +845,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent session = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(session);
@@ -857,11 +858,11 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                                     layoutKfood.setVisibility(View.VISIBLE);
                                     start.setVisibility(View.VISIBLE);
                                 } else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -872,7 +873,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                 public void onFailure(@NonNull Call<UploadStrukJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -893,7 +894,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent session = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(session);
@@ -901,13 +902,13 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                             } else {
                                 if (response.body().getStatus().equals("success")) {
                                     refreshservloc();
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 } else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -918,7 +919,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                 public void onFailure(@NonNull Call<OrderProsesJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -943,7 +944,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent session = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(session);
@@ -956,12 +957,12 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                                     finish.setVisibility(View.VISIBLE);
                                 } else {
                                     start.setVisibility(View.VISIBLE);
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
                             start.setVisibility(View.VISIBLE);
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         start.setVisibility(View.VISIBLE);
@@ -975,7 +976,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                     start.setVisibility(View.VISIBLE);
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -998,7 +999,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent session = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(session);
@@ -1012,13 +1013,13 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                                 } else {
                                     loading.setVisibility(View.GONE);
                                     finish.setVisibility(View.VISIBLE);
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
                             loading.setVisibility(View.GONE);
                             finish.setVisibility(View.VISIBLE);
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         loading.setVisibility(View.GONE);
@@ -1032,7 +1033,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                     loading.setVisibility(View.GONE);
                     finish.setVisibility(View.VISIBLE);
                     loading.setVisibility(View.GONE);
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -1056,7 +1057,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent session = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(session);
@@ -1077,11 +1078,11 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                                     String polyline = orderDet.getGoogle().toString();
                                     updateLineDestination(polyline);
                                 } else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -1092,7 +1093,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                 public void onFailure(@NonNull Call<GetAppOrderDetailResponseJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -1117,7 +1118,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent session = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(session);
@@ -1135,7 +1136,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -1146,7 +1147,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                 public void onFailure(@NonNull Call<GetAppAutoKodeResponseJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }

@@ -65,6 +65,7 @@ import id.co.renmerix.kururio.driver.model.v2.OrderFoodStatus;
 import id.co.renmerix.kururio.driver.model.v2.OrderProsesJson;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
 import id.co.renmerix.kururio.driver.model.v2.UploadStrukJson;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -132,7 +133,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
         // keeps the code below from running with a null order.
         Bundle extras = getIntent().getExtras();
         if (extras == null) {
-            thisApp.showAToast(thisActi, "Error parsing data", 4);
+            thisApp.showAToast(thisActi, "Error parsing data", AToast.error);
             finish();
             return;
         }
@@ -409,7 +410,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
      * catch swallows it, so in that case the re-registration below is skipped as well.
      */
     private void refreshservloc () {
-        thisApp.showAToast(thisActi, getString(R.string.driver_successupdateloc), 3);
+        thisApp.showAToast(thisActi, getString(R.string.driver_successupdateloc), AToast.success);
         try {
             Log.e(TAG, "mMessageReceiver Stop Start");
             unregisterReceiver(mMessageReceiverLoc);
@@ -467,12 +468,12 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                     part_image = Base64.encodeToString(bitmapdata, Base64.DEFAULT);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    thisApp.showAToast(thisActi, "Something went wrong", 4);
+                    thisApp.showAToast(thisActi, "Something went wrong", AToast.error);
                 }
             }
         }
         else {
-            thisApp.showAToast(thisActi, "You haven't picked Image", 4);
+            thisApp.showAToast(thisActi, "You haven't picked Image", AToast.error);
         }
     }
 
@@ -869,7 +870,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                         if (response.body().getStatus() != null) {
 
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
 
                                 thisApp.isLoggedIn = false;
                                 Intent k = new Intent(thisActi, ActivitySplash.class);
@@ -883,10 +884,10 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                             }
 
                            else {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -897,7 +898,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                 public void onFailure(Call<InputKodeJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -921,7 +922,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                         if (response.body().getStatus() != null) {
 
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
 
                                 thisApp.isLoggedIn = false;
                                 Intent k = new Intent(thisActi, ActivitySplash.class);
@@ -938,10 +939,10 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
 
                             }
                             else {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -952,7 +953,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                 public void onFailure(Call<UploadStrukJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -975,7 +976,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent k = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(k);
@@ -983,13 +984,13 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                             } else {
                                 if (response.body().getStatus().equals("success")) {
                                     refreshservloc();
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 } else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -1000,7 +1001,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                 public void onFailure(Call<OrderProsesJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -1025,7 +1026,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent k = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(k);
@@ -1041,13 +1042,13 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                                 } else {
                                     start.setVisibility(View.VISIBLE);
                                     loading.setVisibility(View.GONE);
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
                             start.setVisibility(View.VISIBLE);
                             loading.setVisibility(View.GONE);
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         start.setVisibility(View.VISIBLE);
@@ -1061,7 +1062,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                     start.setVisibility(View.VISIBLE);
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -1085,7 +1086,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
 
                                 thisApp.isLoggedIn = false;
                                 Intent k = new Intent(thisActi, ActivitySplash.class);
@@ -1100,13 +1101,13 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                                 } else {
                                     loading.setVisibility(View.GONE);
                                     finish.setVisibility(View.VISIBLE);
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
                             loading.setVisibility(View.GONE);
                             finish.setVisibility(View.VISIBLE);
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         loading.setVisibility(View.GONE);
@@ -1120,7 +1121,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                     Log.e(TAG, t.getMessage());
                     loading.setVisibility(View.GONE);
                     finish.setVisibility(View.VISIBLE);
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -1145,7 +1146,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
 
                                 thisApp.isLoggedIn = false;
                                 Intent k = new Intent(thisActi, ActivitySplash.class);
@@ -1165,10 +1166,10 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                                     String dat = orderDet.getGoogle().toString();
                                     updateLineDestination(dat);
                                 } else
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -1179,7 +1180,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                 public void onFailure(Call<GetAppOrderDetailResponseJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -1207,7 +1208,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                         if (response.body().getStatus() != null) {
 
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
 
                                 thisApp.isLoggedIn = false;
                                 Intent k = new Intent(thisActi, ActivitySplash.class);
@@ -1224,7 +1225,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                                     input_kode_msg.setText(response.body().getMsg());
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -1235,7 +1236,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                 public void onFailure(Call<GetAppAutoKodeResponseJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }

@@ -63,6 +63,7 @@ import id.co.renmerix.kururio.driver.model.v2.KsendOrderStartJson;
 import id.co.renmerix.kururio.driver.model.v2.OrderSendStatus;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
 import id.co.renmerix.kururio.driver.model.v2.UploadbarangJson;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -159,7 +160,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
         // The toast does not stop execution. With no extras, the getSerializable call below still
         // dereferences null.
         if (getIntent().getExtras() == null) {
-            thisApp.showAToast(thisActi, "Error parsing data", 4);
+            thisApp.showAToast(thisActi, "Error parsing data", AToast.error);
         }
         transaksiRide = (TransaksiRide) getIntent().getExtras().getSerializable("dataorder");
 
@@ -469,7 +470,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
      * is then skipped for that call.
      */
     private void refreshservloc() {
-        thisApp.showAToast(thisActi, getString(R.string.driver_successupdateloc), 3);
+        thisApp.showAToast(thisActi, getString(R.string.driver_successupdateloc), AToast.success);
         try {
             Log.e(TAG, "mMessageReceiver Stop Start");
             unregisterReceiver(mMessageReceiverLoc);
@@ -555,11 +556,11 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    thisApp.showAToast(thisActi, "Something went wrong", 4);
+                    thisApp.showAToast(thisActi, "Something went wrong", AToast.error);
                 }
             }
         } else {
-            thisApp.showAToast(thisActi, "You haven't picked Image", 4);
+            thisApp.showAToast(thisActi, "You haven't picked Image", AToast.error);
         }
 
     }
@@ -844,7 +845,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                         // would then throw inside the callback.
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent i = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(i);
@@ -854,13 +855,13 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                                     loading.setVisibility(View.GONE);
                                     getOrderdetail();
                                 } else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                     start.setVisibility(View.VISIBLE);
                                     loading.setVisibility(View.GONE);
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                             start.setVisibility(View.VISIBLE);
                             loading.setVisibility(View.GONE);
                         }
@@ -875,7 +876,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                 public void onFailure(Call<KsendOrderStartJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     start.setVisibility(View.VISIBLE);
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -898,7 +899,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent i = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(i);
@@ -911,13 +912,13 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                                     finishAffinity();
 
                                 } else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                     finish.setVisibility(View.VISIBLE);
                                     loading.setVisibility(View.GONE);
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                             finish.setVisibility(View.VISIBLE);
                             loading.setVisibility(View.GONE);
                         }
@@ -932,7 +933,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                 public void onFailure(Call<KsendOrderFinishJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     finish.setVisibility(View.VISIBLE);
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -955,7 +956,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent i = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(i);
@@ -984,11 +985,11 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
 
 
                                 } else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -999,7 +1000,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                 public void onFailure(Call<UploadbarangJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -1022,7 +1023,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent i = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(i);
@@ -1044,11 +1045,11 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
 
 
                                 } else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -1059,7 +1060,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                 public void onFailure(Call<UploadbarangJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -1083,7 +1084,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent i = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(i);
@@ -1120,11 +1121,11 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                                     String data = orderDet.getGoogle().toString();
                                     updateLineDestination(data);
                                 } else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -1136,7 +1137,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                 public void onFailure(Call<KsendOrderDetailJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }

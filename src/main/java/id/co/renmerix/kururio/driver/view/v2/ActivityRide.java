@@ -52,6 +52,7 @@ import id.co.renmerix.kururio.driver.model.v2.GetAppOrderFinishResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.GetAppOrderStartResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.OrderRideStatus;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -118,7 +119,7 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
         // Without extras only a toast is shown; the next line still dereferences the extras and
         // would throw.
         if (getIntent().getExtras() == null) {
-            thisApp.showAToast(thisActi, "Error parsing data", 4);
+            thisApp.showAToast(thisActi, "Error parsing data", AToast.error);
         }
         transaksiRide = (TransaksiRide) getIntent().getExtras().getSerializable("dataorder");
         // The transaction id is kept globally so the splash screen can resume this order after a
@@ -337,7 +338,7 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
      * not registered.
      */
     private void refreshservloc() {
-        thisApp.showAToast(thisActi, getString(R.string.driver_successupdateloc), 3);
+        thisApp.showAToast(thisActi, getString(R.string.driver_successupdateloc), AToast.success);
         try {
             Log.e(TAG, "mMessageReceiver Stop Start");
             this.unregisterReceiver(this.mMessageReceiverLoc);
@@ -512,7 +513,7 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
 
                                 Intent intent = new Intent(thisActi, ActivitySplash.class);
@@ -529,12 +530,12 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
                                 startActivity(intent);
                                 finishAffinity();
                             } else {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 start.setVisibility(View.VISIBLE);
                                 loading.setVisibility(View.GONE);
                             }
                         } else {
-                            thisApp.showAToast(thisActi, ActivityRide.this.getString(R.string.msg_jsonnotvalid)+" (Status)", 4);
+                            thisApp.showAToast(thisActi, ActivityRide.this.getString(R.string.msg_jsonnotvalid)+" (Status)", AToast.error);
 
                             start.setVisibility(View.VISIBLE);
                             loading.setVisibility(View.GONE);
@@ -550,7 +551,7 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
                 public void onFailure(Call<GetAppOrderStartResponseJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     start.setVisibility(View.VISIBLE);
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", AToast.error);
                 }
             });
         }
@@ -574,7 +575,7 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
 
                                 Intent intent = new Intent(thisActi, ActivitySplash.class);
@@ -585,10 +586,10 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
                                 startActivity(intent);
                                 ActivityRide.this.finishAffinity();
                             } else {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                             }
                         } else {
-                            thisApp.showAToast(thisActi, ActivityRide.this.getString(R.string.msg_jsonnotvalid)+" (Status)", 4);
+                            thisApp.showAToast(thisActi, ActivityRide.this.getString(R.string.msg_jsonnotvalid)+" (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, ActivityRide.this.getString(R.string.msg_jsonnotvalid));
@@ -599,7 +600,7 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
                 public void onFailure(Call<GetAppOrderFinishResponseJson> call, Throwable t) {
                     Log.e(TAG, t.getMessage());
                     ActivityRide.this.loading.setVisibility(View.GONE);
-                    thisApp.showAToast(thisActi, ActivityRide.this.getString(R.string.msg_jsonnotvalid)+" (Failure)", 4);
+                    thisApp.showAToast(thisActi, ActivityRide.this.getString(R.string.msg_jsonnotvalid)+" (Failure)", AToast.error);
                 }
             });
         }
@@ -620,7 +621,7 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
 
                                 Intent intent = new Intent(thisActi, ActivitySplash.class);
@@ -656,10 +657,10 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
                                     }).start();
                                 }
                             } else {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                             }
                         } else {
-                            thisApp.showAToast(thisActi, ActivityRide.this.getString(R.string.msg_jsonnotvalid)+" (Status)", 4);
+                            thisApp.showAToast(thisActi, ActivityRide.this.getString(R.string.msg_jsonnotvalid)+" (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, ActivityRide.this.getString(R.string.msg_jsonnotvalid));
@@ -670,7 +671,7 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
                 public void onFailure(Call<GetAppOrderDetailResponseJson> call, Throwable t) {
                     ActivityRide.this.loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, ActivityRide.this.getString(R.string.msg_jsonnotvalid)+" (Failure)", 4);
+                    thisApp.showAToast(thisActi, ActivityRide.this.getString(R.string.msg_jsonnotvalid)+" (Failure)", AToast.error);
                 }
             });
         }
