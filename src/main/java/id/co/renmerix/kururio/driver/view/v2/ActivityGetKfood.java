@@ -26,7 +26,9 @@ import id.co.renmerix.kururio.driver.model.v2.FoodOrderJson;
 import id.co.renmerix.kururio.driver.model.v2.GetAppOrderAccResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.GetCekJobExistsResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.MitraOrderDetailJson;
+import id.co.renmerix.kururio.driver.model.v2.OrderFoodStatus;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -109,7 +111,7 @@ public class ActivityGetKfood extends AppCompatActivity {
 
         // Only an order with status 1 is offered. Any other status, or missing data, shows the
         // error toast and closes the screen.
-        if (transaksiRide != null && transaksiRide.status == 1) {
+        if (transaksiRide != null && transaksiRide.status == OrderFoodStatus.Search) {
             // If validUrl rejects the URL, no request is made. The screen then stays open with the
             // order fields unfilled and the accept button still visible.
             if (thisApp.validUrl("https://driver.backend.example/ipa/driver/cekjobexists/")) {
@@ -124,7 +126,7 @@ public class ActivityGetKfood extends AppCompatActivity {
                                 // The screen closes after the callback unless every check below
                                 // passes. That covers an error status, a body other than exactly
                                 // one ride, and a status no longer 1.
-                                Boolean cancelOnBack = true;
+                                Boolean finishActivity = true;
                                 if (response.isSuccessful()) {
                                     //JSON VALID
                                     if (response.body().getStatus() != null) {
@@ -134,9 +136,9 @@ public class ActivityGetKfood extends AppCompatActivity {
                                             // The status is checked again on the server's copy,
                                             // because the order may have been taken or cancelled
                                             // after the intent was built.
-                                            if (transaksiRide.status == 1) {
+                                            if (transaksiRide.status == OrderFoodStatus.Search) {
                                                 //ORDER OK
-                                                cancelOnBack = false;
+                                                finishActivity = false;
                                                 loading.setVisibility(View.GONE);
                                                 orderAccept.setVisibility(View.VISIBLE);
                                                 //SET ORDER DATA value
@@ -218,7 +220,7 @@ public class ActivityGetKfood extends AppCompatActivity {
                                 }
                                 // Any path that did not confirm a valid open order closes the
                                 // offer.
-                                if (cancelOnBack) {
+                                if (finishActivity) {
                                     ActivityGetKfood.this.finish();
                                 }
                             }
@@ -232,7 +234,7 @@ public class ActivityGetKfood extends AppCompatActivity {
                         });
             }
         } else {
-            thisApp.showAToast(thisActi,"Error parsing data",4);
+            thisApp.showAToast(thisActi,"Error parsing data",AToast.error);
             this.finish();
         }
 
@@ -304,7 +306,7 @@ public class ActivityGetKfood extends AppCompatActivity {
                                     BG.stop();
                                     //LOGIN EXPIRED
                                     if (response.body().getStatus().equals("loginexpired")) {
-                                        thisApp.showAToast(thisActi,response.body().getMsg(),5);
+                                        thisApp.showAToast(thisActi,response.body().getMsg(),AToast.warning);
                                         //CLEAN SESSION
                                         thisApp.isLoggedIn = false;
                                         Intent intent = new Intent(thisActi, ActivitySplash.class);
@@ -341,13 +343,13 @@ public class ActivityGetKfood extends AppCompatActivity {
                                         // Any other status means the order could not be taken. The
                                         // server message is shown and the app returns to
                                         // ActivityMain.
-                                        thisApp.showAToast(thisActi,response.body().getMsg(),4);
+                                        thisApp.showAToast(thisActi,response.body().getMsg(),AToast.error);
                                         Intent intent = new Intent(getBaseContext(), ActivityMain.class);
                                         startActivity(intent);
                                         finishAffinity();
                                     }
                                 } else {
-                                    thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+" (Status)",4);
+                                    thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+" (Status)",AToast.error);
                                 }
                             } else {
                                 //JSON ERROR
@@ -360,7 +362,7 @@ public class ActivityGetKfood extends AppCompatActivity {
                             loading.setVisibility(View.GONE);
                             orderAccept.setVisibility(View.VISIBLE);
                             Log.e(TAG, t.getMessage());
-                            thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+" (Failure)",4);
+                            thisApp.showAToast(thisActi,getString(R.string.msg_jsonnotvalid)+" (Failure)",AToast.error);
                         }
                     });
         }

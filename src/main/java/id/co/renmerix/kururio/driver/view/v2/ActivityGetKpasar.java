@@ -27,7 +27,9 @@ import id.co.renmerix.kururio.driver.model.v2.FoodOrderJson;
 import id.co.renmerix.kururio.driver.model.v2.GetAppOrderAccResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.GetCekJobExistsResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.MitraOrderDetailJson;
+import id.co.renmerix.kururio.driver.model.v2.OrderFoodStatus;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -69,8 +71,8 @@ public class ActivityGetKpasar extends AppCompatActivity {
         setContentView( R.layout.activity_get_kpasar);
         thisApp = (MainApp) getApplication();
         thisActi = this;
-        ((MainApp) thisActi.getApplication()).activeGetOrder=true;
-        loading = (ConstraintLayout) findViewById(R.id.loading);
+        thisApp.activeGetOrder=true;
+        loading = findViewById(R.id.loading);
         loading.setVisibility(View.GONE);
         orderAccept = findViewById(R.id.orderAccept);
         orderClose = findViewById(R.id.orderClose);
@@ -103,7 +105,7 @@ public class ActivityGetKpasar extends AppCompatActivity {
         transaksiRide = bundle != null ? (TransaksiRide) bundle.getSerializable("dataorder") : null;
         // Only a ride passed in with status 1 goes on to the server check. Any other status, or a
         // missing "dataorder" extra, shows a toast and closes the screen.
-        if(transaksiRide!=null&&transaksiRide.status==1){
+        if(transaksiRide!=null&&transaksiRide.status==OrderFoodStatus.Search){
             if(thisApp.validUrl("https://api.courier.example/ipa/driver/cekjobexists/")) {
                 // The accept button stays hidden until the server confirms the job, so it cannot
                 // be tapped on stale intent data.
@@ -116,7 +118,7 @@ public class ActivityGetKpasar extends AppCompatActivity {
                         // This starts as true, meaning the screen closes. Only the branch that
                         // confirms a still-open job sets it to false. A failed HTTP response, a
                         // missing status, or any list size other than one all end in finish().
-                        boolean tampil = true;
+                        boolean finishActivity = true;
                         if (response.isSuccessful()) {
                             if (response.body().getStatus() != null) {
                                 // Exactly one ride must come back. An empty list and duplicate
@@ -125,8 +127,8 @@ public class ActivityGetKpasar extends AppCompatActivity {
                                     transaksiRide = response.body().getRidetransaksis().get(0);
                                     // The server copy is checked again, so a job taken or
                                     // cancelled since the push arrived closes the screen.
-                                    if (transaksiRide.status == 1) {
-                                        tampil = false;
+                                    if (transaksiRide.status == OrderFoodStatus.Search) {
+                                        finishActivity = false;
                                         loading.setVisibility(View.GONE);
                                         orderAccept.setVisibility(View.VISIBLE);
                                         transaksiRide = response.body().getRidetransaksis().get(0);
@@ -201,7 +203,7 @@ public class ActivityGetKpasar extends AppCompatActivity {
                             Log.e(TAG, getString(R.string.msg_jsonnotvalid));
                         }
 
-                        if(tampil){
+                        if(finishActivity){
                             finish();
                         }
                     }
@@ -216,7 +218,7 @@ public class ActivityGetKpasar extends AppCompatActivity {
             }
         }
         else {
-            thisApp.showAToast(thisActi,"Error parsing data",4);
+            thisApp.showAToast(thisActi,"Error parsing data",AToast.error);
             finish();
         }
 
@@ -287,7 +289,7 @@ public class ActivityGetKpasar extends AppCompatActivity {
                             // An expired session clears the logged-in flag and restarts from the
                             // splash screen, dropping this task.
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent nextActivity = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(nextActivity);
@@ -327,7 +329,7 @@ public class ActivityGetKpasar extends AppCompatActivity {
                                     // The server refused the accept, for example because another
                                     // driver got it. Its message is shown and the driver goes back
                                     // to the main screen.
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                     Intent nextActivity = new Intent(getBaseContext(), ActivityMain.class);
                                     startActivity(nextActivity);
                                     finishAffinity();
@@ -336,7 +338,7 @@ public class ActivityGetKpasar extends AppCompatActivity {
                         } else {
                             // A response with no status leaves the screen open and the timer still
                             // running, so the driver can retry before expiry.
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -350,7 +352,7 @@ public class ActivityGetKpasar extends AppCompatActivity {
                     loading.setVisibility(View.GONE);
                     orderAccept.setVisibility(View.VISIBLE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -363,7 +365,7 @@ public class ActivityGetKpasar extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((MainApp) thisActi.getApplication()).activeGetOrder=false;
+        thisApp.activeGetOrder=false;
         BG.stop();
         timer.stop();
     }

@@ -22,9 +22,12 @@ import com.bcgdv.asia.lib.ticktock.TickTockView;
 import com.google.android.material.button.MaterialButton;
 
 import id.co.renmerix.kururio.driver.R;
+import id.co.renmerix.kururio.driver.model.v2.Fiturs;
 import id.co.renmerix.kururio.driver.model.v2.GetCekJobExistsResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.KsendOrderAccJson;
+import id.co.renmerix.kururio.driver.model.v2.OrderSendStatus;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -107,8 +110,8 @@ public class ActivityGetKsend extends AppCompatActivity {
         transaksiRide = (TransaksiRide) getIntent().getExtras().getSerializable("dataorder");
         // Only an order whose status is 1 is offered. Missing or other data ends the screen after
         // a toast.
-        if ((transaksiRide == null) || (transaksiRide.status != 1)) {
-            thisApp.showAToast(thisActi,"Error parsing data",4);
+        if ((transaksiRide == null) || (transaksiRide.status != OrderSendStatus.SEARCH)) {
+            thisApp.showAToast(thisActi,"Error parsing data",AToast.error);
             finish();
         } else {
             if (thisApp.validUrl("https://driver.example/ipa/driver/cekjobexists/")) {
@@ -140,7 +143,7 @@ public class ActivityGetKsend extends AppCompatActivity {
                                     // Status 1 is the only state in which the offer is shown. Any
                                     // other state means the order is already gone, and the
                                     // activity finishes.
-                                    if (transaksiRide.status == 1) {
+                                    if (transaksiRide.status == OrderSendStatus.SEARCH) {
                                         finishActivity = false;
                                         // mari kit mulai
                                         loading.setVisibility(View.GONE);
@@ -182,7 +185,7 @@ public class ActivityGetKsend extends AppCompatActivity {
                                         // Feature code "12" swaps both the header logo and the
                                         // item icon to the pickup variants. Other codes keep the
                                         // layout defaults.
-                                        if (transaksiRide.getOrderFitur().equals("12")) {
+                                        if (transaksiRide.getOrderFitur().equals(Fiturs.FiturKPICKUP)) {
                                             fitur.setImageResource(R.drawable.logokpickup);
                                             fiturIcon.setImageResource(R.drawable.fitur_k_pickup);
                                         }
@@ -202,19 +205,19 @@ public class ActivityGetKsend extends AppCompatActivity {
                                         // timer_order is taken as seconds, since it is added to
                                         // the calendar with Calendar.SECOND.
                                         int sisaWaktu = transaksiRide.getTimer_order();
-                                        Calendar getMaxTime = Calendar.getInstance();
-                                        getMaxTime.add(Calendar.SECOND, sisaWaktu);
+                                        Calendar maxTime = Calendar.getInstance();
+                                        maxTime.add(Calendar.SECOND, sisaWaktu);
 
                                         // The countdown starts one second before now and ends
                                         // timer_order seconds after now. The span is therefore
                                         // sisaWaktu plus one second.
-                                        Calendar getMinTime = Calendar.getInstance();
-                                        getMinTime.add(Calendar.SECOND, -1);
+                                        Calendar minTime = Calendar.getInstance();
+                                        minTime.add(Calendar.SECOND, -1);
 
                                         // The timer is started only here, after the server
                                         // confirms the order. A failed check leaves it idle.
                                         if (timer != null) {
-                                            timer.start(getMinTime, getMaxTime);
+                                            timer.start(minTime, maxTime);
                                         }
                                     }
                                 }
@@ -255,11 +258,10 @@ public class ActivityGetKsend extends AppCompatActivity {
             }
         });
 
-        TickTockView tickTockView = findViewById(R.id.timer);
         // The timer is looked up only after the job check is queued, but Retrofit delivers the
         // response on the main thread after onCreate returns, so the callback normally finds it
         // set. The callback still null-checks it.
-        timer = tickTockView;
+        timer = findViewById(R.id.timer);
         if(timer != null) {
             timer.setOnTickListener(new TickTockView.OnTickListener() {
                 @Override
@@ -317,7 +319,7 @@ public class ActivityGetKsend extends AppCompatActivity {
                             // An expired login clears the session flag and restarts from the
                             // splash screen, closing every activity in the task.
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 //disable session
                                 thisApp.isLoggedIn = false;
                                 //kill this activity
@@ -355,7 +357,7 @@ public class ActivityGetKsend extends AppCompatActivity {
                                 } else {
                                     // A rejection by the server shows its message and returns to
                                     // the main screen.
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
 
                                     Intent intent = new Intent(getBaseContext(), ActivityMain.class);
                                     startActivity(intent);
@@ -366,7 +368,7 @@ public class ActivityGetKsend extends AppCompatActivity {
                             // A missing status leaves the screen open with the button visible, so
                             // the driver can try again while the timer still runs.
                             thisApp.showAToast(thisActi
-                                    , getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                                    , getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -381,7 +383,7 @@ public class ActivityGetKsend extends AppCompatActivity {
                     orderAccept.setVisibility(View.VISIBLE);
                     Log.e(TAG, t.getMessage());
                     thisApp.showAToast(thisActi
-                            , getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                            , getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
 

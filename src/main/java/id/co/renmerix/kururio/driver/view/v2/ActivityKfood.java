@@ -62,9 +62,11 @@ import id.co.renmerix.kururio.driver.model.v2.GetAppOrderDetailResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.InputKodeJson;
 import id.co.renmerix.kururio.driver.model.v2.KfoodFinishJson;
 import id.co.renmerix.kururio.driver.model.v2.KfoodStartJson;
+import id.co.renmerix.kururio.driver.model.v2.OrderFoodStatus;
 import id.co.renmerix.kururio.driver.model.v2.OrderProsesJson;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
 import id.co.renmerix.kururio.driver.model.v2.UploadStrukJson;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -137,7 +139,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
         transaksiRide = new TransaksiRide();
         // A missing extras bundle only shows a toast; the next line would still dereference it.
         if (getIntent().getExtras() == null) {
-            thisApp.showAToast(thisActi, "Error parsing data", 4);
+            thisApp.showAToast(thisActi, "Error parsing data", AToast.error);
         }
         transaksiRide = (TransaksiRide) getIntent().getExtras().getSerializable("dataorder");
         // The active transaction id is stored so the splash screen can find this order again.
@@ -177,7 +179,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
 
         // Status 3 shows start and every other value shows verification; broadcasts and the order
         // details correct this later.
-        if (transaksiRide.status == 3) {
+        if (transaksiRide.status == OrderFoodStatus.DriverAtMerchant) {
             start.setVisibility(View.VISIBLE);
             verifPesan.setVisibility(View.GONE);
         } else {
@@ -302,7 +304,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
             @Override
             public void onClick(View v) {
                 // Order verification is only allowed in status 9; other states get a warning.
-                if (transaksiRide.status == 9) {
+                if (transaksiRide.status == OrderFoodStatus.MerchantAcc) {
                     layoutKfood.setVisibility(View.GONE);
                     inputKode.setVisibility(View.VISIBLE);
                     do_autokode();
@@ -399,7 +401,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
      * handled fresh; the toast is shown before anything is re-registered.
      */
     private void refreshservloc() {
-        thisApp.showAToast(thisActi, this.getString(R.string.driver_successupdateloc), 3);
+        thisApp.showAToast(thisActi, this.getString(R.string.driver_successupdateloc), AToast.success);
         try {
             Log.e(TAG, "mMessageReceiver Stop Start");
             // unregisterReceiver throws IllegalArgumentException when the receiver is not
@@ -450,11 +452,11 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                     // on screen.
                     if (statustransaksi != null && !statustransaksi.equals("")) {
                         // These statuses end this screen and restart from the splash screen.
-                        if (statustransaksi.equals(String.valueOf(5)) || statustransaksi.equals(String.valueOf(4)) || statustransaksi.equals(String.valueOf(7)) || statustransaksi.equals(String.valueOf(8)) || statustransaksi.equals(String.valueOf(1))) {
+                        if (statustransaksi.equals(String.valueOf(OrderFoodStatus.Canceled)) || statustransaksi.equals(String.valueOf(OrderFoodStatus.Rejected)) || statustransaksi.equals(String.valueOf(OrderFoodStatus.Finish)) || statustransaksi.equals(String.valueOf(OrderFoodStatus.MerchantReject)) || statustransaksi.equals(String.valueOf(OrderFoodStatus.Search))) {
                             Intent i = new Intent(thisActi, ActivitySplash.class);
                             startActivity(i);
                             finishAffinity();
-                        } else if (statustransaksi.equals(String.valueOf(0))) {
+                        } else if (statustransaksi.equals(String.valueOf(OrderFoodStatus.Close))) {
                             thisApp.setPref_global("prefkey_idTransaksi", transaksiRide.getIdTransaksi());
                             Intent i = new Intent(thisActi, ActivitySplash.class);
                             startActivity(i);
@@ -482,19 +484,19 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                                     // Button mapping: 3 shows start, 6 shows finish, 2 and 9 show
                                     // verification. The visibility checks are always true here,
                                     // because the badge was made visible just above.
-                                    if (transaksiRide.getStatus() == 3) {
+                                    if (transaksiRide.getStatus() == OrderFoodStatus.DriverAtMerchant) {
                                         if (order_status.getVisibility() == View.VISIBLE) {
                                             finish.setVisibility(View.GONE);
                                             start.setVisibility(View.VISIBLE);
                                             verifPesan.setVisibility(View.GONE);
                                         }
-                                    } else if (transaksiRide.getStatus() == 6) {
+                                    } else if (transaksiRide.getStatus() == OrderFoodStatus.Start) {
                                         if (order_status.getVisibility() == View.VISIBLE) {
                                             finish.setVisibility(View.VISIBLE);
                                             start.setVisibility(View.GONE);
                                             verifPesan.setVisibility(View.GONE);
                                         }
-                                    } else if (transaksiRide.getStatus() == 2 || transaksiRide.getStatus() == 9) {
+                                    } else if (transaksiRide.getStatus() == OrderFoodStatus.DriverAcc || transaksiRide.getStatus() == OrderFoodStatus.MerchantAcc) {
                                         if (order_status.getVisibility() == View.VISIBLE) {
                                             finish.setVisibility(View.GONE);
                                             start.setVisibility(View.GONE);
@@ -526,8 +528,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                                         LatLng latLng = new LatLng(transaksiRide.getLatitude_driver(), transaksiRide.getLongitude_driver());
                                         drivermarker.setRotation(transaksiRide.getDirection_driver());
                                         LatLngInterpolator latLngInterpolator = new LatLngInterpolator.Spherical();
-                                        MarkerAnimation animation = new MarkerAnimation();
-                                        animation.animateMarkerToGB(drivermarker, latLng, latLngInterpolator);
+                                        MarkerAnimation.animateMarkerToGB(drivermarker, latLng, latLngInterpolator);
                                     }
 
                                     // firstfb is cleared after the first followed update, so the
@@ -567,14 +568,14 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                             Log.e(TAG, statusrequest);
                             if (transaksiRide.getIdTransaksi() != null && idtransaksi.equals(transaksiRide.getIdTransaksi())) {
                                 Log.e(TAG, "Receive Transaksi OK");
-                                if (statusrequest.equals(String.valueOf(3)) || statusrequest.equals(String.valueOf(2)) || statusrequest.equals(String.valueOf(6)) || statusrequest.equals(String.valueOf(9))) {
+                                if (statusrequest.equals(String.valueOf(OrderFoodStatus.DriverAtMerchant)) || statusrequest.equals(String.valueOf(OrderFoodStatus.DriverAcc)) || statusrequest.equals(String.valueOf(OrderFoodStatus.Start)) || statusrequest.equals(String.valueOf(OrderFoodStatus.MerchantAcc))) {
                                     Intent i = new Intent(thisActi, ActivityChat.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("dataorder", transaksiRide);
                                     i.putExtras(bundle);
                                     i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                     startActivity(i);
-                                } else if (statusrequest.equals(String.valueOf(5)) || statusrequest.equals(String.valueOf(4)) || statusrequest.equals(String.valueOf(7)) || statusrequest.equals(String.valueOf(8))) {
+                                } else if (statusrequest.equals(String.valueOf(OrderFoodStatus.Canceled)) || statusrequest.equals(String.valueOf(OrderFoodStatus.Rejected)) || statusrequest.equals(String.valueOf(OrderFoodStatus.Finish)) || statusrequest.equals(String.valueOf(OrderFoodStatus.MerchantReject))) {
                                     finish();
                                 }
                             }
@@ -604,8 +605,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
         double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
         double distance = R * c * 1000; // convert to meters
 
-        String jarak = String.valueOf(distance);
-        Log.e(TAG, jarak);
+        Log.e(TAG, String.valueOf(distance));
         return distance;
     }
 
@@ -619,7 +619,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
-            if (requestCode == 203) {
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult result = CropImage.INSTANCE.getActivityResult(data);
                 Uri uri = result.getUri();
                 try {
@@ -636,11 +636,11 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                     part_image = Base64.encodeToString(bitmapdata, Base64.DEFAULT);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    thisApp.showAToast(thisActi, "Something went wrong", 4);
+                    thisApp.showAToast(thisActi, "Something went wrong", AToast.error);
                 }
             }
         } else {
-            thisApp.showAToast(thisActi, "You haven't picked Image", 4);
+            thisApp.showAToast(thisActi, "You haven't picked Image", AToast.error);
         }
     }
 
@@ -667,9 +667,9 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
             if (origMarker != null) {
                 origMarker.remove();
             }
-            LatLng perfectPoint = new LatLng(transaksiRide.getStartLatitude(), transaksiRide.getStartLongitude());
+            LatLng origPoint = new LatLng(transaksiRide.getStartLatitude(), transaksiRide.getStartLongitude());
             origMarker = mMap.addMarker(new MarkerOptions()
-                    .position(perfectPoint)
+                    .position(origPoint)
                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_map_food)));
 
             if (destMarker != null) {
@@ -688,14 +688,14 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
             LatLng drvPoint = new LatLng(transaksiRide.getLatitude_driver(), transaksiRide.getLongitude_driver());
             drivermarker = mMap.addMarker(new MarkerOptions()
                     .position(drvPoint)
-                    .icon(BitmapDescriptorFactory.fromResource(Fiturs.myFit.get("1").getFitur_marker())));
+                    .icon(BitmapDescriptorFactory.fromResource(Fiturs.myFit.get(Fiturs.FiturKMOTOR).getFitur_marker())));
 
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
             // Status 9 frames the driver and the pickup point, where the food icon is; every other
             // status frames the driver and the destination.
-            if (transaksiRide.getStatus() == 9) {
-                builder.include(perfectPoint)
+            if (transaksiRide.getStatus() == OrderFoodStatus.MerchantAcc) {
+                builder.include(origPoint)
                         .include(drvPoint);
             } else {
                 builder.include(destPoint)
@@ -726,7 +726,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
     private void zoommap() {
         LatLng latLng = new LatLng(transaksiRide.getLatitude_driver(), transaksiRide.getLongitude_driver());
         LatLng posisi;
-        if (transaksiRide.getStatus() == 6) {
+        if (transaksiRide.getStatus() == OrderFoodStatus.Start) {
             posisi = new LatLng(transaksiRide.getEndLatitude(), transaksiRide.getEndLongitude());
         } else {
             posisi = new LatLng(transaksiRide.getStartLatitude(), transaksiRide.getStartLongitude());
@@ -798,7 +798,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent session = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(session);
@@ -809,11 +809,11 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                                     inputKode.setVisibility(View.GONE);
                                     uploadStruck.setVisibility(View.VISIBLE);
                                 } else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -824,7 +824,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                 public void onFailure(@NonNull Call<InputKodeJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -845,7 +845,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent session = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(session);
@@ -858,11 +858,11 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                                     layoutKfood.setVisibility(View.VISIBLE);
                                     start.setVisibility(View.VISIBLE);
                                 } else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -873,7 +873,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                 public void onFailure(@NonNull Call<UploadStrukJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -894,7 +894,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent session = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(session);
@@ -902,13 +902,13 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                             } else {
                                 if (response.body().getStatus().equals("success")) {
                                     refreshservloc();
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 } else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -919,7 +919,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                 public void onFailure(@NonNull Call<OrderProsesJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -944,7 +944,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent session = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(session);
@@ -957,12 +957,12 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                                     finish.setVisibility(View.VISIBLE);
                                 } else {
                                     start.setVisibility(View.VISIBLE);
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
                             start.setVisibility(View.VISIBLE);
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         start.setVisibility(View.VISIBLE);
@@ -976,7 +976,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                     start.setVisibility(View.VISIBLE);
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -999,7 +999,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent session = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(session);
@@ -1013,13 +1013,13 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                                 } else {
                                     loading.setVisibility(View.GONE);
                                     finish.setVisibility(View.VISIBLE);
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
                             loading.setVisibility(View.GONE);
                             finish.setVisibility(View.VISIBLE);
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         loading.setVisibility(View.GONE);
@@ -1033,7 +1033,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                     loading.setVisibility(View.GONE);
                     finish.setVisibility(View.VISIBLE);
                     loading.setVisibility(View.GONE);
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -1057,7 +1057,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent session = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(session);
@@ -1067,7 +1067,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                                     orderDet = response.body();
                                     transaksiRide = orderDet.getTransaksi();
 
-                                    if (transaksiRide.getStatus() == 6) {
+                                    if (transaksiRide.getStatus() == OrderFoodStatus.Start) {
                                         start.setVisibility(View.INVISIBLE);
                                         finish.setVisibility(View.VISIBLE);
                                         verifPesan.setVisibility(View.GONE);
@@ -1078,11 +1078,11 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                                     String polyline = orderDet.getGoogle().toString();
                                     updateLineDestination(polyline);
                                 } else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -1093,7 +1093,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                 public void onFailure(@NonNull Call<GetAppOrderDetailResponseJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -1118,7 +1118,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent session = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(session);
@@ -1136,7 +1136,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -1147,7 +1147,7 @@ public class ActivityKfood extends AppCompatActivity implements OnMapReadyCallba
                 public void onFailure(@NonNull Call<GetAppAutoKodeResponseJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }

@@ -61,9 +61,11 @@ import id.co.renmerix.kururio.driver.model.v2.GetAppOrderDetailResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.InputKodeJson;
 import id.co.renmerix.kururio.driver.model.v2.KfoodFinishJson;
 import id.co.renmerix.kururio.driver.model.v2.KfoodStartJson;
+import id.co.renmerix.kururio.driver.model.v2.OrderFoodStatus;
 import id.co.renmerix.kururio.driver.model.v2.OrderProsesJson;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
 import id.co.renmerix.kururio.driver.model.v2.UploadStrukJson;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -131,7 +133,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
         // keeps the code below from running with a null order.
         Bundle extras = getIntent().getExtras();
         if (extras == null) {
-            thisApp.showAToast(thisActi, "Error parsing data", 4);
+            thisApp.showAToast(thisActi, "Error parsing data", AToast.error);
             finish();
             return;
         }
@@ -175,7 +177,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
 
         // Status 3 means the order may be started. Every other status shows the verification step
         // first.
-        if (transaksiRide.status == 3) {
+        if (transaksiRide.status == OrderFoodStatus.DriverAtMerchant) {
             start.setVisibility(View.VISIBLE);
             verifPesan.setVisibility(View.GONE);
         }
@@ -304,7 +306,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
             public void onClick(View view) {
                 // Order verification is allowed only in status 9. The code screen opens and a
                 // suggested code is fetched to fill the field.
-                if (transaksiRide.status == 9) {
+                if (transaksiRide.status == OrderFoodStatus.MerchantAcc) {
                     layoutKfood.setVisibility(View.GONE);
                     inputKode.setVisibility(View.VISIBLE);
                     do_autokode();
@@ -408,7 +410,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
      * catch swallows it, so in that case the re-registration below is skipped as well.
      */
     private void refreshservloc () {
-        thisApp.showAToast(thisActi, getString(R.string.driver_successupdateloc), 3);
+        thisApp.showAToast(thisActi, getString(R.string.driver_successupdateloc), AToast.success);
         try {
             Log.e(TAG, "mMessageReceiver Stop Start");
             unregisterReceiver(mMessageReceiverLoc);
@@ -466,12 +468,12 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                     part_image = Base64.encodeToString(bitmapdata, Base64.DEFAULT);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    thisApp.showAToast(thisActi, "Something went wrong", 4);
+                    thisApp.showAToast(thisActi, "Something went wrong", AToast.error);
                 }
             }
         }
         else {
-            thisApp.showAToast(thisActi, "You haven't picked Image", 4);
+            thisApp.showAToast(thisActi, "You haven't picked Image", AToast.error);
         }
     }
 
@@ -498,10 +500,10 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                 origMarker.remove();
             }
 
-            LatLng tluhir = new LatLng(transaksiRide.getStartLatitude(), transaksiRide.getStartLongitude());
+            LatLng jemput = new LatLng(transaksiRide.getStartLatitude(), transaksiRide.getStartLongitude());
 
             origMarker = mMap.addMarker(new MarkerOptions()
-                .position(tluhir)
+                .position(jemput)
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_map_pasar)));
 
 
@@ -525,14 +527,14 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
 
             drivermarker = mMap.addMarker(new MarkerOptions()
                     .position(drive)
-                    .icon(BitmapDescriptorFactory.fromResource(Fiturs.myFit.get("1").getFitur_marker())));
+                    .icon(BitmapDescriptorFactory.fromResource(Fiturs.myFit.get(Fiturs.FiturKMOTOR).getFitur_marker())));
 
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             // Status 9 frames the pickup point (the market) with the driver; any other status
             // frames the customer destination with the driver. The route steps are then added so
             // the whole path fits.
-            if (transaksiRide.getStatus() == 9) {
-                builder.include(tluhir);
+            if (transaksiRide.getStatus() == OrderFoodStatus.MerchantAcc) {
+                builder.include(jemput);
                 builder.include(drive);
             }
             else {
@@ -566,7 +568,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
         LatLng driver = new LatLng(transaksiRide.getLatitude_driver(), transaksiRide.getLongitude_driver());
         LatLng tujuan;
 
-        if (transaksiRide.getStatus() == 6) {
+        if (transaksiRide.getStatus() == OrderFoodStatus.Start) {
             tujuan = new LatLng(transaksiRide.getEndLatitude(), transaksiRide.getEndLongitude());
         }
         else {
@@ -625,16 +627,16 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
 
                     // Statuses 5, 4, 7, 8 and 1 end this screen. The splash screen is started and
                     // every activity in the task is finished, so back cannot return here.
-                    if (statustransaksi.equals(String.valueOf(5))
-                    || statustransaksi.equals(String.valueOf(4))
-                    || statustransaksi.equals(String.valueOf(7))
-                    || statustransaksi.equals(String.valueOf(8))
-                    || statustransaksi.equals(String.valueOf(1))) {
+                    if (statustransaksi.equals(String.valueOf(OrderFoodStatus.Canceled))
+                    || statustransaksi.equals(String.valueOf(OrderFoodStatus.Rejected))
+                    || statustransaksi.equals(String.valueOf(OrderFoodStatus.Finish))
+                    || statustransaksi.equals(String.valueOf(OrderFoodStatus.MerchantReject))
+                    || statustransaksi.equals(String.valueOf(OrderFoodStatus.Search))) {
                         Intent k = new Intent(thisActi, ActivitySplash.class);
                         startActivity(k);
                         finishAffinity();
                     }
-                    else if (statustransaksi.equals(String.valueOf(0))) {
+                    else if (statustransaksi.equals(String.valueOf(OrderFoodStatus.Close))) {
                         // Status 0 first stores this order's id under prefkey_idTransaksi, then
                         // restarts from the splash screen.
                         thisApp.setPref_global("prefkey_idTransaksi", transaksiRide.getIdTransaksi());
@@ -669,7 +671,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                                 // checks always pass in this block. Statuses 2 and 9 show
                                 // verification, 6 shows finish, and 3 shows start. Any other
                                 // status leaves the buttons as they were.
-                                if (transaksiRide.getStatus() == 2 || transaksiRide.getStatus() == 9) {
+                                if (transaksiRide.getStatus() == OrderFoodStatus.DriverAcc || transaksiRide.getStatus() == OrderFoodStatus.MerchantAcc) {
                                     if (order_status.getVisibility() == View.VISIBLE) {
                                         finish.setVisibility(View.GONE);
                                         start.setVisibility(View.GONE);
@@ -677,7 +679,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                                     }
                                 }
 
-                                else if (transaksiRide.getStatus() == 6) {
+                                else if (transaksiRide.getStatus() == OrderFoodStatus.Start) {
                                     if (order_status.getVisibility() == View.VISIBLE) {
                                         finish.setVisibility(View.VISIBLE);
                                         start.setVisibility(View.GONE);
@@ -685,7 +687,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                                     }
                                 }
 
-                                else if (transaksiRide.getStatus() == 3) {
+                                else if (transaksiRide.getStatus() == OrderFoodStatus.DriverAtMerchant) {
                                     if (order_status.getVisibility() == View.VISIBLE) {
                                         finish.setVisibility(View.GONE);
                                         start.setVisibility(View.VISIBLE);
@@ -763,10 +765,10 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
 
                             if (transaksiRide.getIdTransaksi() != null && (id_transaksi.equals(transaksiRide.getIdTransaksi()))) {
                                 Log.e(TAG, "Receive Transaksi OK");
-                                if (status.equals(String.valueOf(3))
-                                        || status.equals(String.valueOf(2))
-                                        || status.equals(String.valueOf(6))
-                                        || status.equals(String.valueOf(9))) {
+                                if (status.equals(String.valueOf(OrderFoodStatus.DriverAtMerchant))
+                                        || status.equals(String.valueOf(OrderFoodStatus.DriverAcc))
+                                        || status.equals(String.valueOf(OrderFoodStatus.Start))
+                                        || status.equals(String.valueOf(OrderFoodStatus.MerchantAcc))) {
                                     // klik chat
                                     Intent ii = new Intent(thisActi, ActivityChat.class);
                                     Bundle bundle = new Bundle();
@@ -776,10 +778,10 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                                     // instead of stacking a second copy.
                                     ii.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                     startActivity(ii);
-                                } else if (status.equals(String.valueOf(5))
-                                        || status.equals(String.valueOf(4))
-                                        || status.equals(String.valueOf(7))
-                                        || status.equals(String.valueOf(8)))
+                                } else if (status.equals(String.valueOf(OrderFoodStatus.Canceled))
+                                        || status.equals(String.valueOf(OrderFoodStatus.Rejected))
+                                        || status.equals(String.valueOf(OrderFoodStatus.Finish))
+                                        || status.equals(String.valueOf(OrderFoodStatus.MerchantReject)))
                                     finish();
                             }
                         }
@@ -855,12 +857,12 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
             loading.setVisibility(View.VISIBLE);
             ApiServices apiService = thisApp.getServiceGson(ApiServices.class);
 
-            String PERSONA = layoutKode.getText().toString();
-            Call<InputKodeJson> response = apiService.do_inputkode(url, transaksiRide.getIdTransaksi(), PERSONA);
+            String kode = layoutKode.getText().toString();
+            Call<InputKodeJson> call = apiService.do_inputkode(url, transaksiRide.getIdTransaksi(), kode);
 
 
             Log.e(TAG, String.valueOf(transaksiRide.getIdTransaksi()));
-            response.enqueue(new retrofit2.Callback<InputKodeJson>() {
+            call.enqueue(new retrofit2.Callback<InputKodeJson>() {
                 @Override
                 public void onResponse(Call<InputKodeJson> call, Response<InputKodeJson> response) {
                     loading.setVisibility(View.GONE);
@@ -868,7 +870,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                         if (response.body().getStatus() != null) {
 
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
 
                                 thisApp.isLoggedIn = false;
                                 Intent k = new Intent(thisActi, ActivitySplash.class);
@@ -882,10 +884,10 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                             }
 
                            else {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -896,7 +898,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                 public void onFailure(Call<InputKodeJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -910,17 +912,17 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
         String url = "https://api.courier.example/ipa/driver/kpasar_uploadstruk/";
         if (thisApp.validUrl(url)) {
             ApiServices apiService = thisApp.getServiceGson(ApiServices.class);
-            Call<UploadStrukJson> response = apiService.do_uploadstruck(url, transaksiRide.getIdTransaksi(), part_image);
+            Call<UploadStrukJson> call = apiService.do_uploadstruck(url, transaksiRide.getIdTransaksi(), part_image);
 
             Log.e(TAG, String.valueOf(transaksiRide.getIdTransaksi()));
-            response.enqueue(new retrofit2.Callback<UploadStrukJson>() {
+            call.enqueue(new retrofit2.Callback<UploadStrukJson>() {
                 @Override
                 public void onResponse(Call<UploadStrukJson> call, Response<UploadStrukJson> response) {
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
 
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
 
                                 thisApp.isLoggedIn = false;
                                 Intent k = new Intent(thisActi, ActivitySplash.class);
@@ -937,10 +939,10 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
 
                             }
                             else {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -951,7 +953,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                 public void onFailure(Call<UploadStrukJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -965,16 +967,16 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
         String url = "https://api.courier.example/ipa/driver/kpasar_orderproses/";
         if (thisApp.validUrl(url)) {
             ApiServices apiService = thisApp.getServiceGson(ApiServices.class);
-            Call<OrderProsesJson> response = apiService.do_orderproses(url, transaksiRide.getIdTransaksi());
+            Call<OrderProsesJson> call = apiService.do_orderproses(url, transaksiRide.getIdTransaksi());
 
             Log.e(TAG, String.valueOf(transaksiRide.getIdTransaksi()));
-            response.enqueue(new retrofit2.Callback<OrderProsesJson>() {
+            call.enqueue(new retrofit2.Callback<OrderProsesJson>() {
                 @Override
                 public void onResponse(Call<OrderProsesJson> call, Response<OrderProsesJson> response) {
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent k = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(k);
@@ -982,13 +984,13 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                             } else {
                                 if (response.body().getStatus().equals("success")) {
                                     refreshservloc();
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 } else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -999,7 +1001,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                 public void onFailure(Call<OrderProsesJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -1015,16 +1017,16 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
             loading.setVisibility(View.VISIBLE);
             start.setVisibility(View.GONE);
             ApiServices apiService = thisApp.getServiceGson(ApiServices.class);
-            Call<KfoodStartJson> response = apiService.do_startfood(url, transaksiRide.getIdTransaksi());
+            Call<KfoodStartJson> call = apiService.do_startfood(url, transaksiRide.getIdTransaksi());
 
             Log.e(TAG, String.valueOf(transaksiRide.getIdTransaksi()));
-            response.enqueue(new retrofit2.Callback<KfoodStartJson>() {
+            call.enqueue(new retrofit2.Callback<KfoodStartJson>() {
                 @Override
                 public void onResponse(Call<KfoodStartJson> call, Response<KfoodStartJson> response) {
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent k = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(k);
@@ -1040,13 +1042,13 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                                 } else {
                                     start.setVisibility(View.VISIBLE);
                                     loading.setVisibility(View.GONE);
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
                             start.setVisibility(View.VISIBLE);
                             loading.setVisibility(View.GONE);
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         start.setVisibility(View.VISIBLE);
@@ -1060,7 +1062,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                     start.setVisibility(View.VISIBLE);
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -1076,15 +1078,15 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
             loading.setVisibility(View.VISIBLE);
             finish.setVisibility(View.GONE);
             ApiServices apiService = thisApp.getServiceGson(ApiServices.class);
-            Call<KfoodFinishJson> response = apiService.do_finishfood(url, transaksiRide.getIdTransaksi());
+            Call<KfoodFinishJson> call = apiService.do_finishfood(url, transaksiRide.getIdTransaksi());
 
-            response.enqueue(new retrofit2.Callback<KfoodFinishJson>() {
+            call.enqueue(new retrofit2.Callback<KfoodFinishJson>() {
                 @Override
                 public void onResponse(Call<KfoodFinishJson> call, Response<KfoodFinishJson> response) {
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
 
                                 thisApp.isLoggedIn = false;
                                 Intent k = new Intent(thisActi, ActivitySplash.class);
@@ -1099,13 +1101,13 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                                 } else {
                                     loading.setVisibility(View.GONE);
                                     finish.setVisibility(View.VISIBLE);
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
                             loading.setVisibility(View.GONE);
                             finish.setVisibility(View.VISIBLE);
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         loading.setVisibility(View.GONE);
@@ -1119,7 +1121,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                     Log.e(TAG, t.getMessage());
                     loading.setVisibility(View.GONE);
                     finish.setVisibility(View.VISIBLE);
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -1135,16 +1137,16 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
         if (thisApp.validUrl(url)) {
             loading.setVisibility(View.VISIBLE);
             ApiServices apiService = thisApp.getServiceGson(ApiServices.class);
-            Call<GetAppOrderDetailResponseJson> response = apiService.doorderdet(url, transaksiRide.getIdTransaksi());
+            Call<GetAppOrderDetailResponseJson> call = apiService.doorderdet(url, transaksiRide.getIdTransaksi());
 
-            response.enqueue(new retrofit2.Callback<GetAppOrderDetailResponseJson>() {
+            call.enqueue(new retrofit2.Callback<GetAppOrderDetailResponseJson>() {
                 @Override
                 public void onResponse(Call<GetAppOrderDetailResponseJson> call, Response<GetAppOrderDetailResponseJson> response) {
                     loading.setVisibility(View.GONE);
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
 
                                 thisApp.isLoggedIn = false;
                                 Intent k = new Intent(thisActi, ActivitySplash.class);
@@ -1155,7 +1157,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                                     orderDet = response.body();
                                     transaksiRide = orderDet.getTransaksi();
 
-                                    if(transaksiRide.getStatus() == 6){
+                                    if(transaksiRide.getStatus() == OrderFoodStatus.Start){
                                         start.setVisibility(View.INVISIBLE);
                                         finish.setVisibility(View.VISIBLE);
                                         verifPesan.setVisibility(View.GONE);
@@ -1164,10 +1166,10 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                                     String dat = orderDet.getGoogle().toString();
                                     updateLineDestination(dat);
                                 } else
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -1178,7 +1180,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                 public void onFailure(Call<GetAppOrderDetailResponseJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -1196,9 +1198,9 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
             layoutKode.setText("");
             input_kode_msg.setText("");
             ApiServices apiService = thisApp.getServiceGson(ApiServices.class);
-            Call<GetAppAutoKodeResponseJson> response = apiService.do_autokode(url, transaksiRide.getIdTransaksi());
+            Call<GetAppAutoKodeResponseJson> call = apiService.do_autokode(url, transaksiRide.getIdTransaksi());
 
-            response.enqueue(new retrofit2.Callback<GetAppAutoKodeResponseJson>() {
+            call.enqueue(new retrofit2.Callback<GetAppAutoKodeResponseJson>() {
                 @Override
                 public void onResponse(Call<GetAppAutoKodeResponseJson> call, Response<GetAppAutoKodeResponseJson> response) {
                     loading.setVisibility(View.GONE);
@@ -1206,7 +1208,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                         if (response.body().getStatus() != null) {
 
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
 
                                 thisApp.isLoggedIn = false;
                                 Intent k = new Intent(thisActi, ActivitySplash.class);
@@ -1223,7 +1225,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                                     input_kode_msg.setText(response.body().getMsg());
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -1234,7 +1236,7 @@ public class ActivityKpasar extends AppCompatActivity implements OnMapReadyCallb
                 public void onFailure(Call<GetAppAutoKodeResponseJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }

@@ -60,8 +60,10 @@ import id.co.renmerix.kururio.driver.model.v2.Fiturs;
 import id.co.renmerix.kururio.driver.model.v2.KsendOrderDetailJson;
 import id.co.renmerix.kururio.driver.model.v2.KsendOrderFinishJson;
 import id.co.renmerix.kururio.driver.model.v2.KsendOrderStartJson;
+import id.co.renmerix.kururio.driver.model.v2.OrderSendStatus;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
 import id.co.renmerix.kururio.driver.model.v2.UploadbarangJson;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -158,7 +160,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
         // The toast does not stop execution. With no extras, the getSerializable call below still
         // dereferences null.
         if (getIntent().getExtras() == null) {
-            thisApp.showAToast(thisActi, "Error parsing data", 4);
+            thisApp.showAToast(thisActi, "Error parsing data", AToast.error);
         }
         transaksiRide = (TransaksiRide) getIntent().getExtras().getSerializable("dataorder");
 
@@ -206,7 +208,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
             public void onClick(View view) {
                 // Statuses 5, 4 and 7 close this screen instead of acting. The chat and detail
                 // buttons and the chat receiver treat those same values as terminal.
-                if (transaksiRide.getStatus() == 5 || transaksiRide.getStatus() == 4 || transaksiRide.getStatus() == 7) {
+                if (transaksiRide.getStatus() == OrderSendStatus.CANCELED || transaksiRide.getStatus() == OrderSendStatus.REJECTED || transaksiRide.getStatus() == OrderSendStatus.FINISH) {
                     finish();
                 } else {
                     mylocation.setVisibility(View.GONE);
@@ -260,7 +262,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
         findViewById(R.id.btn_chat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (transaksiRide.getStatus() == 5 || transaksiRide.getStatus() == 4 || transaksiRide.getStatus() == 7) {
+                if (transaksiRide.getStatus() == OrderSendStatus.CANCELED || transaksiRide.getStatus() == OrderSendStatus.REJECTED || transaksiRide.getStatus() == OrderSendStatus.FINISH) {
                     finish();
                 } else {
                     Intent i = new Intent(thisActi, ActivityChat.class);
@@ -275,7 +277,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
         findViewById(R.id.btn_detail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (transaksiRide.getStatus() == 5 || transaksiRide.getStatus() == 4 || transaksiRide.getStatus() == 7) {
+                if (transaksiRide.getStatus() == OrderSendStatus.CANCELED || transaksiRide.getStatus() == OrderSendStatus.REJECTED || transaksiRide.getStatus() == OrderSendStatus.FINISH) {
                     finish();
                 } else {
                     Bundle bundle = new Bundle();
@@ -414,10 +416,10 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                 final android.app.AlertDialog alertDialog = dialogBuilder.create();
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alertDialog.setView(dialogView);
-                TextView textmaps1 = (TextView) dialogView.findViewById(R.id.textmaps1);
-                TextView textmaps2 = (TextView) dialogView.findViewById(R.id.textmaps2);
-                LinearLayout textmaps1Layout = (LinearLayout) dialogView.findViewById(R.id.layoutTextmaps1);
-                LinearLayout textmaps2Layout = (LinearLayout) dialogView.findViewById(R.id.layoutTextmaps2);
+                TextView textmaps1 = dialogView.findViewById(R.id.textmaps1);
+                TextView textmaps2 = dialogView.findViewById(R.id.textmaps2);
+                LinearLayout textmaps1Layout = dialogView.findViewById(R.id.layoutTextmaps1);
+                LinearLayout textmaps2Layout = dialogView.findViewById(R.id.layoutTextmaps2);
                 alertDialog.show();
                 textmaps1.setText(R.string.ksend_pengiriman_paket);
                 textmaps2.setText(R.string.ksend_pengambilan_paket);
@@ -468,7 +470,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
      * is then skipped for that call.
      */
     private void refreshservloc() {
-        thisApp.showAToast(thisActi, getString(R.string.driver_successupdateloc), 3);
+        thisApp.showAToast(thisActi, getString(R.string.driver_successupdateloc), AToast.success);
         try {
             Log.e(TAG, "mMessageReceiver Stop Start");
             unregisterReceiver(mMessageReceiverLoc);
@@ -528,16 +530,15 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
 
         if (resultCode == Activity.RESULT_OK && data != null) {
             // 203 is the request code that the crop flow returns with.
-            if (requestCode == 203) {
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult result = CropImage.INSTANCE.getActivityResult(data);
                 Uri resultUri = result.getUri();
 
                 try {
                     //-------Start after crop---------------------
-                    Bitmap selectedImage = null;
                     // openInputStream throws FileNotFoundException if the URI cannot be opened.
                     // That case falls to the toast below and part_image keeps its old value.
-                    selectedImage = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                    Bitmap selectedImage = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
 
                     if (imagefrom.equals("first")) {
                         fotoStruk.setImageBitmap(selectedImage);
@@ -555,11 +556,11 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    thisApp.showAToast(thisActi, "Something went wrong", 4);
+                    thisApp.showAToast(thisActi, "Something went wrong", AToast.error);
                 }
             }
         } else {
-            thisApp.showAToast(thisActi, "You haven't picked Image", 4);
+            thisApp.showAToast(thisActi, "You haven't picked Image", AToast.error);
         }
 
     }
@@ -618,7 +619,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
 
             // Status 3 frames the pickup point, and every other status frames the drop-off,
             // together with the driver.
-            if (transaksiRide.getStatus() == 3) {
+            if (transaksiRide.getStatus() == OrderSendStatus.SUCCEED) {
                 builder.include(orgll);
                 builder.include(currentlatlng);
             } else {
@@ -650,7 +651,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
      */
     private void zoommap() {
         LatLng currentlatlng = new LatLng(transaksiRide.getLatitude_driver(), transaksiRide.getLongitude_driver());
-        LatLng comparell = (transaksiRide.getStatus() == 6) ? new LatLng(transaksiRide.getEndLatitude(), transaksiRide.getEndLongitude()) : new LatLng(transaksiRide.getStartLatitude(), transaksiRide.getStartLongitude());
+        LatLng comparell = (transaksiRide.getStatus() == OrderSendStatus.START) ? new LatLng(transaksiRide.getEndLatitude(), transaksiRide.getEndLongitude()) : new LatLng(transaksiRide.getStartLatitude(), transaksiRide.getStartLongitude());
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         builder.include(comparell);
         builder.include(currentlatlng);
@@ -706,11 +707,11 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                 if (thisstatustransaksi != null && thisstatustransaksi.equals("") == false) {
                     // Statuses 5, 4, 7 and 1 end this screen and restart the app through the
                     // splash screen, which routes to whatever screen fits that state.
-                    if ((thisstatustransaksi.equals(String.valueOf(5))) || (thisstatustransaksi.equals(String.valueOf(4))) || (thisstatustransaksi.equals(String.valueOf(7))) || (thisstatustransaksi.equals(String.valueOf(1)))) {
+                    if ((thisstatustransaksi.equals(String.valueOf(OrderSendStatus.CANCELED))) || (thisstatustransaksi.equals(String.valueOf(OrderSendStatus.REJECTED))) || (thisstatustransaksi.equals(String.valueOf(OrderSendStatus.FINISH))) || (thisstatustransaksi.equals(String.valueOf(OrderSendStatus.SEARCH)))) {
                         Intent i = new Intent(thisActi, ActivitySplash.class);
                         startActivity(i);
                         finishAffinity();
-                    } else if (thisstatustransaksi.equals(String.valueOf(0))) {
+                    } else if (thisstatustransaksi.equals(String.valueOf(OrderSendStatus.CLOSE))) {
                         // Status 0 keeps the transaction id stored before restarting at the splash
                         // screen.
                         thisApp.setPref_global("prefkey_idTransaksi", transaksiRide.getIdTransaksi());
@@ -754,10 +755,10 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                                     if (drivermarker != null) {
                                         final LatLng newlatlng = new LatLng(transaksiRide.getLatitude_driver(), transaksiRide.getLongitude_driver());
                                         drivermarker.setRotation(transaksiRide.getDirection_driver());
-                                        LatLngInterpolator _Latlnginterp = new LatLngInterpolator.Spherical();
+                                        LatLngInterpolator latLngInterpolator = new LatLngInterpolator.Spherical();
                                         MarkerAnimation.animateMarkerToGB(drivermarker,
                                                 newlatlng,
-                                                _Latlnginterp);
+                                                latLngInterpolator);
                                     }
                                     // The first processed update ends the initial-zoom grace
                                     // period for the camera listeners.
@@ -800,14 +801,14 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                                     if (transaksiRide.getIdTransaksi() != null) {
                                         if (thisidTrans.equals(transaksiRide.getIdTransaksi())) {
                                             Log.e(TAG, "Receive Transaksi OK");
-                                            if (thisstatus.equals(String.valueOf(3)) || thisstatus.equals(String.valueOf(6)) || thisstatus.equals(String.valueOf(2)) || thisstatus.equals(String.valueOf(9))) {
+                                            if (thisstatus.equals(String.valueOf(OrderSendStatus.SUCCEED)) || thisstatus.equals(String.valueOf(OrderSendStatus.START)) || thisstatus.equals(String.valueOf(OrderSendStatus.UPLOADKIRIM)) || thisstatus.equals(String.valueOf(OrderSendStatus.UPLOADTERIMA))) {
                                                 Intent i = new Intent(thisActi, ActivityChat.class);
                                                 Bundle extras = new Bundle();
                                                 extras.putSerializable("dataorder", transaksiRide);
                                                 i.putExtras(extras);
                                                 i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                                 startActivity(i);
-                                            } else if (thisstatus.equals(String.valueOf(5)) || thisstatus.equals(String.valueOf(7)) || thisstatus.equals(String.valueOf(4))) {
+                                            } else if (thisstatus.equals(String.valueOf(OrderSendStatus.CANCELED)) || thisstatus.equals(String.valueOf(OrderSendStatus.FINISH)) || thisstatus.equals(String.valueOf(OrderSendStatus.REJECTED))) {
                                                 finish();
                                             }
 
@@ -844,7 +845,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                         // would then throw inside the callback.
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent i = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(i);
@@ -854,13 +855,13 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                                     loading.setVisibility(View.GONE);
                                     getOrderdetail();
                                 } else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                     start.setVisibility(View.VISIBLE);
                                     loading.setVisibility(View.GONE);
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                             start.setVisibility(View.VISIBLE);
                             loading.setVisibility(View.GONE);
                         }
@@ -875,7 +876,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                 public void onFailure(Call<KsendOrderStartJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     start.setVisibility(View.VISIBLE);
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -898,7 +899,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent i = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(i);
@@ -911,13 +912,13 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                                     finishAffinity();
 
                                 } else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                     finish.setVisibility(View.VISIBLE);
                                     loading.setVisibility(View.GONE);
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                             finish.setVisibility(View.VISIBLE);
                             loading.setVisibility(View.GONE);
                         }
@@ -932,7 +933,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                 public void onFailure(Call<KsendOrderFinishJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     finish.setVisibility(View.VISIBLE);
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -955,7 +956,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent i = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(i);
@@ -984,11 +985,11 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
 
 
                                 } else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -999,7 +1000,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                 public void onFailure(Call<UploadbarangJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -1022,7 +1023,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent i = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(i);
@@ -1044,11 +1045,11 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
 
 
                                 } else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -1059,7 +1060,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                 public void onFailure(Call<UploadbarangJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }
@@ -1083,7 +1084,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
                                 Intent i = new Intent(thisActi, ActivitySplash.class);
                                 startActivity(i);
@@ -1093,12 +1094,12 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                                     orderDet = response.body();
                                     transaksiRide = orderDet.getTransaksiRide();
 
-                                    if (transaksiRide.getStatus() == 3) {
+                                    if (transaksiRide.getStatus() == OrderSendStatus.SUCCEED) {
                                         start.setVisibility(View.GONE);
                                         verifPesan.setVisibility(View.VISIBLE);
                                         textverifpesan.setText(getString(R.string.ksend_uploadfotopengambilan));
 
-                                    } else if (transaksiRide.getStatus() == 6) {
+                                    } else if (transaksiRide.getStatus() == OrderSendStatus.START) {
                                         finish.setVisibility(View.GONE);
                                         start.setVisibility(View.GONE);
                                         verifPesan.setVisibility(View.VISIBLE);
@@ -1106,10 +1107,10 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                                         // Switches every shared upload control to the
                                         // delivery-photo phase.
                                         firstUpload = false;
-                                    } else if (transaksiRide.getStatus() == 2) {
+                                    } else if (transaksiRide.getStatus() == OrderSendStatus.UPLOADKIRIM) {
                                         start.setVisibility(View.VISIBLE);
                                         verifPesan.setVisibility(View.GONE);
-                                    } else if (transaksiRide.getStatus() == 9) {
+                                    } else if (transaksiRide.getStatus() == OrderSendStatus.UPLOADTERIMA) {
                                         finish.setVisibility(View.VISIBLE);
                                         start.setVisibility(View.GONE);
                                         verifPesan.setVisibility(View.GONE);
@@ -1120,11 +1121,11 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                                     String data = orderDet.getGoogle().toString();
                                     updateLineDestination(data);
                                 } else {
-                                    thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                    thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 }
                             }
                         } else {
-                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", 4);
+                            thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, getString(R.string.msg_jsonnotvalid));
@@ -1136,7 +1137,7 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                 public void onFailure(Call<KsendOrderDetailJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid) + " (Failure)", AToast.error);
                 }
             });
         }

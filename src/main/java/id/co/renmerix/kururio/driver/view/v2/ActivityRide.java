@@ -50,7 +50,9 @@ import id.co.renmerix.kururio.driver.fragment.v2.FragmentDetailOrder;
 import id.co.renmerix.kururio.driver.model.v2.GetAppOrderDetailResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.GetAppOrderFinishResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.GetAppOrderStartResponseJson;
+import id.co.renmerix.kururio.driver.model.v2.OrderRideStatus;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
+import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -117,7 +119,7 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
         // Without extras only a toast is shown; the next line still dereferences the extras and
         // would throw.
         if (getIntent().getExtras() == null) {
-            thisApp.showAToast(thisActi, "Error parsing data", 4);
+            thisApp.showAToast(thisActi, "Error parsing data", AToast.error);
         }
         transaksiRide = (TransaksiRide) getIntent().getExtras().getSerializable("dataorder");
         // The transaction id is kept globally so the splash screen can resume this order after a
@@ -292,15 +294,15 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setView(dialogLayout);
 
-                TextView text2 = dialogLayout.findViewById(R.id.textmaps1);
-                TextView text3 = dialogLayout.findViewById(R.id.textmaps2);
+                TextView textMaps1 = dialogLayout.findViewById(R.id.textmaps1);
+                TextView textMaps2 = dialogLayout.findViewById(R.id.textmaps2);
                 LinearLayout layoutgomaps1 = dialogLayout.findViewById(R.id.layoutTextmaps1);
                 LinearLayout layoutgomaps2 = dialogLayout.findViewById(R.id.layoutTextmaps2);
 
                 dialog.show();
 
-                text2.setText(R.string.ride_maps_ori);
-                text3.setText(R.string.ride_maps_dest);
+                textMaps1.setText(R.string.ride_maps_ori);
+                textMaps2.setText(R.string.ride_maps_dest);
                 layoutgomaps2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -336,7 +338,7 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
      * not registered.
      */
     private void refreshservloc() {
-        thisApp.showAToast(thisActi, getString(R.string.driver_successupdateloc), 3);
+        thisApp.showAToast(thisActi, getString(R.string.driver_successupdateloc), AToast.success);
         try {
             Log.e(TAG, "mMessageReceiver Stop Start");
             this.unregisterReceiver(this.mMessageReceiverLoc);
@@ -401,7 +403,7 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
             // Status 3 frames the pickup and driver; any other status frames the driver and
             // destination. Both also include every step of the first leg so the whole route fits
             // on screen.
-            if (transaksiRide.getStatus() == 3) {
+            if (transaksiRide.getStatus() == OrderRideStatus.SUCCEED) {
                 builder.include(origlatlng);
                 builder.include(drivarlatlng);
             } else {
@@ -430,7 +432,7 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
         LatLng drivarlatlng = new LatLng(transaksiRide.getLatitude_driver(), transaksiRide.getLongitude_driver());
         LatLng mylatlng;
         // Status 6 targets the destination; every other status targets the pickup point.
-        if (transaksiRide.getStatus() == 6) {
+        if (transaksiRide.getStatus() == OrderRideStatus.START) {
             mylatlng = new LatLng(transaksiRide.getEndLatitude(), transaksiRide.getEndLongitude());
         } else {
             mylatlng = new LatLng(transaksiRide.getStartLatitude(), transaksiRide.getStartLongitude());
@@ -511,7 +513,7 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
 
                                 Intent intent = new Intent(thisActi, ActivitySplash.class);
@@ -528,12 +530,12 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
                                 startActivity(intent);
                                 finishAffinity();
                             } else {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                                 start.setVisibility(View.VISIBLE);
                                 loading.setVisibility(View.GONE);
                             }
                         } else {
-                            thisApp.showAToast(thisActi, ActivityRide.this.getString(R.string.msg_jsonnotvalid)+" (Status)", 4);
+                            thisApp.showAToast(thisActi, ActivityRide.this.getString(R.string.msg_jsonnotvalid)+" (Status)", AToast.error);
 
                             start.setVisibility(View.VISIBLE);
                             loading.setVisibility(View.GONE);
@@ -549,7 +551,7 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
                 public void onFailure(Call<GetAppOrderStartResponseJson> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     start.setVisibility(View.VISIBLE);
-                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", 4);
+                    thisApp.showAToast(thisActi, getString(R.string.msg_jsonnotvalid)+" (Failure)", AToast.error);
                 }
             });
         }
@@ -573,7 +575,7 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
 
                                 Intent intent = new Intent(thisActi, ActivitySplash.class);
@@ -584,10 +586,10 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
                                 startActivity(intent);
                                 ActivityRide.this.finishAffinity();
                             } else {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                             }
                         } else {
-                            thisApp.showAToast(thisActi, ActivityRide.this.getString(R.string.msg_jsonnotvalid)+" (Status)", 4);
+                            thisApp.showAToast(thisActi, ActivityRide.this.getString(R.string.msg_jsonnotvalid)+" (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, ActivityRide.this.getString(R.string.msg_jsonnotvalid));
@@ -598,7 +600,7 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
                 public void onFailure(Call<GetAppOrderFinishResponseJson> call, Throwable t) {
                     Log.e(TAG, t.getMessage());
                     ActivityRide.this.loading.setVisibility(View.GONE);
-                    thisApp.showAToast(thisActi, ActivityRide.this.getString(R.string.msg_jsonnotvalid)+" (Failure)", 4);
+                    thisApp.showAToast(thisActi, ActivityRide.this.getString(R.string.msg_jsonnotvalid)+" (Failure)", AToast.error);
                 }
             });
         }
@@ -619,7 +621,7 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
                     if (response.isSuccessful()) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("loginexpired")) {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 5);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.warning);
                                 thisApp.isLoggedIn = false;
 
                                 Intent intent = new Intent(thisActi, ActivitySplash.class);
@@ -628,7 +630,7 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
                             } else if (response.body().getStatus().equals("success")) {
                                 orderDet = response.body();
                                 transaksiRide = orderDet.getTransaksi();
-                                if (transaksiRide.getStatus() == 5) {
+                                if (transaksiRide.getStatus() == OrderRideStatus.CANCELED) {
                                     Intent intent = new Intent(thisActi, ActivityMain.class);
                                     startActivity(intent);
                                     ActivityRide.this.finishAffinity();
@@ -655,10 +657,10 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
                                     }).start();
                                 }
                             } else {
-                                thisApp.showAToast(thisActi, response.body().getMsg(), 4);
+                                thisApp.showAToast(thisActi, response.body().getMsg(), AToast.error);
                             }
                         } else {
-                            thisApp.showAToast(thisActi, ActivityRide.this.getString(R.string.msg_jsonnotvalid)+" (Status)", 4);
+                            thisApp.showAToast(thisActi, ActivityRide.this.getString(R.string.msg_jsonnotvalid)+" (Status)", AToast.error);
                         }
                     } else {
                         Log.e(TAG, ActivityRide.this.getString(R.string.msg_jsonnotvalid));
@@ -669,7 +671,7 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
                 public void onFailure(Call<GetAppOrderDetailResponseJson> call, Throwable t) {
                     ActivityRide.this.loading.setVisibility(View.GONE);
                     Log.e(TAG, t.getMessage());
-                    thisApp.showAToast(thisActi, ActivityRide.this.getString(R.string.msg_jsonnotvalid)+" (Failure)", 4);
+                    thisApp.showAToast(thisActi, ActivityRide.this.getString(R.string.msg_jsonnotvalid)+" (Failure)", AToast.error);
                 }
             });
         }
@@ -680,10 +682,10 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
      * were.
      */
     private void btnshowhide() {
-        if (transaksiRide.getStatus() == 6) {
+        if (transaksiRide.getStatus() == OrderRideStatus.START) {
             start.setVisibility(View.INVISIBLE);
             finish.setVisibility(View.VISIBLE);
-        } else if (transaksiRide.getStatus() == 3) {
+        } else if (transaksiRide.getStatus() == OrderRideStatus.SUCCEED) {
             start.setVisibility(View.VISIBLE);
             finish.setVisibility(View.INVISIBLE);
         }
@@ -739,7 +741,7 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
                 if (statustrans != null) {
                     // Statuses 1, 4, 5 and 7 all send the driver back through the splash screen
                     // and clear this task.
-                    if ((statustrans.equals(String.valueOf(5))) || (statustrans.equals(String.valueOf(4))) || (statustrans.equals(String.valueOf(7))) || (statustrans.equals(String.valueOf(1)))) {
+                    if ((statustrans.equals(String.valueOf(OrderRideStatus.CANCELED))) || (statustrans.equals(String.valueOf(OrderRideStatus.REJECTED))) || (statustrans.equals(String.valueOf(OrderRideStatus.FINISH))) || (statustrans.equals(String.valueOf(OrderRideStatus.SEARCH)))) {
                         Intent intent3 = new Intent(thisActi, ActivitySplash.class);
                         startActivity(intent3);
                         ActivityRide.this.finishAffinity();
@@ -748,7 +750,7 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
                         Intent intent3 = new Intent(thisActi, ActivitySplash.class);
                         startActivity(intent3);
                         thisActi.finishAffinity();
-                    } else if (statustrans.equals(String.valueOf(0))) {
+                    } else if (statustrans.equals(String.valueOf(OrderRideStatus.CLOSE))) {
                         thisApp.setPref_global("prefkey_idTransaksi", transaksiRide.getIdTransaksi());
                         Intent intent3 = new Intent(thisActi, ActivitySplash.class);
                         startActivity(intent3);
@@ -843,14 +845,14 @@ public class ActivityRide extends AppCompatActivity implements OnMapReadyCallbac
 
                                     // Statuses 3 and 6 bring the chat screen forward; 4, 5 and 7
                                     // close this screen.
-                                    if ((status.equals(String.valueOf(3))) || (status.equals(String.valueOf(6)))) {
+                                    if ((status.equals(String.valueOf(OrderRideStatus.SUCCEED))) || (status.equals(String.valueOf(OrderRideStatus.START)))) {
                                         Intent intent2 = new Intent(thisActi, ActivityChat.class);
                                         Bundle transaksin = new Bundle();
                                         transaksin.putSerializable("dataorder", transaksiRide);
                                         intent2.putExtras(transaksin);
                                         intent2.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                         startActivity(intent2);
-                                    } else if ((status.equals(String.valueOf(5))) || (status.equals(String.valueOf(4))) || (status.equals(String.valueOf(7)))) {
+                                    } else if ((status.equals(String.valueOf(OrderRideStatus.CANCELED))) || (status.equals(String.valueOf(OrderRideStatus.REJECTED))) || (status.equals(String.valueOf(OrderRideStatus.FINISH)))) {
                                         ActivityRide.this.finish();
                                     }
                                 }
