@@ -24,7 +24,11 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import id.co.renmerix.kururio.driver.R;
 import id.co.renmerix.kururio.driver.model.v2.FCMType;
+import id.co.renmerix.kururio.driver.model.v2.Fiturs;
 import id.co.renmerix.kururio.driver.model.v2.KsendBundle;
+import id.co.renmerix.kururio.driver.model.v2.OrderFoodStatus;
+import id.co.renmerix.kururio.driver.model.v2.OrderRideStatus;
+import id.co.renmerix.kururio.driver.model.v2.OrderSendStatus;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiFood;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
 import id.co.renmerix.kururio.driver.view.v2.ActivityChat;
@@ -172,7 +176,7 @@ public class Fcm extends FirebaseMessagingService {
 
                         // In "global" alert mode the alert screen opens only for status 1. Any
                         // other status, or a missing one, yields just the notification.
-                        if (transaksiRide.getStatus() == 1){
+                        if (transaksiRide.getStatus() == OrderRideStatus.SEARCH){
                             Intent getOrder = new Intent(getBaseContext(), ActivityOrderAlertV3.class);
                             getOrder.putExtra("Idtransaksi", transaksiRide.getIdTransaksi());
                             // NEW_TASK is required to start an activity from a service context.
@@ -202,16 +206,16 @@ public class Fcm extends FirebaseMessagingService {
                         // or "multi" alerttype fails here. Values outside the listed cases fall
                         // through silently: no notification and no activity.
                         switch (transaksiRide.getOrderFitur()) {
-                            case "1":
-                            case "2":
-                            case "9":
-                            case "10":
+                            case Fiturs.FiturKMOTOR:
+                            case Fiturs.FiturKMOBIL:
+                            case Fiturs.FiturKLMOBI:
+                            case Fiturs.FiturKWANITA:
                                 if (notif != null)
                                     sendNotificationTransaksi(notif.getTitle(), notif.getBody(), transaksiRide);
 
                                 // Only status 1 opens the order screen. Other statuses still post
                                 // the notification if one came with the message.
-                                if (transaksiRide.getStatus() == 1) {
+                                if (transaksiRide.getStatus() == OrderRideStatus.SEARCH) {
                                     Intent getOrder = new Intent(getBaseContext(), ActivityGetOrder.class);
                                     Bundle datapesanan = new Bundle();
                                     datapesanan.putSerializable("dataorder", transaksiRide);
@@ -221,13 +225,13 @@ public class Fcm extends FirebaseMessagingService {
                                 }
                                 break;
 
-                            case "3":
+                            case Fiturs.FiturKFOOD:
                                 transaksiFood = maptotransaksifood(data);
 
                                 if (notif != null)
                                     sendNotificationTransaksi(notif.getTitle(), notif.getBody(), transaksiRide);
 
-                                if (transaksiRide.getStatus() == 1) {
+                                if (transaksiRide.getStatus() == OrderFoodStatus.Search) {
                                     Intent getOrder = new Intent(getBaseContext(), ActivityGetKfood.class);
                                     Bundle datapesanan = new Bundle();
                                     datapesanan.putSerializable("dataorder", transaksiRide);
@@ -237,12 +241,12 @@ public class Fcm extends FirebaseMessagingService {
                                 }
                                 break;
 
-                            case "4":
-                            case "12":
+                            case Fiturs.FiturKSEND:
+                            case Fiturs.FiturKPICKUP:
                                 if (notif != null)
                                     sendNotificationTransaksi(notif.getTitle(), notif.getBody(), transaksiRide);
 
-                                if (transaksiRide.getStatus() == 1) {
+                                if (transaksiRide.getStatus() == OrderSendStatus.SEARCH) {
                                     Intent getOrder = new Intent(getBaseContext(), ActivityGetKsend.class);
                                     Bundle datapesanan = new Bundle();
                                     datapesanan.putSerializable("dataorder", transaksiRide);
@@ -252,13 +256,13 @@ public class Fcm extends FirebaseMessagingService {
                                 }
                                 break;
 
-                            case "11":
+                            case Fiturs.FiturKPASAR:
                                 transaksiFood = maptotransaksifood(data);
 
                                 if (notif != null)
                                     sendNotificationTransaksi(notif.getTitle(), notif.getBody(), transaksiRide);
 
-                                if (transaksiRide.getStatus() == 1) {
+                                if (transaksiRide.getStatus() == OrderFoodStatus.Search) {
                                     Intent getOrder = new Intent(getBaseContext(), ActivityGetKpasar.class);
                                     Bundle datapesanan = new Bundle();
                                     datapesanan.putSerializable("dataorder", transaksiRide);
