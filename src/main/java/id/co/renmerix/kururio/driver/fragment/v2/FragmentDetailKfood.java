@@ -42,6 +42,7 @@ import id.co.renmerix.kururio.driver.model.v2.GetAppOrderRejectResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.MitraOrderDetailJson;
 import id.co.renmerix.kururio.driver.model.v2.MitraOrderJson;
 import id.co.renmerix.kururio.driver.model.v2.MitraOrderListJson;
+import id.co.renmerix.kururio.driver.model.v2.OrderFoodStatus;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
 import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
@@ -328,7 +329,7 @@ public class FragmentDetailKfood extends BottomSheetDialogFragment {
 
         Log.e(TAG, "status " + String.valueOf(transaksiRide.status));
         // The reject button appears only for status 2 or 9 and is hidden for every other value.
-        if (transaksiRide.status == 2 || transaksiRide.status == 9) {
+        if (transaksiRide.status == OrderFoodStatus.DriverAcc || transaksiRide.status == OrderFoodStatus.MerchantAcc) {
             tolak.setVisibility(View.VISIBLE);
         } else {
             tolak.setVisibility(View.GONE);

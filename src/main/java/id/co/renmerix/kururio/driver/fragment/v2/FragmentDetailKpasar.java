@@ -43,6 +43,7 @@ import id.co.renmerix.kururio.driver.model.v2.GetAppOrderRejectResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.MitraOrderDetailJson;
 import id.co.renmerix.kururio.driver.model.v2.MitraOrderJson;
 import id.co.renmerix.kururio.driver.model.v2.MitraOrderListJson;
+import id.co.renmerix.kururio.driver.model.v2.OrderFoodStatus;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
 import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
@@ -306,7 +307,7 @@ public class FragmentDetailKpasar extends BottomSheetDialogFragment {
         Log.e(TAG,"status "+transaksiRide.status);
 
         // The reject button is shown only for status 2 or 9 and hidden for every other status.
-        if (transaksiRide.status!=2 && transaksiRide.status!=9) {
+        if (transaksiRide.status!=OrderFoodStatus.DriverAcc && transaksiRide.status!=OrderFoodStatus.MerchantAcc) {
             tolak.setVisibility(View.GONE);
         } else {
             tolak.setVisibility(View.VISIBLE);

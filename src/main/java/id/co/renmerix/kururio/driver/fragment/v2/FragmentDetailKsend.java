@@ -26,9 +26,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.button.MaterialButton;
 
 import id.co.renmerix.kururio.driver.R;
+import id.co.renmerix.kururio.driver.model.v2.Fiturs;
 import id.co.renmerix.kururio.driver.model.v2.GetAppOrderDetailResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.KsendOrderDetailJson;
 import id.co.renmerix.kururio.driver.model.v2.KsendOrderRejectJson;
+import id.co.renmerix.kururio.driver.model.v2.OrderSendStatus;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
 import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
@@ -317,7 +319,7 @@ public class FragmentDetailKsend extends BottomSheetDialogFragment {
                                     // Feature code "4" is shown as send; every other code is shown
                                     // as pickup, and only the pickup case changes the feature
                                     // label.
-                                    if (transaksiRide.getOrderFitur().equals("4")) {
+                                    if (transaksiRide.getOrderFitur().equals(Fiturs.FiturKSEND)) {
                                         fiturIcon.setImageResource(R.drawable.fitur_k_send);
                                         penumpang.setText(thisActi.getString(R.string.app_ksend));
                                     }
@@ -329,7 +331,7 @@ public class FragmentDetailKsend extends BottomSheetDialogFragment {
 
                                     // Status 7 closes the host activity, but the remaining fields
                                     // are still filled before that happens.
-                                    if (transaksiRide.getStatus() == 7){
+                                    if (transaksiRide.getStatus() == OrderSendStatus.FINISH){
                                         thisActi.finish();
                                     }
                                     namapel.setText(transaksiRide.getNama_pelanggan());
@@ -350,7 +352,7 @@ public class FragmentDetailKsend extends BottomSheetDialogFragment {
 
                                     // Reject is offered only while the order status is 3; any
                                     // other status hides the button.
-                                    if (transaksiRide.status == 3){
+                                    if (transaksiRide.status == OrderSendStatus.SUCCEED){
                                         tolak.setVisibility(View.VISIBLE);
                                     }
                                     else{

@@ -28,8 +28,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.button.MaterialButton;
 
 import id.co.renmerix.kururio.driver.R;
+import id.co.renmerix.kururio.driver.model.v2.Fiturs;
 import id.co.renmerix.kururio.driver.model.v2.GetAppOrderDetailResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.GetAppOrderRejectResponseJson;
+import id.co.renmerix.kururio.driver.model.v2.OrderRideStatus;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
 import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
@@ -266,20 +268,20 @@ public class FragmentDetailOrder extends BottomSheetDialogFragment {
 
         Log.e (TAG, "status "+ transaksiRide.status);
         // Only status 3 shows the reject button; every other status hides it.
-        if (transaksiRide.status == 3) {
+        if (transaksiRide.status == OrderRideStatus.SUCCEED) {
             tolak.setVisibility(View.VISIBLE);
         } else
             tolak.setVisibility(View.GONE);
 
         // Order feature codes arrive as strings; "2", "9" and "10" each get their own icon and
         // label, and any other code, including unknown ones, falls back to the motorbike style.
-        if (transaksiRide.getOrderFitur().equals("2")) {
+        if (transaksiRide.getOrderFitur().equals(Fiturs.FiturKMOBIL)) {
             fiturIcon.setImageResource (R.drawable.fitur_k_mobil);
             penumpang.setText(getString(R.string.app_kmobil));
-        } else if (transaksiRide.getOrderFitur().equals("9")) {
+        } else if (transaksiRide.getOrderFitur().equals(Fiturs.FiturKLMOBI)) {
             fiturIcon.setImageResource (R.drawable.fitur_k_lmobi);
             penumpang.setText(thisActi.getResources().getString(R.string.app_klmobi));
-        } else if (transaksiRide.getOrderFitur().equals("10")) {
+        } else if (transaksiRide.getOrderFitur().equals(Fiturs.FiturKWANITA)) {
             fiturIcon.setImageResource (R.drawable.fitur_k_syari);
             penumpang.setText(thisActi.getResources().getString(R.string.app_ksyari));
         } else {

@@ -18,6 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import id.co.renmerix.kururio.driver.R;
+import id.co.renmerix.kururio.driver.model.v2.OrderRideStatus;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
 import id.co.renmerix.kururio.driver.myres.Log;
 import id.co.renmerix.kururio.driver.myres.MainApp;
@@ -133,7 +134,7 @@ public class FragmentHistoryTrans extends BottomSheetDialogFragment {
         }
         // Only status 7 is shown as successful; every other status, including ones not yet
         // finished, is labelled and colored as cancelled.
-        if (transaksiRide.getStatus() == 7) {
+        if (transaksiRide.getStatus() == OrderRideStatus.FINISH) {
             status.setText(getString(R.string.order_sukses));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 status.setBackgroundTintList(getContext().getResources().getColorStateList(R.color.material_green_500));
