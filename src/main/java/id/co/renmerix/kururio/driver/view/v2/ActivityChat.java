@@ -20,6 +20,7 @@ import id.co.renmerix.kururio.driver.adapter.v2.ChatListAdapter;
 import id.co.renmerix.kururio.driver.model.v2.Chat;
 import id.co.renmerix.kururio.driver.model.v2.GetChatListResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.GetChatSendResponseJson;
+import id.co.renmerix.kururio.driver.model.v2.OrderFoodStatus;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
 import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.ApiServices;
@@ -68,9 +69,9 @@ public class ActivityChat extends AppCompatActivity implements SwipeRefreshLayou
                         // of each code, so "3" matches but "03" or " 3" do not. Codes 3, 6, 2 and
                         // 9 reload the chat list, codes 5, 4, 7 and 8 close this screen, and any
                         // other code is ignored.
-                        if (sstatus.equals(String.valueOf(3)) || sstatus.equals(String.valueOf(6)) || sstatus.equals(String.valueOf(2)) || sstatus.equals(String.valueOf(9))) {
+                        if (sstatus.equals(String.valueOf(OrderFoodStatus.DriverAtMerchant)) || sstatus.equals(String.valueOf(OrderFoodStatus.Start)) || sstatus.equals(String.valueOf(OrderFoodStatus.DriverAcc)) || sstatus.equals(String.valueOf(OrderFoodStatus.MerchantAcc))) {
                             get_chatlist();
-                        } else if (sstatus.equals(String.valueOf(5)) || sstatus.equals(String.valueOf(4)) || sstatus.equals(String.valueOf(7)) || sstatus.equals(String.valueOf(8))) {
+                        } else if (sstatus.equals(String.valueOf(OrderFoodStatus.Canceled)) || sstatus.equals(String.valueOf(OrderFoodStatus.Rejected)) || sstatus.equals(String.valueOf(OrderFoodStatus.Finish)) || sstatus.equals(String.valueOf(OrderFoodStatus.MerchantReject))) {
                             finish();
                         }
                     }
@@ -102,7 +103,7 @@ public class ActivityChat extends AppCompatActivity implements SwipeRefreshLayou
             finish();
             return;
         }
-        if (transaksiRide.getStatus() == 7) {
+        if (transaksiRide.getStatus() == OrderFoodStatus.Finish) {
             finish();
         }
 
