@@ -64,6 +64,7 @@ import id.co.renmerix.kururio.driver.R;
 import id.co.renmerix.kururio.driver.adapter.v3.HomeInfoAdapter;
 import id.co.renmerix.kururio.driver.fragment.v3.ReloadBottomSheetV3;
 import id.co.renmerix.kururio.driver.model.v2.DriverDetail;
+import id.co.renmerix.kururio.driver.model.v2.DriverWork;
 import id.co.renmerix.kururio.driver.model.v2.GetAppStartStopResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.TransaksiRide;
 import id.co.renmerix.kururio.driver.model.v3.ConnectTestJson;
@@ -624,7 +625,7 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
 
                             // Work state "4" is the stopped state (doStopwork sends "4"), so the
                             // last-position line is hidden.
-                            if (driver_work.equals("4"))
+                            if (driver_work.equals(DriverWork.OFFORDER))
                                 lastup_positionlayout.setVisibility(View.GONE);
                             else {
 
@@ -648,7 +649,7 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
                                 // A marker is drawn only after get_home() has loaded a driver with
                                 // an id, in states 1, 2 or 3, and with a non-empty icon URL.
                                 if (driverDetail.getId_driver() != null) {
-                                    if ((driverDetail.getDriver_work().equals("1") || driverDetail.getDriver_work().equals("3") || driverDetail.getDriver_work().equals("2")) && !driverDetail.getDriver_jobuicon().equals(""))
+                                    if ((driverDetail.getDriver_work().equals(DriverWork.FREEORDER) || driverDetail.getDriver_work().equals(DriverWork.STARTORDER) || driverDetail.getDriver_work().equals(DriverWork.ACCEPTORDER)) && !driverDetail.getDriver_jobuicon().equals(""))
                                         new Thread(new Runnable() {
                                             public void run() {
                                                 try {
@@ -1006,7 +1007,7 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
             driverstart.setVisibility(View.GONE);
             lastup_positionlayout.setVisibility(View.GONE);
             thisApp.getServiceGson(ApiServices.class)
-                    .set_startstop("https://driverapi.example/ipa/driver/startstop/","1")
+                    .set_startstop("https://driverapi.example/ipa/driver/startstop/",DriverWork.FREEORDER)
                     .enqueue(new Callback<GetAppStartStopResponseJson>() {
                         @Override
                         public void onResponse(Call<GetAppStartStopResponseJson> call, Response<GetAppStartStopResponseJson> response) {
@@ -1092,7 +1093,7 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
             driverstart.setVisibility(View.GONE);
             lastup_positionlayout.setVisibility(View.GONE);
             thisApp.getServiceGson(ApiServices.class)
-                    .set_startstop("https://driverapi.example/ipa/driver/startstop/", "4")
+                    .set_startstop("https://driverapi.example/ipa/driver/startstop/", DriverWork.OFFORDER)
                     .enqueue(new Callback<GetAppStartStopResponseJson>() {
                         @Override
                         public void onResponse(Call<GetAppStartStopResponseJson> call, Response<GetAppStartStopResponseJson> response) {
@@ -1235,26 +1236,26 @@ public class ActivityMain extends AppCompatActivity implements OnMapReadyCallbac
                                     // the marker. "5" forces a return to the splash screen. Any
                                     // other value keeps the spinner and hides both buttons.
                                     switch (driverDetail.getDriver_work()) {
-                                        case "1": // job avaiable
+                                        case DriverWork.FREEORDER: // job avaiable
                                             thisApp.setPref_global(thisApp.pref_global_servicestart,"1");
                                             driverstart.setVisibility(View.GONE);
                                             driverstop.setVisibility(View.VISIBLE);
                                             progressBar.setVisibility(View.GONE);
                                             break;
-                                        case "2": // job start pesanan
+                                        case DriverWork.ACCEPTORDER: // job start pesanan
                                             thisApp.setPref_global(thisApp.pref_global_servicestart,"1");
                                             driverstart.setVisibility(View.GONE);
                                             driverstop.setVisibility(View.GONE);
                                             progressBar.setVisibility(View.GONE);
                                             break;
-                                        case "4": //stop driver
+                                        case DriverWork.OFFORDER: //stop driver
                                             thisApp.setPref_global(thisApp.pref_global_servicestart,"0");
                                             driverstart.setVisibility(View.VISIBLE);
                                             driverstop.setVisibility(View.GONE);
                                             progressBar.setVisibility(View.GONE);
                                             if (markerdriver != null) markerdriver.remove();
                                             break;
-                                        case "5": // logout
+                                        case DriverWork.LOGOUTAPP: // logout
                                             thisApp.setPref_global(thisApp.pref_global_servicestart,"0");
                                             Intent intent = new Intent(thisActi,ActivitySplash.class);
                                             startActivity(intent);
