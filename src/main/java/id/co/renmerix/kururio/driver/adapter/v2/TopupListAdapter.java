@@ -19,6 +19,7 @@ import com.google.android.material.button.MaterialButton;
 
 import id.co.renmerix.kururio.driver.R;
 import id.co.renmerix.kururio.driver.model.v2.Topup;
+import id.co.renmerix.kururio.driver.model.v2.TopupStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,7 +222,7 @@ public class TopupListAdapter extends RecyclerView.Adapter<TopupListAdapter.Item
 
                     // The QR image stays visible only while status is "1". It is hidden for any
                     // other status even when a URL exists.
-                    if (!dataTopup.getStatus().equals("1")) {
+                    if (!dataTopup.getStatus().equals(TopupStatus.unverified)) {
                         viewHolder.qris_img.setVisibility(View.GONE);
                     }
                 } else {

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 
 import id.co.renmerix.kururio.driver.R;
 import id.co.renmerix.kururio.driver.model.v2.Topup;
+import id.co.renmerix.kururio.driver.model.v2.TopupStatus;
 import id.co.renmerix.kururio.driver.myres.AToast;
 import id.co.renmerix.kururio.driver.myres.MainApp;
 
@@ -151,7 +152,7 @@ public class ActivityTopupDetail extends AppCompatActivity {
 				qris_img.setVisibility(View.VISIBLE);
 				// The QR image is loaded but only kept visible while status is "1"; otherwise it
 				// is hidden.
-				if(!topup.getStatus().equals("1")){
+				if(!topup.getStatus().equals(TopupStatus.unverified)){
 					qris_img.setVisibility(View.GONE);
 				}
 			} else{

@@ -24,6 +24,7 @@ import id.co.renmerix.kururio.driver.fragment.v3.BottomsheetFilterSearch;
 import id.co.renmerix.kururio.driver.model.v2.GetTopupDetailResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.GetTopupListResponseJson;
 import id.co.renmerix.kururio.driver.model.v2.Topup;
+import id.co.renmerix.kururio.driver.model.v2.TopupStatus;
 import id.co.renmerix.kururio.driver.model.v3.FilterSearch;
 import id.co.renmerix.kururio.driver.model.v3.FilterVal;
 import id.co.renmerix.kururio.driver.myres.AToast;
@@ -141,7 +142,7 @@ public class ActivityTopupHistory extends AppCompatActivity implements SwipeRefr
                                             // Status "1" sends the driver to the upload screen.
                                             // Any other status opens the read-only detail screen
                                             // with the same Topup.
-                                            if(topup.getStatus().equals("1")) {
+                                            if(topup.getStatus().equals(TopupStatus.unverified)) {
                                                 Bundle bundle = new Bundle();
                                                 bundle.putSerializable("topup", topup);
                                                 Intent  intent = new Intent(thisActi, ActivityTopupUpload.class);
