@@ -78,7 +78,7 @@ public class ActivityLogin extends AppCompatActivity {
 
 
         Log.e(TAG, "startService doStartwork");
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             thisApp.setPref_global("servicestart","0");
             RestartServiceBroadcastReceiver.scheduleJob(getApplicationContext());
         }else{
