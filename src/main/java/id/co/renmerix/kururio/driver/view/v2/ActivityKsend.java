@@ -737,8 +737,8 @@ public class ActivityKsend extends AppCompatActivity implements OnMapReadyCallba
                                     lastup_positionlayout.setVisibility(View.GONE);
                                 }
                                 // Server values overwrite the local order. Integer.parseInt throws
-                                // NumberFormatException for a null or non-numeric "wind", and that
-                                // exception is not caught.
+                                // NumberFormatException for a null or non-numeric "wind"; the catch
+                                // of IllegalArgumentException below ends the update there.
                                 transaksiRide.setStatus(Integer.parseInt(thisstatustransaksi));
                                 transaksiRide.setStatus_transaksi(thisstatustransaksitext);
                                 transaksiRide.setTransta_tewar(thisstatustransaksitewar);
